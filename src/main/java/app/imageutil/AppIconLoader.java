@@ -1,0 +1,104 @@
+package app.imageutil;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.util.LruCache;
+import android.widget.ImageView;
+
+import app.task.TaskExecutor;
+
+import clean.boost.app.App;
+
+import com.speedoptimize.tool.clean.R;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+public class AppIconLoader {
+    /**
+     * Shared across all instances; each constructor call replaces it with an empty cache.
+     */
+    public static LruCache<String, Drawable> iconCache;
+    public Map<Integer, Integer> defaultIcons;
+
+    public static class IconCacheHolder {
+        public static final AppIconLoader INSTANCE = new AppIconLoader(null);
+    }
+
+    public AppIconLoader(IconLoadTask iconLoadTask) {
+        // Current heap in KB divided by 8, e.g. a 64 MB heap gives 8192. LruCache counts each
+        // entry as 1 by default, so this limits entries, not bytes.
+        int totalMemory = (int) ((Runtime.getRuntime().totalMemory() >> 10) >> 3);
+        iconCache = new LruCache<>(totalMemory);
+        TreeMap treeMap = new TreeMap();
+        this.defaultIcons = treeMap;
+        // Keys match the load type: 0 for an installed package, 1 for an apk file.
+        treeMap.put(0, Integer.valueOf(android.R.drawable.sym_def_app_icon));
+        this.defaultIcons.put(1, Integer.valueOf(R.drawable.ico_apk_junk));
+    }
+
+    // type 0: installed package name, type 1: apk file path
+    public final Drawable loadIcon2(String str, int i9) {
+        // Returns null when loading fails, including on OutOfMemoryError.
+        Drawable drawable = null;
+        try {
+            if (i9 == 0) {
+                PackageManager packageManager = App.instance.getPackageManager();
+                try {
+                    return packageManager.getApplicationInfo(str, 0).loadIcon(packageManager);
+                } catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
+                }
+            } else if (i9 == 1 && !TextUtils.isEmpty(str)) {
+                try {
+                    PackageInfo packageArchiveInfo = App.instance.getPackageManager().getPackageArchiveInfo(str, 1);
+                    if (packageArchiveInfo != null) {
+                        ApplicationInfo applicationInfo = packageArchiveInfo.applicationInfo;
+                        // Pointing both source paths at the archive lets loadIcon read resources
+                        // from an apk that is not installed.
+                        applicationInfo.sourceDir = str;
+                        applicationInfo.publicSourceDir = str;
+                        drawable = applicationInfo.loadIcon(App.instance.getPackageManager());
+                    }
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+            }
+        } catch (OutOfMemoryError unused) {
+        }
+        return drawable;
+    }
+
+    /**
+     * Loads synchronously on the calling thread and only for installed packages.
+     */
+    public Drawable getIcon(String str) {
+        Drawable loadIcon2 = loadIcon2(str, 0);
+        if (loadIcon2 != null) {
+            iconCache.put(str, loadIcon2);
+        }
+        return loadIcon2;
+    }
+
+    /**
+     * The tag marks which path this view is waiting for. When str is null, i9 must be 0 or 1, or
+     * the default-icon lookup unboxes null.
+     */
+    public void showIcon(ImageView imageView, String str, int i9) {
+        if (str != null) {
+            Drawable drawable = iconCache.get(str);
+            if (drawable != null) {
+                imageView.setImageDrawable(drawable);
+                return;
+            }
+            // Set before queueing so a late result can tell if the view was reused.
+            imageView.setTag(str);
+            TaskExecutor.execute(new IconLoadTask(this, str, i9, imageView));
+            return;
+        }
+        imageView.setImageDrawable(App.instance.getResources().getDrawable(this.defaultIcons.get(Integer.valueOf(i9)).intValue()));
+    }
+}

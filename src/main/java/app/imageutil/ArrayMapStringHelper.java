@@ -1,0 +1,14 @@
+package app.imageutil;
+
+import android.content.Context;
+import android.util.ArrayMap;
+
+public final class ArrayMapStringHelper {
+    /**
+     * Stores value under key and returns the resource string i1.
+     */
+    public static String putAndGetString(ArrayMap map, String key, String value, Context context, int i1) {
+        map.put(key, value);
+        return context.getResources().getString(i1);
+    }
+}

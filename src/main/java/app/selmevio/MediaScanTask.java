@@ -1,0 +1,209 @@
+package app.selmevio;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.util.SparseArray;
+
+import app.executor.TaskExecutor;
+import app.util.FileSizeUtil;
+
+import com.speedoptimize.tool.clean.R;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Runs three MediaStore scans in order on the calling thread. Logs go into group 1, files of 200
+ * MiB or more into group 3, and APKs into group 2. Each group's completion is posted before the
+ * next scan, then size work is handed to JunkSizeTask. groups must already hold keys 1, 2 and 3.
+ */
+public class MediaScanTask implements Runnable {
+    public final JunkScanner scanner;
+    public final UnsupportedStub callback;
+    public final Context context;
+    public final SparseArray groups;
+
+    public MediaScanTask(JunkScanner junkScanner, UnsupportedStub junkScanCallback, Context context2, SparseArray sparseArray) {
+        scanner = junkScanner;
+        callback = junkScanCallback;
+        context = context2;
+        groups = sparseArray;
+    }
+
+    @Override
+    public void run() {
+        Objects.requireNonNull(callback);
+        JunkScanner logScanner = scanner;
+        Context logContext = context;
+        UnsupportedStub logCallback = callback;
+        SparseArray logGroups = groups;
+        Objects.requireNonNull(logScanner);
+        // This lookup is outside the try, so a missing group 1 ends the whole run.
+        JunkGroup logGroup = (JunkGroup) logGroups.get(1);
+        ArrayList<JunkNode> logItems = logGroup.items;
+        try {
+            JunkEntry todayEntry = new JunkEntry(1);
+            ContentResolver contentResolver = logContext.getContentResolver();
+            Uri contentUri = MediaStore.Files.getContentUri("external");
+            Calendar calendar = Calendar.getInstance();
+            // Midnight today in the device's time zone. The three log queries split time into
+            // today, the seven days before, and everything earlier, with no overlap.
+            calendar.set(Calendar.HOUR_OF_DAY, 0);
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
+            long todayStart = calendar.getTimeInMillis();
+            todayEntry.setName(logContext.getString(R.string.title_log_today));
+            String[] todayProjection = {"_data", MediaStore.Files.FileColumns.SIZE, "title"};
+            String[] todayArgs = new String[2];
+            // date_modified is in seconds, so the millisecond bounds are divided by 1000.
+            // 86,400,000 ms is one day, so today is [midnight, next midnight).
+            todayArgs[0] = "" + todayStart / 1000L;
+            todayArgs[1] = "" + (todayStart + 86400000L) / 1000L;
+            Cursor todayCursor = contentResolver.query(contentUri, todayProjection,
+                    "(_data like '%.log' OR _data like '%log%.txt') AND date_modified >= ? AND date_modified < ? ", todayArgs,
+                    "_data asc");
+            // The running total over all groups is passed on so progress can be reported as a sum.
+            long total = logScanner.totalSize(logGroups);
+            UnsupportedStub scanCallback = logCallback;
+            logScanner.addCursorFiles(todayEntry, todayCursor, logCallback, total, logGroup);
+            // Log entries start selected and are listed only if they hold more than 0 bytes.
+            todayEntry.setSelected(true);
+            if (todayEntry.getSize() > 0L) {
+                logItems.add(todayEntry);
+            }
+            JunkEntry weekEntry = new JunkEntry(1);
+            weekEntry.setName(logContext.getString(R.string.title_log_last_7days));
+            String[] weekProjection = {"_data", MediaStore.Files.FileColumns.SIZE, "title"};
+            String[] weekArgs = new String[2];
+            // 604,800,000 ms is seven days, so this range is [midnight - 7 days, midnight).
+            long weekStart = todayStart - 604800000L;
+            weekArgs[0] = "" + weekStart / 1000L;
+            weekArgs[1] = "" + todayStart / 1000L;
+            logScanner.addCursorFiles(weekEntry, contentResolver.query(contentUri, weekProjection,
+                    "(_data like '%.log' OR _data like '%log%.txt') AND date_modified >= ? AND date_modified < ? ", weekArgs,
+                    "_data asc"), scanCallback, logScanner.totalSize(logGroups), logGroup);
+            weekEntry.setSelected(true);
+            if (weekEntry.getSize() > 0L) {
+                logItems.add(weekEntry);
+            }
+            JunkEntry earlierEntry = new JunkEntry(1);
+            earlierEntry.setName(logContext.getString(R.string.title_log_earlier));
+            logScanner.addCursorFiles(earlierEntry, contentResolver.query(contentUri, new String[]{"_data", MediaStore.Files.FileColumns.SIZE, "title"},
+                    "(_data like '%.log' OR _data like '%log%.txt') AND date_modified < ?", new String[]{"" + weekStart / 1000L},
+                    "_data asc"), scanCallback, logScanner.totalSize(logGroups), logGroup);
+            earlierEntry.setSelected(true);
+            if (earlierEntry.getSize() > 0L) {
+                logItems.add(earlierEntry);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Each category is posted as done even if its query threw.
+        JunkScanner.postScan(scanner, callback, 1);
+        JunkScanner junkScanner = scanner;
+        Context context2 = context;
+        UnsupportedStub junkScanCallback = callback;
+        SparseArray sparseArray = groups;
+        Objects.requireNonNull(junkScanner);
+        JunkGroup junkGroup = (JunkGroup) sparseArray.get(3);
+        ArrayList<JunkNode> arrayList = junkGroup.items;
+        try {
+            // 209715200 is 200 × 1024 × 1024 bytes. Results come back in ascending size order.
+            Cursor cursor = context2.getContentResolver().query(MediaStore.Files.getContentUri("external"), new String[]{"_data", MediaStore.Files.FileColumns.SIZE, "title"}, "_size >= ?", new String[]{"209715200"}, MediaStore.Files.FileColumns.SIZE + " asc");
+            // A null cursor skips this category without error.
+            if (cursor != null) {
+                while (cursor.moveToNext()) {
+                    String str = cursor.getString(cursor.getColumnIndex("_data"));
+                    junkScanCallback.reportPath(str);
+                    // Every row's path is reported, but only paths that pass isValidFile are
+                    // added.
+                    if (FileSizeUtil.isValidFile(str)) {
+                        long jSize = cursor.getLong(cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE));
+                        JunkEntry largeEntry = new JunkEntry(0);
+                        largeEntry.setName(FileSizeUtil.getFileName(str));
+                        largeEntry.payload = str;
+                        switch (largeEntry.typeId) {
+                            case 0:
+                                largeEntry.size = jSize;
+                                break;
+                            default:
+                                largeEntry.size = jSize;
+                                break;
+                        }
+                        // The group size is kept in step with its items, so totalSize includes
+                        // this file.
+                        junkGroup.size += jSize;
+                        arrayList.add(largeEntry);
+                        junkScanner.notifyProgress(junkScanCallback, 3, junkScanner.totalSize(sparseArray));
+                    }
+                }
+                cursor.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        JunkScanner.postScan(scanner, callback, 3);
+        JunkScanner junkScanner2 = scanner;
+        Context context3 = context;
+        UnsupportedStub junkScanCallback2 = callback;
+        SparseArray sparseArray2 = groups;
+        Objects.requireNonNull(junkScanner2);
+        JunkGroup junkGroup2 = (JunkGroup) sparseArray2.get(2);
+        List arrayList2 = junkGroup2.items;
+        try {
+            Cursor cursor = context3.getContentResolver().query(MediaStore.Files.getContentUri("external"), new String[]{"_data", MediaStore.Files.FileColumns.SIZE, "title"}, "_data LIKE '%.apk'", null, MediaStore.Files.FileColumns.SIZE + " asc");
+            if (cursor != null) {
+                PackageManager packageManager = context3.getPackageManager();
+                while (cursor.moveToNext()) {
+                    String str3 = cursor.getString(cursor.getColumnIndex("_data"));
+                    junkScanCallback2.reportPath(str3);
+                    if (FileSizeUtil.isValidFile(str3)) {
+                        long jSize2 = cursor.getLong(cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE));
+                        JunkFile apkFile = new JunkFile();
+                        apkFile.path = str3;
+                        String label;
+                        try {
+                            // getPackageArchiveInfo returns null for an archive it cannot parse.
+                            // The resulting exception falls back to the file name as the label.
+                            // The source dirs point at the APK so its label can be loaded.
+                            ApplicationInfo applicationInfo = packageManager.getPackageArchiveInfo(str3, 0).applicationInfo;
+                            applicationInfo.sourceDir = str3;
+                            applicationInfo.publicSourceDir = str3;
+                            label = packageManager.getApplicationLabel(applicationInfo).toString();
+                        } catch (Exception e2) {
+                            e2.printStackTrace();
+                            label = null;
+                        }
+                        if (label == null) {
+                            label = FileSizeUtil.getFileName(str3);
+                        }
+                        apkFile.name = label;
+                        apkFile.size = jSize2;
+                        junkGroup2.size += jSize2;
+                        arrayList2.add(apkFile);
+                        junkScanner2.notifyProgress(junkScanCallback2, 2, junkScanner2.totalSize(sparseArray2));
+                    }
+                }
+                cursor.close();
+            }
+        } catch (Exception e3) {
+            e3.printStackTrace();
+        }
+        JunkScanner.postScan(scanner, callback, 2);
+        JunkScanner junkScanner3 = scanner;
+        UnsupportedStub junkScanCallback3 = callback;
+        SparseArray sparseArray3 = groups;
+        Objects.requireNonNull(junkScanner3);
+        // Size calculation is queued on TaskExecutor only after all three scans have been posted.
+        TaskExecutor.execute(new JunkSizeTask(junkScanner3, junkScanCallback3, sparseArray3));
+    }
+
+}

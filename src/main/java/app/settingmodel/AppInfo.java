@@ -1,0 +1,65 @@
+package app.settingmodel;
+
+import applock.AppLockManager;
+
+import clean.boost.app.App;
+
+public class AppInfo
+{
+    public Long firstInstallTime;
+    public Long lastUpdateTime;
+
+    public int rank;
+    public boolean getSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        // Selecting adds the package to the locked set and deselecting removes it, so packageName
+        // must be set before this is called.
+        if (selected){
+            AppLockManager.getInstance(App.instance).getLockedApps().add(packageName);
+        }else{
+            AppLockManager.getInstance(App.instance).getLockedApps().remove(packageName);
+        }
+      this.selected = selected;
+    }
+
+    public Boolean selected;
+
+    public Boolean isLocked;
+    public Boolean isHidden;
+    public Boolean isFavorite;
+    public Boolean ignored;
+    public String category;
+    public String sortKey;
+    public java.util.UUID uuid;
+    public String packageName;
+    public String appName;
+    public long firstUsedTime;
+    public long lastUsedTime;
+    public long cacheSize;
+
+    /**
+     * Minus one marks unknown times, size and rank; the Boolean fields start false so getSelected
+     * never unboxes null.
+     */
+    public AppInfo() {
+        this.selected = false;
+        this.isLocked = false;
+        this.isHidden = false;
+        this.isFavorite = false;
+        this.ignored = false;
+        this.cacheSize = -1L;
+        this.lastUsedTime = -1L;
+        this.firstUsedTime = -1L;
+        this.sortKey = "-1";
+        this.category = "";
+        this.rank = -1;
+        this.uuid = null;
+        this.packageName = "";
+        this.appName = "Unkown";
+        this.firstInstallTime = 0L;
+        this.lastUpdateTime = 0L;
+    }
+}

@@ -1,0 +1,52 @@
+package app.velritia;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import clean.boost.app.base.view.StickyLayout;
+import clean.boost.app.charge.activity.SmartChargeActivity;
+
+/**
+ * Keeps the pager and the notification panel in step with the sticky layout's state.
+ */
+public class StickyScrollListener implements StickyLayout.HeaderStateListener {
+    public final ChargeFragment fragment;
+    public final LinearLayoutManager layoutManager;
+
+    public StickyScrollListener(ChargeFragment chargeFragment, LinearLayoutManager linearLayoutManager) {
+        this.fragment = chargeFragment;
+        this.layoutManager = linearLayoutManager;
+    }
+
+    @Override
+    public void onStateChanged(int i) {
+        // Only state 1 is handled: the panel is hidden and pager swiping is re-enabled.
+        if (i == 1) {
+            final SmartChargeActivity activity = (SmartChargeActivity) this.fragment.s();
+            if (activity != null) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        StickyScrollListener.this.fragment.notificationLayout.setVisibility(8);
+                        activity.viewPager.setCanScroll(true);
+                    }
+                });
+            }
+        }
+    }
+
+    @Override
+    public boolean isContentAtTop(MotionEvent motionEvent) {
+        // True when U0() is -1, or when it is 0 and child w(0) starts at or below the top edge.
+        if (this.layoutManager.U0() == 0) {
+            View w = this.layoutManager.w(0);
+            return w != null && w.getTop() >= 0;
+        } else if (this.layoutManager.U0() == -1) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+}
