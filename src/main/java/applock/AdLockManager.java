@@ -6,10 +6,10 @@ import android.widget.FrameLayout;
 
 import com.speedoptimize.tool.clean.R;
 
-import app.adcallback.AdCallback;
-import app.adconfig.AdConfig;
+import adcallback.AdCallback;
+import adconfig.AdConfig;
 import app.ads.manager.AdSlot;
-import app.adtype.AdTypeNames;
+import adtype.AdTypeNames;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public class AdLockManager {
     public AdLockManager(Context context) {
         adLoader = new AdSlot("APL",new AdCallback() {
             @Override
-            public int getLayoutId(String key) {
+            public int getLayoutRes(String key) {
                 // Keys starting with "a_n_" use view_lock_ad. Other keys get 0, which is no valid
                 // resource id.
                 if (key.startsWith("a_n_")) {

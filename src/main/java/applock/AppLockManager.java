@@ -3,7 +3,7 @@ package applock;
 import android.content.Context;
 import android.content.Intent;
 
-import app.executor.TaskExecutor;
+import task.TaskExecutor;
 import app.guide.AppWhitelist;
 import app.imageutil.AppUtils;
 import app.screen.InstalledAppsManager;
@@ -240,7 +240,7 @@ public class AppLockManager {
 
                     // The callback is posted to the main thread. loaded becomes true only after
                     // that task runs.
-                    TaskExecutor.runOnMainThread(new NotifyLoadedTask(this));
+                    TaskExecutor.post(new NotifyLoadedTask(this));
                 }
             }
         }

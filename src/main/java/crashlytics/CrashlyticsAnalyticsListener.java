@@ -3,17 +3,14 @@ package crashlytics;
 import android.os.Bundle;
 import android.util.Log;
 
-import fb.EventLogger;
-
 /**
  * 事件不会上报，只输出一条调试日志
  * */
-public class CrashlyticsAnalyticsListener implements EventLogger{
+public class CrashlyticsAnalyticsListener {
     // 参数未使用
     public CrashlyticsAnalyticsListener(int i) {
     }
 
-    @Override
     public void logEvent(String name, Bundle params) {
         // Only writes a debug line when the FirebaseCrashlytics tag allows DEBUG. The event name
         // and params are never used.

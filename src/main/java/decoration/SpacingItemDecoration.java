@@ -19,16 +19,15 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
-        layoutParams.a();
 
         // Clears the reused rect, so left and right stay zero and the top gap appears only when
         // the check passes.
         outRect.set(0, 0, 0, 0);
 
         // Top spacing only above the item at position 0, bottom spacing below every item
-        RecyclerView.z_2 holder = RecyclerView.K(view);
+        RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
         // A view without a holder gets no top gap, but still gets the bottom gap.
-        if (holder != null && holder.e() == 0) {
+        if (holder != null && parent.getChildAdapterPosition(view) == 0) {
             outRect.top = spacing;
         }
         outRect.bottom = spacing;

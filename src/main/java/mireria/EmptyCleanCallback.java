@@ -13,12 +13,12 @@ public class EmptyCleanCallback implements CleanCallback {
 	}
 	
 	@Override
-	public void startClean() {
+	public void onStart() {
 	
 	}
 	
 	@Override
-	public void finish() {
+	public void onEnd() {
 	
 	}
 }

@@ -9,7 +9,7 @@ import app.junk.scan.JunkGroupMerger;
 import app.junk.scan.JunkGroupSummary;
 import app.junk.scan2.JunkCleaner;
 import app.junk.scan2.JunkScanListener;
-import junkscan.ScanTask;
+import app.junk.scan2.CacheLoadTask;
 import app.imageutil.PrefsHelper;
 import task.TaskExecutor;
 
@@ -163,30 +163,30 @@ public class JunkScanner extends JunkScanListener {
 				junkCleaner.listener = instance;
 				junkCleaner.running.set(true);
 				// start with empty cache, residual and common junk groups
-				synchronized (junkCleaner.resultsLock) {
+				synchronized (junkCleaner.resultLock) {
 					JunkGroupMerger cacheGroup = new JunkGroupMerger();
 					JunkGroupSummary cacheSummary = new JunkGroupSummary();
-					cacheSummary.titleRes = R.string.junk_cache_junk;
-					cacheSummary.size = 0L;
+					cacheSummary.count = R.string.junk_cache_junk;
+					cacheSummary.totalSize = 0L;
 					cacheGroup.summary = cacheSummary;
 					junkCleaner.results.put(1, cacheGroup);
 					JunkGroupMerger residualGroup = new JunkGroupMerger();
 					JunkGroupSummary residualSummary = new JunkGroupSummary();
-					residualSummary.titleRes = R.string.junk_redisual_junk_files;
-					residualSummary.size = 0L;
+					residualSummary.count = R.string.junk_redisual_junk_files;
+					residualSummary.totalSize = 0L;
 					residualGroup.summary = residualSummary;
 					junkCleaner.results.put(3, residualGroup);
 					JunkGroupMerger commonGroup = new JunkGroupMerger();
 					JunkGroupSummary commonSummary = new JunkGroupSummary();
-					commonSummary.titleRes = R.string.common_junk;
-					commonSummary.size = 0L;
+					commonSummary.count = R.string.common_junk;
+					commonSummary.totalSize = 0L;
 					commonGroup.summary = commonSummary;
 					junkCleaner.results.put(2, commonGroup);
 				}
-				synchronized (junkCleaner.groupStates) {
-					for (int i = 0; i < junkCleaner.groupStates.size(); i++) {
-						int key = junkCleaner.groupStates.keyAt(i);
-						junkCleaner.groupStates.put(key, false);
+				synchronized (junkCleaner.typeFlags) {
+					for (int i = 0; i < junkCleaner.typeFlags.size(); i++) {
+						int key = junkCleaner.typeFlags.keyAt(i);
+						junkCleaner.typeFlags.put(key, false);
 					}
 				}
 				JunkScanListener scanListener = junkCleaner.listener;
@@ -195,7 +195,7 @@ public class JunkScanner extends JunkScanListener {
 					// empty groups out to every listener.
 					scanListener.onResult(junkCleaner.results);
 				}
-				TaskExecutor.execute(new ScanTask(junkCleaner));
+				TaskExecutor.execute(new CacheLoadTask(junkCleaner));
 			}
 		}
 	}

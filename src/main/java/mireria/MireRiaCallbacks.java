@@ -3,6 +3,8 @@ package mireria;
 import android.Manifest;
 import android.content.Intent;
 
+import androidx.core.app.ActivityCompat;
+
 import clean.boost.app.base.util.AutoUtil;
 import clean.boost.app.junk.MireRiaActivity;
 import permission.ActionTask;
@@ -20,23 +22,23 @@ public class MireRiaCallbacks extends ActionTask {
 	}
 
 	@Override
-	public void startClean() {
+	public void onAllGranted() {
 		activity.startScan();
 	}
 
 	@Override
-	public void finish() {
+	public void onDismissed() {
 		activity.finish();
 	}
 
 	@Override
-	public void requestStoragePermission() {
+	public void onStateClick() {
 		// Request code 1000 identifies this storage permission request when its result comes back.
-		b0.a_2.d(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
+		ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
 	}
 
 	@Override
-	public void requestPermissionType4() {
+	public void onUsageClick() {
 		// The request code equals the permissionType extra, so the result handler can tell type 4
 		// from type 5.
 		activity.startActivityForResult(new Intent(activity, AutoUtil.class)
@@ -44,7 +46,7 @@ public class MireRiaCallbacks extends ActionTask {
 	}
 
 	@Override
-	public void requestPermissionType5() {
+	public void onStorageClick() {
 		activity.startActivityForResult(new Intent(activity, AutoUtil.class)
 				.putExtra("permissionType", 5), 5);
 	}

@@ -15,7 +15,7 @@ public class StickyScrollCallback implements StickyLayout.HeaderStateListener {
 	}
 
 	@Override
-	public boolean canChildScrollUp(MotionEvent event) {
+	public boolean isListAtTop(MotionEvent event) {
 		// True only while the list is scrolled to its very top
 		if (activity.listView.getFirstVisiblePosition() == 0) {
 			final View topChildView = activity.listView.getChildAt(0);

@@ -40,10 +40,17 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 	}
 	
 	/**
+	 * Replaces the theme's divider with the given drawable.
+	 */
+	public void setDrawable(Drawable drawable) {
+		divider = drawable;
+	}
+	
+	/**
 	 * Draws nothing until a layout manager is attached.
 	 */
 	@Override
-	public void e(Canvas c, RecyclerView parent, RecyclerView.State state) {
+	public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
 		if (parent.getLayoutManager() == null) {
 			return;
 		}

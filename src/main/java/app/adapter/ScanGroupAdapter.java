@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.speedoptimize.tool.clean.R;
 
-import scan.ScanItem;
+import model.ScanItem;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class ScanGroupAdapter extends BaseExpandableListAdapter {
                 if (groups != null && groups.size() > 0) {
                     for (ScanItem group : groups) {
                         if (group.id == type) {
-                            group.done = done;
+                            group.finished = done;
                             break;
                         }
                     }
@@ -54,7 +54,7 @@ public class ScanGroupAdapter extends BaseExpandableListAdapter {
             // With no item, only the first group whose id matches type is updated.
             for (ScanItem group : groups) {
                 if (group.id == type) {
-                    group.done = done;
+                    group.finished = done;
                     break;
                 }
             }
@@ -111,10 +111,10 @@ public class ScanGroupAdapter extends BaseExpandableListAdapter {
         ImageView imageView = convertView.findViewById(R.id.scan_state);
         title.setText(groups.get(position).title);
 
-        if (groups.get(position).done) {
+        if (groups.get(position).finished) {
             imageView.clearAnimation();
-            // riskLevel 7 or above shows the danger icon instead of the finish icon.
-            if (groups.get(position).riskLevel >= 7) {
+            // virusType 7 or above shows the danger icon instead of the finish icon.
+            if (groups.get(position).virusType >= 7) {
                 imageView.setImageResource(R.drawable.scan_in_danger);
             } else {
                 imageView.setImageResource(R.drawable.ico_finish);

@@ -14,7 +14,7 @@ import app.imageutil.AppIconLoader;
 
 import app.virus.ui.VirusActivityHolder;
 
-import scan.VirusItem;
+import model.VirusItem;
 
 import java.util.List;
 import java.util.Map;
@@ -67,7 +67,7 @@ public class VirusGroupAdapter extends BaseExpandableListAdapter {
         TextView name = convertView.findViewById(R.id.tv_app);
         TextView desc = convertView.findViewById(R.id.danger_text_des);
 
-        name.setText(item.appName);
+        name.setText(item.label);
         // Only the group at position 1 gets the malware tip; other groups keep the layout's text.
         if (groupPosition == 1) {
             desc.setText(context.getResources().getText(R.string.malware_tip_v));
@@ -75,7 +75,7 @@ public class VirusGroupAdapter extends BaseExpandableListAdapter {
 
         AppIconLoader.IconCacheHolder.INSTANCE.showIcon(
                 imageView,
-                item.iconPath,
+                item.packageName,
                 0
         );
 
@@ -109,9 +109,9 @@ public class VirusGroupAdapter extends BaseExpandableListAdapter {
                     }
 
                     if (totalChecked > 0) {
-                        h.activity.actionButton.setEnabled(true);
+                        h.activity.mBtn.setEnabled(true);
                     } else {
-                        h.activity.actionButton.setEnabled(false);
+                        h.activity.mBtn.setEnabled(false);
                     }
                 }
 

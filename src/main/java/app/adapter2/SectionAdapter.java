@@ -112,7 +112,7 @@ public abstract class SectionAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                     // The rotation is set in both branches because holders are reused across
                     // groups.
-                    if (appGroup2.isFold) {
+                    if (appGroup2.expanded) {
                         groupViewHolder.arrowView.setRotationX(180.0f);
                     } else {
                         groupViewHolder.arrowView.setRotationX(0.0f);

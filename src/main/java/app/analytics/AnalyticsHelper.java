@@ -366,6 +366,9 @@ public class AnalyticsHelper {
             case 4:
                 params.put("permission","Usage");
                 break;
+            case 5:
+                params.put("permission","高版本存储");
+                break;
         }
         logEventWithParams("授权成功", params);
         startSession(App.instance.getApplicationContext());

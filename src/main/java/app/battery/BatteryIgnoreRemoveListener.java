@@ -3,7 +3,7 @@ package app.battery;
 import clean.boost.app.battery.activity.BatteryIgnoreActivity;
 
 import app.adapter.AppIgnoreAdapter;
-import app.helper.IgnoreListStore;
+import store.IgnoreListStore;
 import app.settingmodel.AppInfo;
 
 public class BatteryIgnoreRemoveListener implements AppIgnoreAdapter.OnItemClickListener {

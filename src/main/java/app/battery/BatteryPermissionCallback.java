@@ -5,7 +5,7 @@ import android.content.Intent;
 import clean.boost.app.base.util.AutoUtil;
 import clean.boost.app.battery.activity.BatteryUseActivity;
 
-import app.helper.ActionTask;
+import permission.ActionTask;
 
 public class BatteryPermissionCallback extends ActionTask {
     public final BatteryUseActivity activity;
@@ -16,7 +16,7 @@ public class BatteryPermissionCallback extends ActionTask {
     }
 
     @Override
-    public void openAutoSettings() {
+    public void onAccessibilityClick() {
         // Request code 1 lets the activity recognise this result when it returns.
         Intent intent = new Intent(this.activity, AutoUtil.class);
         intent.putExtra("permissionType", 1);
@@ -24,12 +24,12 @@ public class BatteryPermissionCallback extends ActionTask {
     }
 
     @Override
-    public void showAutoStartDialog() {
+    public void onWindowClick() {
         AutoUtil.launch(this.activity);
     }
 
     @Override
-    public void onBatteryPermissionChanged() {
+    public void onAllGranted() {
         // killText is disabled so the kill cannot be started twice; killing begins only once
         // accessibility is ready, otherwise it waits.
         this.activity.killAll = false;

@@ -16,7 +16,7 @@ public class BatteryScanListener implements ScanCommonView.ScanFinishListener {
 
     @Override
     public void onScanFinished() {
-        this.activity.listAdapter.a.b();
+        this.activity.usageAdapter.notifyDataSetChanged();
         this.activity.settingView.setVisibility(0);
         this.activity.settingView.setOnClickListener(this.activity);
 
@@ -24,11 +24,11 @@ public class BatteryScanListener implements ScanCommonView.ScanFinishListener {
         BatteryUseActivity batteryUseActivity = this.activity;
         // Every group is marked expanded before the second refresh, so the list first appears
         // fully open.
-        batteryUseActivity.listAdapter.allExpanded = true;
+        batteryUseActivity.usageAdapter.loaded = true;
         for (Map.Entry<AppGroup.GroupState, AppGroup> entry : batteryUseActivity.groupMap.entrySet()) {
             ((AppGroup) entry.getValue()).expanded = true;
         }
-        this.activity.listAdapter.a.b();
+        this.activity.usageAdapter.notifyDataSetChanged();
 
         // 0 is View.VISIBLE and 4 is View.INVISIBLE: the results show, and the scan image hides
         // but keeps its space.

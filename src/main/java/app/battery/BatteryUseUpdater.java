@@ -2,7 +2,7 @@ package app.battery;
 
 import clean.boost.app.battery.activity.BatteryUseActivity;
 
-import app.listener.CleanStateListener;
+import listener.CleanStateListener;
 
 /**
  * Refreshes the battery activity's selection whenever the clean state reports an update.
@@ -15,7 +15,7 @@ public class BatteryUseUpdater implements CleanStateListener {
     }
 
     @Override
-    public void onUpdate() {
+    public void onSelectionChanged() {
         this.activity.refreshSelected();
     }
 }

@@ -2,8 +2,6 @@ package app.cache;
 
 import android.text.TextUtils;
 
-import util.PathJoiner;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -82,9 +80,9 @@ public class CacheRuleManager {
         char placeholder = tmp.charAt(0);
         char tag = tmp.charAt(1);
 
-        String cachePath = PathJoiner.join("/Android/data/", rule.pkg, "/cache");
-        String filesPath = PathJoiner.join("/Android/data/", rule.pkg, "/files");
-        String dataPath = PathJoiner.join("/Android/data/", rule.pkg, "/");
+        String cachePath = "/Android/data/" + rule.pkg + "/cache";
+        String filesPath = "/Android/data/" + rule.pkg + "/files";
+        String dataPath = "/Android/data/" + rule.pkg + "/";
 
         // "@1" joins the rest onto the package cache directory, "@2" onto files, "@3" onto the
         // package data directory. For example, "@1/img" becomes the cache path plus "/img". Any
@@ -156,26 +154,26 @@ public class CacheRuleManager {
      */
     public final void parseAppRule(String[] elements) {
         final LeftoverFile leftoverFile = new LeftoverFile();
-        leftoverFile.name = elements[1];
-        leftoverFile.type = elements[2];
-        leftoverFile.pkg = elements[3];
+        leftoverFile.appName = elements[1];
+        leftoverFile.path = elements[2];
+        leftoverFile.packageName = elements[3];
 
-        List<LeftoverFile> rules = pkgRules.get(leftoverFile.pkg);
+        List<LeftoverFile> rules = pkgRules.get(leftoverFile.packageName);
         if (rules != null) {
             rules.add(leftoverFile);
         } else {
-            pkgRules.put(leftoverFile.pkg, new ArrayList<LeftoverFile>() {
+            pkgRules.put(leftoverFile.packageName, new ArrayList<LeftoverFile>() {
                 {
                     add(leftoverFile);
                 }
             });
         }
 
-        List<LeftoverFile> types = typeRules.get(leftoverFile.type);
+        List<LeftoverFile> types = typeRules.get(leftoverFile.path);
         if (types != null) {
             types.add(leftoverFile);
         } else {
-            typeRules.put(leftoverFile.type, new ArrayList<LeftoverFile>() {
+            typeRules.put(leftoverFile.path, new ArrayList<LeftoverFile>() {
                 {
                     add(leftoverFile);
                 }

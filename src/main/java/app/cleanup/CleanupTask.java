@@ -2,9 +2,8 @@ package app.cleanup;
 
 import app.guide.FeatureGuideMaps;
 import app.imageutil.PrefsHelper;
-import app.schedule.TaskScheduler;
+import tracking.EventTracker;
 import app.suggestion.Suggestion;
-import app.tracking.EventTracker;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,7 +19,7 @@ public abstract class CleanupTask {
 
     public abstract List<Suggestion> loadTasks();
 
-    public TaskScheduler scheduler;
+    public EventTracker scheduler;
 
     public List<Suggestion> selectTasks(int size) {
         final List<Suggestion> suggestions = new ArrayList<>();
@@ -119,8 +118,8 @@ public abstract class CleanupTask {
                 // The scheduler must be an EventTracker, or this cast throws.
                 EventTracker tracker = (EventTracker) scheduler;
                 // Store the current time plus a small random offset under the feature's key.
-                String key = (String) ((HashMap) FeatureGuideMaps.featureKeys).get(suggestion.type);
-                PrefsHelper.getInstance().setLong(key, System.currentTimeMillis() + tracker.random.nextInt(1000));
+                String key = (String) ((HashMap) FeatureGuideMaps.showTimeKeys).get(suggestion.type);
+                PrefsHelper.getInstance().putLong(key, System.currentTimeMillis() + tracker.random.nextInt(1000));
             }
         }
     }

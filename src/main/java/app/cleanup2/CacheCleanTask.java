@@ -12,7 +12,7 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Runs the selected cleanup entries in order, between the onStart and onComplete callbacks.
+ * Runs the selected cleanup entries in order, between the onStart and onEnd callbacks.
  */
 public class CacheCleanTask implements Runnable {
     public final FileCleaner cleaner;
@@ -31,7 +31,7 @@ public class CacheCleanTask implements Runnable {
         for (Object obj : tasks) {
             SelectableItem selectableItem = (SelectableItem) obj;
             // Index 1 frees storage on a separate minimum-priority thread that is not awaited, so
-            // onComplete can fire before it finishes.
+            // onEnd can fire before it finishes.
             if (((JunkFileInfo) selectableItem.value).index == 1) {
                 Thread thread = new Thread(new StorageFreeTask(App.instance));
                 thread.setPriority(1);
@@ -53,6 +53,6 @@ public class CacheCleanTask implements Runnable {
                 }
             }
         }
-        callback.onComplete();
+        callback.onEnd();
     }
 }

@@ -2,27 +2,23 @@ package app.database;
 
 import clean.boost.app.greendao.NotificationBeanDao;
 
-import core.IdentityScopeLong;
+import model.AppNotification;
 
-import dao.DaoConfig;
-
-import daocore.AbstractDao;
-import daocore.AbstractDaoSession;
-
-import entity.AppNotification;
-
-import identityscope.IdentityScope;
-import identityscope.IdentityScopeObjects;
-import identityscope.IdentityScopeType;
-
-import storage.StandardDatabase;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScope;
+import org.greenrobot.greendao.identityscope.IdentityScopeLong;
+import org.greenrobot.greendao.identityscope.IdentityScopeObject;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.Map;
 
 public class NotificationDaoSession extends AbstractDaoSession {
     public final NotificationBeanDao notificationDao;
 
-    public NotificationDaoSession(StandardDatabase db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
+    public NotificationDaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
         DaoConfig config = daoConfigMap.get(NotificationBeanDao.class);
         // The config is copied so each session gets its own identity scope instead of sharing the
@@ -37,15 +33,15 @@ public class NotificationDaoSession extends AbstractDaoSession {
                 throw new IllegalArgumentException("Unsupported type: " + type);
             }
             // Object keys need an object-keyed scope; long keys use the long-keyed one.
-            if (newConfig.isKeyObject) {
-                identityScope = new IdentityScopeObjects<>();
+            if (!newConfig.keyIsNumeric) {
+                identityScope = new IdentityScopeObject<>();
             } else {
-                identityScope = new IdentityScopeLong();
+                identityScope = new IdentityScopeLong<AppNotification>();
             }
         }
-        newConfig.identityScope = identityScope;
+        newConfig.setIdentityScope(identityScope);
 
         this.notificationDao = new NotificationBeanDao(newConfig, this);
-        this.entityDaos.put(AppNotification.class, this.notificationDao);
+        registerDao(AppNotification.class, this.notificationDao);
     }
 }

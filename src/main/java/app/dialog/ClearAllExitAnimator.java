@@ -36,21 +36,21 @@ public class ClearAllExitAnimator extends AnimatorListenerAdapter {
         super.onAnimationEnd(animator);
         // Every icon travels the same distance, 320 dp above the trash layout's Y.
         float y = this.activity.trashLayout.getY() - DimenUtil.dpToPx(320.0F);
-        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.activity.itemView1, "translationY", 0.0F, y);
-        final ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(this.activity.itemView1, "scaleX", 1.0F, 0.0F);
-        final ObjectAnimator ofFloat3 = ObjectAnimator.ofFloat(this.activity.itemView1, "scaleY", 1.0F, 0.0F);
-        ObjectAnimator ofFloat4 = ObjectAnimator.ofFloat(this.activity.itemView2, "translationY", 0.0F, y);
-        final ObjectAnimator ofFloat5 = ObjectAnimator.ofFloat(this.activity.itemView2, "scaleX", 1.0F, 0.0F);
-        final ObjectAnimator ofFloat6 = ObjectAnimator.ofFloat(this.activity.itemView2, "scaleY", 1.0F, 0.0F);
-        ObjectAnimator ofFloat7 = ObjectAnimator.ofFloat(this.activity.itemView3, "translationY", 0.0F, y);
-        final ObjectAnimator ofFloat8 = ObjectAnimator.ofFloat(this.activity.itemView3, "scaleX", 1.0F, 0.0F);
-        final ObjectAnimator ofFloat9 = ObjectAnimator.ofFloat(this.activity.itemView3, "scaleY", 1.0F, 0.0F);
-        ObjectAnimator ofFloat10 = ObjectAnimator.ofFloat(this.activity.itemView4, "translationY", 0.0F, y);
-        final ObjectAnimator ofFloat11 = ObjectAnimator.ofFloat(this.activity.itemView4, "scaleX", 1.0F, 0.0F);
-        final ObjectAnimator ofFloat12 = ObjectAnimator.ofFloat(this.activity.itemView4, "scaleY", 1.0F, 0.0F);
-        ObjectAnimator ofFloat13 = ObjectAnimator.ofFloat(this.activity.itemView5, "translationY", 0.0F, y);
-        final ObjectAnimator ofFloat14 = ObjectAnimator.ofFloat(this.activity.itemView5, "scaleX", 1.0F, 0.0F);
-        final ObjectAnimator ofFloat15 = ObjectAnimator.ofFloat(this.activity.itemView5, "scaleY", 1.0F, 0.0F);
+        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.activity.notificationAnim1, "translationY", 0.0F, y);
+        final ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(this.activity.notificationAnim1, "scaleX", 1.0F, 0.0F);
+        final ObjectAnimator ofFloat3 = ObjectAnimator.ofFloat(this.activity.notificationAnim1, "scaleY", 1.0F, 0.0F);
+        ObjectAnimator ofFloat4 = ObjectAnimator.ofFloat(this.activity.notificationAnim2, "translationY", 0.0F, y);
+        final ObjectAnimator ofFloat5 = ObjectAnimator.ofFloat(this.activity.notificationAnim2, "scaleX", 1.0F, 0.0F);
+        final ObjectAnimator ofFloat6 = ObjectAnimator.ofFloat(this.activity.notificationAnim2, "scaleY", 1.0F, 0.0F);
+        ObjectAnimator ofFloat7 = ObjectAnimator.ofFloat(this.activity.notificationAnim3, "translationY", 0.0F, y);
+        final ObjectAnimator ofFloat8 = ObjectAnimator.ofFloat(this.activity.notificationAnim3, "scaleX", 1.0F, 0.0F);
+        final ObjectAnimator ofFloat9 = ObjectAnimator.ofFloat(this.activity.notificationAnim3, "scaleY", 1.0F, 0.0F);
+        ObjectAnimator ofFloat10 = ObjectAnimator.ofFloat(this.activity.notificationAnim4, "translationY", 0.0F, y);
+        final ObjectAnimator ofFloat11 = ObjectAnimator.ofFloat(this.activity.notificationAnim4, "scaleX", 1.0F, 0.0F);
+        final ObjectAnimator ofFloat12 = ObjectAnimator.ofFloat(this.activity.notificationAnim4, "scaleY", 1.0F, 0.0F);
+        ObjectAnimator ofFloat13 = ObjectAnimator.ofFloat(this.activity.notificationAnim5, "translationY", 0.0F, y);
+        final ObjectAnimator ofFloat14 = ObjectAnimator.ofFloat(this.activity.notificationAnim5, "scaleX", 1.0F, 0.0F);
+        final ObjectAnimator ofFloat15 = ObjectAnimator.ofFloat(this.activity.notificationAnim5, "scaleY", 1.0F, 0.0F);
         // Each move lasts 150 ms. Delays are 0 ms for item 5 up to 600 ms for item 1, so item 1
         // lands at 750 ms.
         ofFloat.setDuration(150);
@@ -108,7 +108,7 @@ public class ClearAllExitAnimator extends AnimatorListenerAdapter {
                 rotateAnimation.setDuration(300);
                 rotateAnimation.setFillAfter(true);
                 ClearAllExitAnimator.this.activity.junkHeadIcon.startAnimation(rotateAnimation);
-                ObjectAnimator ofFloat = ObjectAnimator.ofFloat(ClearAllExitAnimator.this.activity.contentLayout, "alpha", 1.0F, 0.0F);
+                ObjectAnimator ofFloat = ObjectAnimator.ofFloat(ClearAllExitAnimator.this.activity.animView, "alpha", 1.0F, 0.0F);
                 ofFloat.setDuration(600);
                 // The listener is added after start(), but before the 600 ms fade can end.
                 ofFloat.start();
@@ -134,7 +134,7 @@ public class ClearAllExitAnimator extends AnimatorListenerAdapter {
                                 Iterator it = listActivity.notifications.iterator();
                                 while (it.hasNext()) {
                                     MessageItem messageItem = (MessageItem) it.next();
-                                    listActivity.notificationHelper.delete(messageItem.id);
+                                    listActivity.notificationHelper.delete(messageItem.notification.id);
                                     it.remove();
                                 }
                                 listActivity.sendBroadcast(new Intent("clean.boost.app.ACTION_DELETE_ALL_NOTIFICATION"));

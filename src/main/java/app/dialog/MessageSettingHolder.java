@@ -5,12 +5,17 @@ import clean.boost.app.message.MessageSettingActivity;
 import settings.NotificationSettings;
 
 /**
- * Only holds the activity reference; adds no behaviour of its own.
+ * Fills the settings list once the app list has loaded.
  */
 public class MessageSettingHolder extends NotificationSettings.SettingsItemBase {
     public final MessageSettingActivity activity;
 
     public MessageSettingHolder(MessageSettingActivity messageSettingActivity) {
         activity = messageSettingActivity;
+    }
+
+    @Override
+    public void onAppsLoaded() {
+        MessageSettingActivity.populateItems(activity);
     }
 }

@@ -2,8 +2,6 @@ package app.grid;
 
 import android.animation.ValueAnimator;
 
-import util.ImageLoader;
-
 /**
  * A grid position whose value field an attached animator can drive.
  */
@@ -23,7 +21,7 @@ public class Cell {
         StringBuilder sb = new StringBuilder();
         sb.append("(r=").append(row);
         sb.append(",c=");
-        // ImageLoader.build is given the row prefix, the column and the closing ")".
-        return ImageLoader.build(sb, column, ")");
+        // The row prefix, then the column and the closing ")".
+        return sb.append(column).append(")").toString();
     }
 }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.LruCache;
 import android.widget.ImageView;
 
-import app.task.TaskExecutor;
+import task.TaskExecutor;
 
 import clean.boost.app.App;
 

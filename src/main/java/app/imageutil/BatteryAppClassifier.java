@@ -13,9 +13,9 @@ import android.os.Build;
 import app.bean.AppBean;
 import app.bean.AppGroup;
 import app.boost.RemoteConfig;
-import app.file.FileSizeUtil;
+import app.util.FileSizeUtil;
 import app.guide.AppWhitelist;
-import app.ignore.IgnoreListStore;
+import store.IgnoreListStore;
 import app.screen.AdTimingConfig;
 
 import com.speedoptimize.tool.clean.R;
@@ -78,7 +78,7 @@ public class BatteryAppClassifier {
         // Appending here relies on getWhitelistPackages returning an ArrayList.
         ArrayList arrayList4 = (ArrayList) whitelistPackages;
         arrayList4.addAll(asList);
-        HashSet load = IgnoreListStore.load(context);
+        HashSet load = IgnoreListStore.getIgnoredPackages(context);
         for (int i10 = 0; i10 < list.size(); i10++) {
             AppBean appBean2 = list.get(i10);
             // Substring match, so this app and any package whose name contains its name are left

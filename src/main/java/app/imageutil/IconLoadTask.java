@@ -3,7 +3,7 @@ package app.imageutil;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import app.task.TaskExecutor;
+import task.TaskExecutor;
 
 public class IconLoadTask implements Runnable {
     public final AppIconLoader loader;
@@ -22,6 +22,6 @@ public class IconLoadTask implements Runnable {
     public void run() {
         // Loading runs on a worker; applying runs on the UI thread, where views must be touched.
         Drawable icon = loader.loadIcon2(path, type);
-        TaskExecutor.runOnUiThread(new IconApplyTask(this, icon));
+        TaskExecutor.post(new IconApplyTask(this, icon));
     }
 }

@@ -31,12 +31,12 @@ public class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
                 if (currentKeyboardHeight < heightMonitor.keyboardThreshold) {
                     heightMonitor.keyboardHeight = currentKeyboardHeight;
                     if (callback != null) {
-                        ((SettingQuestionListener) callback).activity.bottomView.setVisibility(View.VISIBLE);
+                        ((SettingQuestionListener) callback).activity.bottomButton.setVisibility(View.VISIBLE);
                     }
                 } else {
                     if (callback != null) {
                         int keyboardHeight = heightMonitor.keyboardHeight;
-                        ((SettingQuestionListener) callback).activity.bottomView.setVisibility(View.GONE);
+                        ((SettingQuestionListener) callback).activity.bottomButton.setVisibility(View.GONE);
                     }
                 }
             }

@@ -18,7 +18,7 @@ import java.io.FileReader;
 import java.util.Objects;
 
 import accessibility.AccessibilityController;
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 import rom.RomChecker;
 
 /**
@@ -124,7 +124,7 @@ public class PermissionUtils {
 					try {
 						// 0 is AppOpsManager.MODE_ALLOWED. Any other result or an exception counts
 						// as not granted.
-						if (checker.checkOverlayPermission(context) == 0) {
+						if (checker.getAppOpMode(context) == 0) {
 							return true;
 						}
 					} catch (Exception e) {
@@ -177,7 +177,7 @@ public class PermissionUtils {
 	 * @return true if permission is granted
 	 */
 	public static boolean hasWriteStoragePermission(Context context) {
-		return PermissionCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+		return ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
 	}
 
 	/**

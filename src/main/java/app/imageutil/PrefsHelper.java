@@ -12,7 +12,7 @@ import clean.boost.app.App;
 public class PrefsHelper {
 	public static PrefsHelper instance = null;
 	public SharedPreferences prefs;
-	public SharedPreferences.Editor et;
+	public SharedPreferences.Editor editor;
 
 	/**
 	 * Returns the singleton instance, creating it with the application context
@@ -35,8 +35,8 @@ public class PrefsHelper {
 	public PrefsHelper(Context context) {
 		prefs = context.getSharedPreferences("main_sp", Context.MODE_PRIVATE);
 		// One editor is shared by all puts, and each put is applied at once.
-		et = prefs.edit();
-		et.apply();
+		editor = prefs.edit();
+		editor.apply();
 	}
 
 	public int getInt(String key, int defaultValue) {
@@ -54,12 +54,12 @@ public class PrefsHelper {
 	public void putInt(String key, int value) {
 		// apply() updates memory immediately and writes to disk in the background, reporting no
 		// result.
-		et.putInt(key, value);
-		et.apply();
+		editor.putInt(key, value);
+		editor.apply();
 	}
 
 	public void putLong(String key, long value) {
-		et.putLong(key, value);
-		et.apply();
+		editor.putLong(key, value);
+		editor.apply();
 	}
 }

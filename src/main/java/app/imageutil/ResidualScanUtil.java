@@ -7,16 +7,10 @@ import android.util.ArrayMap;
 
 import com.speedoptimize.tool.clean.R;
 
-import text.PathAppender;
-import text.PathJoiner;
-import signals.OfflineSignal;
-import signals.ProtoParseException;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Map;
-
-import logging.Logger;
 
 /**
  * Every method is static and the class has no fields. The array helpers treat each tensor as a
@@ -25,275 +19,6 @@ import logging.Logger;
  * and a smaller one quietly uses only the front of the array.
  */
 public class ResidualScanUtil {
-    /**
-     * Computes input[rows][inner] times weight[inner][cols], then adds bias[cols] to every row.
-     * For rows=2, inner=3, cols=4 the output has 8 floats, and output[1*4 + 2] sums input[3..5]
-     * against weight[2], weight[6] and weight[10].
-     */
-    public static float[] matMulAddBias(float[] input, float[] weight, float[] bias, int rows, int inner, int cols) {
-        // rows * cols is int arithmetic, so shapes whose product exceeds Integer.MAX_VALUE wrap
-        // before the allocation.
-        float[] output = new float[rows * cols];
-        for (int i = 0; i < rows; i++) {
-            for (int j = 0; j < cols; j++) {
-                int idx = (i * cols) + j;
-                output[idx] = 0.0f;
-                // Dot product of row i of input with column j of weight. Column j is read with a
-                // step of cols through the flat weight array.
-                for (int p = 0; p < inner; p++) {
-                    output[idx] = output[idx] + (input[(i * inner) + p] * weight[(p * cols) + j]);
-                }
-            }
-        }
-        // A second pass adds bias[j] to column j of every row. bias needs at least cols entries.
-        for (int i = 0; i < rows; i++) {
-            for (int j = 0; j < cols; j++) {
-                output[(i * cols) + j] = output[(i * cols) + j] + bias[j];
-            }
-        }
-        return output;
-    }
-
-    /**
-     * Adds bias[c] to channel c at every position of a [batch][length][channels] array. It returns
-     * the same array it was given rather than a copy, so anyone holding input sees the change.
-     */
-    public static float[] addBiasInPlace(float[] input, float[] bias, int batch, int length, int channels) {
-        // batch and length only matter as their product: batch=2, length=3 covers 6 rows of
-        // channels values each.
-        for (int n = 0; n < batch * length; n++) {
-            for (int c = 0; c < channels; c++) {
-                int idx = (n * channels) + c;
-                input[idx] = input[idx] + bias[c];
-            }
-        }
-        return input;
-    }
-
-    /**
-     * Returns a new array holding first followed by second, and changes neither input. Two empty
-     * arrays give an empty result; a null argument throws NullPointerException at the length read.
-     */
-    public static float[] concat(float[] first, float[] second) {
-        float[] out = new float[first.length + second.length];
-        System.arraycopy(first, 0, out, 0, first.length);
-        System.arraycopy(second, 0, out, first.length, second.length);
-        return out;
-    }
-
-    /**
-     * Euclidean distance between (x1, y1) and (x2, y2). Math.hypot works in double without
-     * intermediate overflow, and the result is then narrowed to float; (0, 0) to (3, 4) gives
-     * 5.0f.
-     */
-    public static float distance(float x1, float y1, float x2, float y2) {
-        return (float) Math.hypot(x2 - x1, y2 - y1);
-    }
-
-    /**
-     * Linear blend: fraction 0 gives start and fraction 1 gives end. fraction is not clamped, so
-     * values outside 0..1 extrapolate. lerp(2, 10, 0.25) = 0.75*2 + 0.25*10 = 4.
-     */
-    public static float lerp(float start, float end, float fraction) {
-        return ((1.0f - fraction) * start) + (fraction * end);
-    }
-
-    /**
-     * Turns a row-major [rows][cols] array into [cols][rows] in a new array and leaves the input
-     * unchanged. With rows=2, cols=3, input index 2 (row 0, col 2) lands at output index 2*2 + 0 =
-     * 4.
-     */
-    public static float[] transpose(float[] input, int rows, int cols) {
-        float[] output = new float[rows * cols];
-        for (int i = 0; i < rows; i++) {
-            for (int j = 0; j < cols; j++) {
-                output[(j * rows) + i] = input[(i * cols) + j];
-            }
-        }
-        return output;
-    }
-
-    // Reorders a [d0][d1][d2] array into [d2][d1][d0] layout.
-    public static float[] permute3d(float[] input, int d0, int d1, int d2) {
-        // Element (i, j, k) moves from i*d1*d2 + j*d2 + k to k*d0*d1 + j*d0 + i. With d0=2, d1=3,
-        // d2=4, element (1, 0, 2) moves from index 14 to index 13.
-        float[] output = new float[d0 * d1 * d2];
-        for (int i = 0; i < d0; i++) {
-            for (int j = 0; j < d1; j++) {
-                for (int k = 0; k < d2; k++) {
-                    output[(k * d0 * d1) + (j * d0) + i] = input[(i * d1 * d2) + (j * d2) + k];
-                }
-            }
-        }
-        return output;
-    }
-
-    // Valid 1D convolution over a [batch][length][inChannels] input.
-    public static float[] conv1d(float[] input, float[] weights, int batch, int length, int inChannels, int kernel, int outChannels) {
-        // Stride 1 with no padding, so each sequence yields length - kernel + 1 positions;
-        // length=5, kernel=3 gives 3. A kernel equal to length + 1 gives an empty result. Any
-        // larger kernel makes the size negative, and the allocation throws
-        // NegativeArraySizeException.
-        int lOut = length - kernel;
-        float[] output = new float[batch * (lOut + 1) * outChannels];
-        for (int n = 0; n < batch; n++) {
-            for (int o = 0; o < outChannels; o++) {
-                for (int pos = 0; pos < lOut + 1; pos++) {
-                    float sum = 0.0f;
-                    for (int k = 0; k < kernel; k++) {
-                        for (int cin = 0; cin < inChannels; cin++) {
-                            // Reads input[n][pos + k][cin]. pos + k never passes length - 1
-                            // because pos stops at length - kernel.
-                            int idx1 = (n * length * inChannels) + ((pos + k) * inChannels) + cin;
-                            // Weights are laid out [kernel][inChannels][outChannels], so a single
-                            // output channel reads every outChannels-th weight.
-                            int idx2 = ((k * inChannels * outChannels) + (cin * outChannels)) + o;
-                            sum += input[idx1] * weights[idx2];
-                        }
-                    }
-                    // The output is written as [batch][position][outChannels], the same axis order
-                    // as the input's [batch][length][channels].
-                    output[(((pos * outChannels) + (n * (lOut + 1) * outChannels)) + o)] = sum;
-                }
-            }
-        }
-        return output;
-    }
-
-    /**
-     * Replaces negatives with zero in place, for the first count entries only; the rest of the
-     * array is left as is. A count larger than input.length throws.
-     */
-    public static void reluInPlace(float[] input, int count) {
-        for (int i = 0; i < count; i++) {
-            if (input[i] < 0.0f) {
-                input[i] = 0.0f;
-            }
-        }
-    }
-
-    /**
-     * Sliding max over one [length][channels] sequence with stride 1 and overlapping windows.
-     * length=5, window=2 gives 4 positions, and the output is laid out [position][channel]. Unlike
-     * conv1d there is no batch dimension.
-     */
-    public static float[] maxPool1d(float[] input, int length, int channels, int window) {
-        int lOut = length - window;
-        float[] output = new float[(lOut + 1) * channels];
-        for (int c = 0; c < channels; c++) {
-            for (int pos = 0; pos < lOut + 1; pos++) {
-                // Window k runs from pos to pos + window - 1 and never passes length - 1, because
-                // pos stops at length - window.
-                for (int k = pos; k < pos + window; k++) {
-                    int idx = (pos * channels) + c;
-                    output[idx] = Math.max(output[(pos * channels) + c], input[(k * channels) + c]);
-                }
-            }
-        }
-        return output;
-    }
-
-    /**
-     * Reads one statistic row, chosen by code through queryStatistic, as an int. With no matching
-     * row the result is 0; with several, only the first is read.
-     */
-    public static int getStatisticInt(SQLiteDatabase db, int statisticName) {
-        int value = 0;
-        Cursor cursor = queryStatistic(db, statisticName);
-        // getCount() > 0 guards the move. Reading a column on an empty cursor, still positioned
-        // before the first row, would throw.
-        if (cursor.getCount() > 0) {
-            cursor.moveToNext();
-            value = cursor.getInt(cursor.getColumnIndexOrThrow("value"));
-        }
-        // The cursor is closed here on the normal path, so callers get a plain value with nothing
-        // to release.
-        cursor.close();
-        return value;
-    }
-
-    /**
-     * Like getStatisticInt, but it reads a long and always asks for code 2, which queryStatistic
-     * maps to "last_successful_request_time".
-     */
-    public static long getStatisticLong(SQLiteDatabase db) {
-        long value = 0;
-        Cursor cursor = queryStatistic(db, 2);
-        if (cursor.getCount() > 0) {
-            cursor.moveToNext();
-            value = cursor.getLong(cursor.getColumnIndexOrThrow("value"));
-        }
-        cursor.close();
-        return value;
-    }
-
-    /**
-     * Maps the code to a statistic_name: 0 to "failed_requests", 1 to "total_requests", and
-     * anything else to "last_successful_request_time". The caller owns the returned cursor and has
-     * to close it.
-     */
-    public static Cursor queryStatistic(SQLiteDatabase db, int statisticName) {
-        String[] projection = {"value"};
-        String selection = "statistic_name = ?";
-        // The nested ternary is read from the outside: the first test checks for 0 and the second
-        // for 1.
-        String statisticNameString = statisticName != 0 ? statisticName != 1 ? "last_successful_request_time" : "total_requests" : "failed_requests";
-        // The name is bound through selectionArgs for the ? placeholder rather than concatenated
-        // into the SQL.
-        return db.query("offline_signal_statistics", projection, selection, new String[]{statisticNameString}, null, null, null);
-    }
-
-    /**
-     * Parses every stored row into an OfflineSignal. The query has no ORDER BY, so list order is
-     * whatever SQLite returns. An empty table gives an empty list rather than null.
-     */
-    public static ArrayList<OfflineSignal> readOfflineSignals(SQLiteDatabase db) {
-        ArrayList<OfflineSignal> offlineSignalProtos = new ArrayList<>();
-        String[] projection = {"serialized_proto_data"};
-        Cursor cursor = db.query("offline_signal_contents", projection, null, null, null, null, null);
-        while (cursor.moveToNext()) {
-            byte[] serializedProto = cursor.getBlob(cursor.getColumnIndexOrThrow("serialized_proto_data"));
-            // A row that fails to parse is logged and dropped rather than ending the whole read,
-            // so the list can be shorter than the table.
-            try {
-                offlineSignalProtos.add(OfflineSignal.parseFrom(serializedProto));
-            } catch (ProtoParseException exception) {
-                // The header and the exception message go out as two separate log entries.
-                Logger.error("Unable to deserialize proto from offline signals database:");
-                Logger.error(exception.getMessage());
-            }
-        }
-        cursor.close();
-        return offlineSignalProtos;
-    }
-
-    /**
-     * Returns the name for codes 1 through 8. Zero, negatives and anything above 8 all fall
-     * through to "WRONG_EXP_SETUP".
-     */
-    public static String describeCode(int code) {
-        switch (code) {
-            case 1:
-                return "PLATFORM_VERSION_TOO_LOW";
-            case 2:
-                return "CONTEXT_NOT_AN_ACTIVITY";
-            case 3:
-                return "CONTEXT_NULL";
-            case 4:
-                return "CCT_NOT_SUPPORTED";
-            case 5:
-                return "CCT_READY_TO_OPEN";
-            case 6:
-                return "ACTIVITY_NOT_FOUND";
-            case 7:
-                return "EMPTY_URL";
-            case 8:
-                return "UNKNOWN";
-            default:
-                return "WRONG_EXP_SETUP";
-        }
-    }
-
     // Maps residual folder paths to the package patterns that own them.
     public static Map<String, Map<String, String>> buildRuleMap(Context context) {
         // Outer keys are residual folder paths. Each value is an inner map keyed by a package name
@@ -380,48 +105,48 @@ public class ResidualScanUtil {
         ResourceMapPutter.putResourceString(context, R.string.junk_hi_dogs, ll_junk_pkgs25, "com.YouXin.sunny.*");
 
         ArrayMap<String, String> ll_junk_pkgs26 = ArrayMapUtils.putNestedMap(ll_junk_files_map, "/SunnyPuppies", ll_junk_pkgs25);
-        // Java evaluates the innermost call first. So the ResourceEntryPutter call for
-        // "com.palmple.*" runs first, then each EntryPutter from the inside out, and the outer put
+        // Java evaluates the innermost call first. So the ContextResourceMap call for
+        // "com.palmple.*" runs first, then each ArrayMapStringHelper from the inside out, and the outer put
         // of "com.jd.*" happens last with whatever the chain returns. Every call in the chain
         // writes into the same map, ll_junk_pkgs26.
         ll_junk_pkgs26.put("com.jd.*",
-                EntryPutter.putAndGetString(ll_junk_pkgs26, "com.jingdong.*",
-                EntryPutter.putAndGetString(ll_junk_pkgs26, "com.stove.gsptt.googlelive",
-                ResourceEntryPutter.putAndGetString(context, R.string.smilegate_megaport, ll_junk_pkgs26, "com.palmple.*", R.string.smilegate_megaport),
+                ArrayMapStringHelper.putAndGetString(ll_junk_pkgs26, "com.jingdong.*",
+                ArrayMapStringHelper.putAndGetString(ll_junk_pkgs26, "com.stove.gsptt.googlelive",
+                ContextResourceMap.putStringAndGet(context, R.string.smilegate_megaport, ll_junk_pkgs26, "com.palmple.*", R.string.smilegate_megaport),
                 context, R.string.smilegate_megaport), context, R.string.smilegate_megaport));
 
         ArrayMap<String, String> ll_junk_pkgs27 = ArrayMapUtils.putNestedMap(ll_junk_files_map, "/.Palmple", ll_junk_pkgs26);
         // Same inside-out order: "com.zeptolab.*" is written first, "com.tencent.tmgp.CTRO" next,
         // and "com.yodo1*" last, all into ll_junk_pkgs27.
         ll_junk_pkgs27.put("com.yodo1*",
-                EntryPutter.putAndGetString(ll_junk_pkgs27, "com.tencent.tmgp.CTRO",
-                ResourceEntryPutter.putAndGetString(context, R.string.junk_zeptolab, ll_junk_pkgs27, "com.zeptolab.*", R.string.junk_zeptolab), context,
+                ArrayMapStringHelper.putAndGetString(ll_junk_pkgs27, "com.tencent.tmgp.CTRO",
+                ContextResourceMap.putStringAndGet(context, R.string.junk_zeptolab, ll_junk_pkgs27, "com.zeptolab.*", R.string.junk_zeptolab), context,
                 R.string.junk_zeptolab));
 
         ArrayMap<String, String> ll_junk_pkgs28 = ArrayMapUtils.putNestedMap(ll_junk_files_map, "/ZeptoLab", ll_junk_pkgs27);
         // Inside-out again: "com.snailgame.*" goes in first and "com.kimi.ggplay.tjxmtw" last, all
         // into ll_junk_pkgs28.
         ll_junk_pkgs28.put("com.kimi.ggplay.tjxmtw",
-                EntryPutter.putAndGetString(ll_junk_pkgs28, "com.kimi.linetw.tjxm",
-                EntryPutter.putAndGetString(ll_junk_pkgs28, "com.snailgameusa.tp",
-                EntryPutter.putAndGetString(ll_junk_pkgs28, "com.tencent.tmgp.tjxm",
-                ResourceEntryPutter.putAndGetString(context, R.string.junk_tjxm_game, ll_junk_pkgs28, "com.snailgame.*", R.string.junk_tjxm_game), context,
+                ArrayMapStringHelper.putAndGetString(ll_junk_pkgs28, "com.kimi.linetw.tjxm",
+                ArrayMapStringHelper.putAndGetString(ll_junk_pkgs28, "com.snailgameusa.tp",
+                ArrayMapStringHelper.putAndGetString(ll_junk_pkgs28, "com.tencent.tmgp.tjxm",
+                ContextResourceMap.putStringAndGet(context, R.string.junk_tjxm_game, ll_junk_pkgs28, "com.snailgame.*", R.string.junk_tjxm_game), context,
                 R.string.junk_tjxm_game), context, R.string.junk_tjxm_game), context, R.string.junk_tjxm_game));
 
         ArrayMap<String, String> ll_junk_pkgs29 = ArrayMapUtils.putNestedMap(ll_junk_files_map, "/SnailGame", ll_junk_pkgs28);
         ll_junk_pkgs29.put("com.dreamstudio.epicdefense0",
-                ResourceEntryPutter.putAndGetString(context, R.string.junk_cat_studio_hk_game, ll_junk_pkgs29, "com.catstudio.*",
+                ContextResourceMap.putStringAndGet(context, R.string.junk_cat_studio_hk_game, ll_junk_pkgs29, "com.catstudio.*",
                 R.string.junk_cat_studio_hk_game));
 
         ArrayMap<String, String> ll_junk_pkgs30 = ArrayMapUtils.putNestedMap(ll_junk_files_map, "/catstudio", ll_junk_pkgs29);
         // The chain starts with "com.mantano.reader.*" and ends with the outer put of
         // "com.txtr.android", all into ll_junk_pkgs30.
         ll_junk_pkgs30.put("com.txtr.android",
-                EntryPutter.putAndGetString(ll_junk_pkgs30, "com.aldiko.android",
-                EntryPutter.putAndGetString(ll_junk_pkgs30, "com.txtr.android.lenovo",
-                EntryPutter.putAndGetString(ll_junk_pkgs30, "com.android.aldiko",
-                EntryPutter.putAndGetString(ll_junk_pkgs30, "com.digibooks4all.tradebit2",
-                ResourceEntryPutter.putAndGetString(context, R.string.junk_mantano_sas, ll_junk_pkgs30, "com.mantano.reader.*", R.string.junk_mantano_sas),
+                ArrayMapStringHelper.putAndGetString(ll_junk_pkgs30, "com.aldiko.android",
+                ArrayMapStringHelper.putAndGetString(ll_junk_pkgs30, "com.txtr.android.lenovo",
+                ArrayMapStringHelper.putAndGetString(ll_junk_pkgs30, "com.android.aldiko",
+                ArrayMapStringHelper.putAndGetString(ll_junk_pkgs30, "com.digibooks4all.tradebit2",
+                ContextResourceMap.putStringAndGet(context, R.string.junk_mantano_sas, ll_junk_pkgs30, "com.mantano.reader.*", R.string.junk_mantano_sas),
                 context, R.string.junk_mantano_sas), context, R.string.junk_mantano_sas), context,
                 R.string.junk_mantano_sas), context, R.string.junk_mantano_sas));
 
@@ -430,12 +155,12 @@ public class ResidualScanUtil {
         // "com.dreamstudio.epicdefense0". That key is set here on ll_junk_pkgs31, a different map
         // from the one used at the earlier "com.dreamstudio.epicdefense0" put.
         ll_junk_pkgs31.put("com.dreamstudio.epicdefense0",
-                EntryPutter.putAndGetString(ll_junk_pkgs31, "com.dreamstudio.magicdefender1",
-                EntryPutter.putAndGetString(ll_junk_pkgs31, "com.dreamstudio.ageofwar",
-                EntryPutter.putAndGetString(ll_junk_pkgs31, "com.dreamstudio.bubblebear",
-                EntryPutter.putAndGetString(ll_junk_pkgs31, "com.dreamstudio.epicdefense2",
-                EntryPutter.putAndGetString(ll_junk_pkgs31, "com.dreamstudio.epicdefense",
-                ResourceEntryPutter.putAndGetString(context, R.string.junk_cat_studio_hk_game, ll_junk_pkgs31, "com.catstudio.*", R.string.junk_mantano_sas),
+                ArrayMapStringHelper.putAndGetString(ll_junk_pkgs31, "com.dreamstudio.magicdefender1",
+                ArrayMapStringHelper.putAndGetString(ll_junk_pkgs31, "com.dreamstudio.ageofwar",
+                ArrayMapStringHelper.putAndGetString(ll_junk_pkgs31, "com.dreamstudio.bubblebear",
+                ArrayMapStringHelper.putAndGetString(ll_junk_pkgs31, "com.dreamstudio.epicdefense2",
+                ArrayMapStringHelper.putAndGetString(ll_junk_pkgs31, "com.dreamstudio.epicdefense",
+                ContextResourceMap.putStringAndGet(context, R.string.junk_cat_studio_hk_game, ll_junk_pkgs31, "com.catstudio.*", R.string.junk_mantano_sas),
                 context, R.string.junk_mantano_sas), context, R.string.junk_mantano_sas), context,
                 R.string.junk_mantano_sas), context, R.string.junk_mantano_sas), context, R.string.junk_mantano_sas));
 
@@ -483,18 +208,18 @@ public class ResidualScanUtil {
 
         ArrayMap<String, String> ll_junk_pkgs46 = ArrayMapUtils.putNestedMap(ll_junk_files_map, "/douguo", ll_junk_pkgs45);
         ll_junk_pkgs46.put("com.heitao.*",
-                ResourceEntryPutter.putAndGetString(context, R.string.junk_moqikaka, ll_junk_pkgs46, "com.moqikaka.*", R.string.junk_moqikaka));
+                ContextResourceMap.putStringAndGet(context, R.string.junk_moqikaka, ll_junk_pkgs46, "com.moqikaka.*", R.string.junk_moqikaka));
 
         ArrayMap<String, String> ll_junk_pkgs47 = ArrayMapUtils.putNestedMap(ll_junk_files_map, "/.moqikaka", ll_junk_pkgs46);
         ll_junk_pkgs47.put("com.tencent.tmgp.mof",
-                ResourceEntryPutter.putAndGetString(context, R.string.mof_game, ll_junk_pkgs47, "com.vxinyou.mof.*", R.string.mof_game));
+                ContextResourceMap.putStringAndGet(context, R.string.mof_game, ll_junk_pkgs47, "com.vxinyou.mof.*", R.string.mof_game));
 
         ArrayMap<String, String> ll_junk_pkgs48 = ArrayMapUtils.putNestedMap(ll_junk_files_map, "/com.vxinyou.mof", ll_junk_pkgs47);
         ResourceMapPutter.putResourceString(context, R.string.junk_qihoo_software, ll_junk_pkgs48, "com.qihoo.*");
 
         ArrayMap<String, String> ll_junk_pkgs49 = ArrayMapUtils.putNestedMap(ll_junk_files_map, "/360/sdk", ll_junk_pkgs48);
         ll_junk_pkgs49.put("com.androidemu.*",
-                ResourceEntryPutter.putAndGetString(context, R.string.junk_fc_nes_game, ll_junk_pkgs49, "lsh.*", R.string.junk_fc_nes_game));
+                ContextResourceMap.putStringAndGet(context, R.string.junk_fc_nes_game, ll_junk_pkgs49, "lsh.*", R.string.junk_fc_nes_game));
 
         ArrayMap<String, String> ll_junk_pkgs50 = ArrayMapUtils.putNestedMap(ll_junk_files_map, "/lsh", ll_junk_pkgs49);
         ResourceMapPutter.putResourceString(context, R.string.junk_fc_nes_game, ll_junk_pkgs50, "com.androidemu.*");
@@ -507,7 +232,7 @@ public class ResidualScanUtil {
 
         ArrayMap<String, String> ll_junk_pkgs53 = ArrayMapUtils.putNestedMap(ll_junk_files_map, "/JoyUCResource", ll_junk_pkgs52);
         ll_junk_pkgs53.put("main.opalyer",
-                ResourceEntryPutter.putAndGetString(context, R.string.junk_orange_game, ll_junk_pkgs53, "main.org_alone*", R.string.junk_orange_game));
+                ContextResourceMap.putStringAndGet(context, R.string.junk_orange_game, ll_junk_pkgs53, "main.org_alone*", R.string.junk_orange_game));
 
         ArrayMap<String, String> ll_junk_pkgs54 = ArrayMapUtils.putNestedMap(ll_junk_files_map, "/AvgOrange", ll_junk_pkgs53);
         ResourceMapPutter.putResourceString(context, R.string.junk_king2_game, ll_junk_pkgs54, "com.king2.*");
@@ -520,8 +245,8 @@ public class ResidualScanUtil {
 
         ArrayMap<String, String> ll_junk_pkgs57 = ArrayMapUtils.putNestedMap(ll_junk_files_map, "/lwsgdata", ll_junk_pkgs56);
         ll_junk_pkgs57.put("com.ljmobile.yjb.root.uninstall",
-                EntryPutter.putAndGetString(ll_junk_pkgs57, "cn.opda.a.phonoalbumshoushou",
-                ResourceEntryPutter.putAndGetString(context, R.string.junk_daxin_residual, ll_junk_pkgs57, "com.dianxinos.*", R.string.junk_daxin_residual),
+                ArrayMapStringHelper.putAndGetString(ll_junk_pkgs57, "cn.opda.a.phonoalbumshoushou",
+                ContextResourceMap.putStringAndGet(context, R.string.junk_daxin_residual, ll_junk_pkgs57, "com.dianxinos.*", R.string.junk_daxin_residual),
                 context, R.string.junk_daxin_residual));
 
         ArrayMap<String, String> ll_junk_pkgs58 = ArrayMapUtils.putNestedMap(ll_junk_files_map, "/dianxin", ll_junk_pkgs57);
@@ -541,7 +266,7 @@ public class ResidualScanUtil {
 
         ArrayMap<String, String> ll_junk_pkgs63 = ArrayMapUtils.putNestedMap(ll_junk_files_map, "/com.hsh.rxgx", ll_junk_pkgs62);
         ll_junk_pkgs63.put("cc.hilink.*",
-                ResourceEntryPutter.putAndGetString(context, R.string.junk_hilik_game_residual, ll_junk_pkgs63, "com.hilink.*",
+                ContextResourceMap.putStringAndGet(context, R.string.junk_hilik_game_residual, ll_junk_pkgs63, "com.hilink.*",
                 R.string.junk_hilik_game_residual));
 
         ArrayMap<String, String> ll_junk_pkgs64 = ArrayMapUtils.putNestedMap(ll_junk_files_map, "/hilink", ll_junk_pkgs63);
@@ -576,7 +301,7 @@ public class ResidualScanUtil {
 
         ArrayMap<String, String> ll_junk_pkgs74 = ArrayMapUtils.putNestedMap(ll_junk_files_map, "/yandexmaps", ll_junk_pkgs73);
         ll_junk_pkgs74.put("air.com.spilgames.*",
-                ResourceEntryPutter.putAndGetString(context, R.string.junk_spil_games_residual, ll_junk_pkgs74, "com.spilgames.*",
+                ContextResourceMap.putStringAndGet(context, R.string.junk_spil_games_residual, ll_junk_pkgs74, "com.spilgames.*",
                 R.string.junk_spil_games_residual));
 
         ArrayMap<String, String> ll_junk_pkgs75 = ArrayMapUtils.putNestedMap(ll_junk_files_map, "/spilgames", ll_junk_pkgs74);
@@ -623,7 +348,7 @@ public class ResidualScanUtil {
 
         ArrayMap<String, String> ll_junk_pkgs89 = ArrayMapUtils.putNestedMap(ll_junk_files_map, "/Litres/.ajuste", ll_junk_pkgs88);
         ll_junk_pkgs89.put("com.tencent.tmgp.*",
-                ResourceEntryPutter.putAndGetString(context, R.string.junk_tuomi_game, ll_junk_pkgs89, "com.tuomi.*", R.string.junk_tuomi_game));
+                ContextResourceMap.putStringAndGet(context, R.string.junk_tuomi_game, ll_junk_pkgs89, "com.tuomi.*", R.string.junk_tuomi_game));
 
         ArrayMap<String, String> ll_junk_pkgs90 = ArrayMapUtils.putNestedMap(ll_junk_files_map, "/tuo3", ll_junk_pkgs89);
         ResourceMapPutter.putResourceString(context, R.string.junk_g_gee_games, ll_junk_pkgs90, "com.ggee.vividruntime.gg_*");
@@ -669,7 +394,7 @@ public class ResidualScanUtil {
 
         ArrayMap<String, String> ll_junk_pkgs104 = ArrayMapUtils.putNestedMap(ll_junk_files_map, "/iDOWeather", ll_junk_pkgs103);
         ll_junk_pkgs104.put("com.dotool.flashlockscreen.theme.mateosjiu",
-                ResourceEntryPutter.putAndGetString(context, R.string.junk_iDOTOOLS, ll_junk_pkgs104, "com.dotools.*", R.string.junk_iDOTOOLS));
+                ContextResourceMap.putStringAndGet(context, R.string.junk_iDOTOOLS, ll_junk_pkgs104, "com.dotools.*", R.string.junk_iDOTOOLS));
 
         ArrayMap<String, String> ll_junk_pkgs105 = ArrayMapUtils.putNestedMap(ll_junk_files_map, "/iDoLockscreen", ll_junk_pkgs104);
         ResourceMapPutter.putResourceString(context, R.string.junk_avl, ll_junk_pkgs105, "com.antiy.*");
@@ -679,7 +404,7 @@ public class ResidualScanUtil {
 
         ArrayMap<String, String> ll_junk_pkgs107 = ArrayMapUtils.putNestedMap(ll_junk_files_map, "/Sygic", ll_junk_pkgs106);
         ll_junk_pkgs107.put("com.aideronrobotics.android.aura",
-                ResourceEntryPutter.putAndGetString(context, R.string.aura_game_cache, ll_junk_pkgs107, "com.sygic.*", R.string.aura_game_cache));
+                ContextResourceMap.putStringAndGet(context, R.string.aura_game_cache, ll_junk_pkgs107, "com.sygic.*", R.string.aura_game_cache));
 
         ArrayMap<String, String> ll_junk_pkgs108 = ArrayMapUtils.putNestedMap(ll_junk_files_map, "/Aura", ll_junk_pkgs107);
         ResourceMapPutter.putResourceString(context, R.string.junk_northPark, ll_junk_pkgs108, "com.northpark.*");
@@ -721,7 +446,7 @@ public class ResidualScanUtil {
         // several paths.
         ArrayMap<String, String> ll_junk_pkgs120 = ArrayMapUtils.putNestedMap(ll_junk_files_map, "/.com.oupeng.browser,com.oupeng.mini.android,com.oupeng.browser.beta,com.oupeng.mini.android.beta", ll_junk_pkgs119);
         ll_junk_pkgs120.put("com.qqgame.*",
-                ResourceEntryPutter.putAndGetString(context, R.string.junk_qq_game_residual, ll_junk_pkgs120, "com.tencent.qqgame.*",
+                ContextResourceMap.putStringAndGet(context, R.string.junk_qq_game_residual, ll_junk_pkgs120, "com.tencent.qqgame.*",
                 R.string.junk_qq_game_residual));
 
         ArrayMap<String, String> ll_junk_pkgs121 = ArrayMapUtils.putNestedMap(ll_junk_files_map, "/.QQGame", ll_junk_pkgs120);
@@ -746,7 +471,7 @@ public class ResidualScanUtil {
         ResourceMapPutter.putResourceString(context, R.string.junk_record_overtime, ll_junk_pkgs127, "com.julanling.*");
 
         ArrayMap<String, String> ll_junk_pkgs128 = ArrayMapUtils.putNestedMap(ll_junk_files_map, "/Android/data/com.julanling.app/image", ll_junk_pkgs127);
-        ll_junk_pkgs128.put("com.linekong.*", ResourceEntryPutter.putAndGetString(context, R.string.junk_heroIron, ll_junk_pkgs128, "com.lk.*", R.string.junk_heroIron));
+        ll_junk_pkgs128.put("com.linekong.*", ContextResourceMap.putStringAndGet(context, R.string.junk_heroIron, ll_junk_pkgs128, "com.lk.*", R.string.junk_heroIron));
 
         ArrayMap<String, String> ll_junk_pkgs129 = ArrayMapUtils.putNestedMap(ll_junk_files_map, "/lk", ll_junk_pkgs128);
         ResourceMapPutter.putResourceString(context, R.string.junk_mapbarMap, ll_junk_pkgs129, "com.mapbar.*");
@@ -771,20 +496,20 @@ public class ResidualScanUtil {
 
         ArrayMap<String, String> ll_junk_pkgs136 = ArrayMapUtils.putNestedMap(ll_junk_files_map, "/Android/data/com.neutroncode.mp", ll_junk_pkgs135);
         ll_junk_pkgs136.put("com.apalon.weatherradar.free",
-                ResourceEntryPutter.putAndGetString(context, R.string.junk_ssSDK, ll_junk_pkgs136, "com.ss.*", R.string.junk_ssSDK));
+                ContextResourceMap.putStringAndGet(context, R.string.junk_ssSDK, ll_junk_pkgs136, "com.ss.*", R.string.junk_ssSDK));
 
         ArrayMap<String, String> ll_junk_pkgs137 = ArrayMapUtils.putNestedMap(ll_junk_files_map, "/Android/data/com.snssdk.api", ll_junk_pkgs136);
         ResourceMapPutter.putResourceString(context, R.string.junk_GameStar, ll_junk_pkgs137, "com.gamestar.*");
 
         ArrayMap<String, String> ll_junk_pkgs138 = ArrayMapUtils.putNestedMap(ll_junk_files_map, "/PerfectPiano", ll_junk_pkgs137);
         ll_junk_pkgs138.put("com.nuclear.qmwow.platform.huawei ",
-                EntryPutter.putAndGetString(ll_junk_pkgs138, "com.game.sanguojindutiao.platform.mi",
-                ResourceEntryPutter.putAndGetString(context, R.string.junk_Youai, ll_junk_pkgs138, "com.youai.*", R.string.junk_Youai), context,
+                ArrayMapStringHelper.putAndGetString(ll_junk_pkgs138, "com.game.sanguojindutiao.platform.mi",
+                ContextResourceMap.putStringAndGet(context, R.string.junk_Youai, ll_junk_pkgs138, "com.youai.*", R.string.junk_Youai), context,
                 R.string.junk_Youai));
 
         ArrayMap<String, String> ll_junk_pkgs139 = ArrayMapUtils.putNestedMap(ll_junk_files_map, "/youai", ll_junk_pkgs138);
         ll_junk_pkgs139.put("com.emoji.keyboard.touchpal",
-                ResourceEntryPutter.putAndGetString(context, R.string.junk_Cootek, ll_junk_pkgs139, "com.cootek.*", R.string.junk_Cootek));
+                ContextResourceMap.putStringAndGet(context, R.string.junk_Cootek, ll_junk_pkgs139, "com.cootek.*", R.string.junk_Cootek));
 
         ArrayMap<String, String> ll_junk_pkgs140 = ArrayMapUtils.putNestedMap(ll_junk_files_map, "/ndownloads", ll_junk_pkgs139);
         ResourceMapPutter.putResourceString(context, R.string.junk_sohunews, ll_junk_pkgs140, "com.sohu.*");
@@ -809,7 +534,7 @@ public class ResidualScanUtil {
 
         ArrayMap<String, String> ll_junk_pkgs147 = ArrayMapUtils.putNestedMap(ll_junk_files_map, "/.BudgeGameFiles", ll_junk_pkgs146);
         ll_junk_pkgs147.put("com.tencent.tmgp.pvz2hdtxyyb",
-                ResourceEntryPutter.putAndGetString(context, R.string.junk_popcap, ll_junk_pkgs147, "com.popcap.*", R.string.junk_plant_vs_zombies));
+                ContextResourceMap.putStringAndGet(context, R.string.junk_popcap, ll_junk_pkgs147, "com.popcap.*", R.string.junk_plant_vs_zombies));
 
         ArrayMap<String, String> ll_junk_pkgs148 = ArrayMapUtils.putNestedMap(ll_junk_files_map, "/.pzir", ll_junk_pkgs147);
         ResourceMapPutter.putResourceString(context, R.string.junk_joym_game, ll_junk_pkgs148, "com.joym.*");
@@ -824,14 +549,14 @@ public class ResidualScanUtil {
         // Eight levels deep. "com.jb.*" is written first and "com.ddai.gosms.*" last, all into
         // ll_junk_pkgs151 under the same R.string.junk_go_sms id.
         ll_junk_pkgs151.put("com.ddai.gosms.*",
-                EntryPutter.putAndGetString(ll_junk_pkgs151, "go.sms.*",
-                EntryPutter.putAndGetString(ll_junk_pkgs151, "com.packofthemes.*",
-                EntryPutter.putAndGetString(ll_junk_pkgs151, "gosms.*",
-                EntryPutter.putAndGetString(ll_junk_pkgs151, "rasta.gosms.*",
-                EntryPutter.putAndGetString(ll_junk_pkgs151, "com.themesfordroid.*",
-                EntryPutter.putAndGetString(ll_junk_pkgs151, "com.gosms.*",
-                EntryPutter.putAndGetString(ll_junk_pkgs151, "com.jiubang.gosms.*",
-                ResourceEntryPutter.putAndGetString(context, R.string.junk_go_sms, ll_junk_pkgs151, "com.jb.*", R.string.junk_go_sms), context,
+                ArrayMapStringHelper.putAndGetString(ll_junk_pkgs151, "go.sms.*",
+                ArrayMapStringHelper.putAndGetString(ll_junk_pkgs151, "com.packofthemes.*",
+                ArrayMapStringHelper.putAndGetString(ll_junk_pkgs151, "gosms.*",
+                ArrayMapStringHelper.putAndGetString(ll_junk_pkgs151, "rasta.gosms.*",
+                ArrayMapStringHelper.putAndGetString(ll_junk_pkgs151, "com.themesfordroid.*",
+                ArrayMapStringHelper.putAndGetString(ll_junk_pkgs151, "com.gosms.*",
+                ArrayMapStringHelper.putAndGetString(ll_junk_pkgs151, "com.jiubang.gosms.*",
+                ContextResourceMap.putStringAndGet(context, R.string.junk_go_sms, ll_junk_pkgs151, "com.jb.*", R.string.junk_go_sms), context,
                 R.string.junk_go_sms), context, R.string.junk_go_sms), context, R.string.junk_go_sms), context,
                 R.string.junk_go_sms), context, R.string.junk_go_sms), context, R.string.junk_go_sms), context,
                 R.string.junk_go_sms));
@@ -847,7 +572,7 @@ public class ResidualScanUtil {
 
         ArrayMap<String, String> ll_junk_pkgs155 = ArrayMapUtils.putNestedMap(ll_junk_files_map, "/domobile", ll_junk_pkgs154);
         ll_junk_pkgs155.put("com.tencent.tmgp.pvz2hdtxyyb",
-                ResourceEntryPutter.putAndGetString(context, R.string.junk_plant_vs_zombies, ll_junk_pkgs155, "com.popcap.pvz2*",
+                ContextResourceMap.putStringAndGet(context, R.string.junk_plant_vs_zombies, ll_junk_pkgs155, "com.popcap.pvz2*",
                 R.string.junk_plant_vs_zombies));
 
         ArrayMap<String, String> ll_junk_pkgs156 = ArrayMapUtils.putNestedMap(ll_junk_files_map, "/Android/data/.zp2ir", ll_junk_pkgs155);
@@ -861,13 +586,13 @@ public class ResidualScanUtil {
 
         ArrayMap<String, String> ll_junk_pkgs159 = ArrayMapUtils.putNestedMap(ll_junk_files_map, "/om", ll_junk_pkgs158);
         ll_junk_pkgs159.put("com.tencent.tmgp.zhqq",
-                ResourceEntryPutter.putAndGetString(context, R.string.junk_seeker_ggame, ll_junk_pkgs159, "com.g2us.armedwarriors.*",
+                ContextResourceMap.putStringAndGet(context, R.string.junk_seeker_ggame, ll_junk_pkgs159, "com.g2us.armedwarriors.*",
                 R.string.junk_seeker_ggame));
 
         ArrayMap<String, String> ll_junk_pkgs160 = ArrayMapUtils.putNestedMap(ll_junk_files_map, "/seeker", ll_junk_pkgs159);
         ll_junk_pkgs160.put("com.degoo.android.*",
-                EntryPutter.putAndGetString(ll_junk_pkgs160, "com.tp.android.*",
-                ResourceEntryPutter.putAndGetString(context, R.string.junk_game6677, ll_junk_pkgs160, "com.g6677.android.*", R.string.junk_game6677), context,
+                ArrayMapStringHelper.putAndGetString(ll_junk_pkgs160, "com.tp.android.*",
+                ContextResourceMap.putStringAndGet(context, R.string.junk_game6677, ll_junk_pkgs160, "com.g6677.android.*", R.string.junk_game6677), context,
                 R.string.junk_game6677));
 
         ArrayMap<String, String> ll_junk_pkgs161 = ArrayMapUtils.putNestedMap(ll_junk_files_map, "/.6677g", ll_junk_pkgs160);
@@ -893,13 +618,13 @@ public class ResidualScanUtil {
 
         ArrayMap<String, String> ll_junk_pkgs168 = ArrayMapUtils.putNestedMap(ll_junk_files_map, "/data/pinger", ll_junk_pkgs167);
         ll_junk_pkgs168.put("com.kobobooks.android.*",
-                ResourceEntryPutter.putAndGetString(context, R.string.junk_kobobooks, ll_junk_pkgs168, "com.kobobooks.android", R.string.junk_kobobooks));
+                ContextResourceMap.putStringAndGet(context, R.string.junk_kobobooks, ll_junk_pkgs168, "com.kobobooks.android", R.string.junk_kobobooks));
 
         ArrayMap<String, String> ll_junk_pkgs169 = ArrayMapUtils.putNestedMap(ll_junk_files_map, "/Android/data/com.kobobooks.android/files/images", ll_junk_pkgs168);
         // "com.kobobooks.android.*" is set again, but on ll_junk_pkgs169, a separate inner map
         // from the one at the previous step, so the two entries do not replace each other.
         ll_junk_pkgs169.put("com.kobobooks.android.*",
-                ResourceEntryPutter.putAndGetString(context, R.string.junk_kobobooks, ll_junk_pkgs169, "com.kobobooks.android", R.string.junk_kobobooks));
+                ContextResourceMap.putStringAndGet(context, R.string.junk_kobobooks, ll_junk_pkgs169, "com.kobobooks.android", R.string.junk_kobobooks));
 
         ArrayMap<String, String> ll_junk_pkgs170 = ArrayMapUtils.putNestedMap(ll_junk_files_map, "/Android/data/com.kobobooks.android/files/log", ll_junk_pkgs169);
         ResourceMapPutter.putResourceString(context, R.string.junk_cubicsparrow, ll_junk_pkgs170, "com.cubicsparrow.*");
@@ -960,7 +685,7 @@ public class ResidualScanUtil {
 
         ArrayMap<String, String> ll_junk_pkgs189 = ArrayMapUtils.putNestedMap(ll_junk_files_map, "/com.sdg.sdgpushnotificationservice", ll_junk_pkgs188);
         ll_junk_pkgs189.put("com.felink.android.*",
-                ResourceEntryPutter.putAndGetString(context, R.string.junk_launcher_91, ll_junk_pkgs189, "com.nd.android.*", R.string.junk_launcher_91));
+                ContextResourceMap.putStringAndGet(context, R.string.junk_launcher_91, ll_junk_pkgs189, "com.nd.android.*", R.string.junk_launcher_91));
 
         ArrayMap<String, String> ll_junk_pkgs190 = ArrayMapUtils.putNestedMap(ll_junk_files_map, "/PandaHome2", ll_junk_pkgs189);
         ResourceMapPutter.putResourceString(context, R.string.junk_ezweather_widget, ll_junk_pkgs190, "mobi.infolife.ezweather.widget.*");
@@ -976,7 +701,7 @@ public class ResidualScanUtil {
 
         ArrayMap<String, String> ll_junk_pkgs194 = ArrayMapUtils.putNestedMap(ll_junk_files_map, "/Android/data/com.estrongs.android.pop", ll_junk_pkgs193);
         ll_junk_pkgs194.put("com.tp.android.*",
-                ResourceEntryPutter.putAndGetString(context, R.string.sixseven_game_cache, ll_junk_pkgs194, "com.g6677.android.*",
+                ContextResourceMap.putStringAndGet(context, R.string.sixseven_game_cache, ll_junk_pkgs194, "com.g6677.android.*",
                 R.string.sixseven_game_cache));
 
         ArrayMap<String, String> ll_junk_pkgs195 = ArrayMapUtils.putNestedMap(ll_junk_files_map, "/6677Game", ll_junk_pkgs194);
@@ -1032,7 +757,7 @@ public class ResidualScanUtil {
 
         ArrayMap<String, String> ll_junk_pkgs212 = ArrayMapUtils.putNestedMap(ll_junk_files_map, "/Android/data/com.hitcents.epic2", ll_junk_pkgs211);
         ll_junk_pkgs212.put("com.rcplatform.*",
-                ResourceEntryPutter.putAndGetString(context, R.string.junk_history_cache, ll_junk_pkgs212, "com.androidlord.*", R.string.junk_history_cache));
+                ContextResourceMap.putStringAndGet(context, R.string.junk_history_cache, ll_junk_pkgs212, "com.androidlord.*", R.string.junk_history_cache));
 
         ArrayMap<String, String> ll_junk_pkgs213 = ArrayMapUtils.putNestedMap(ll_junk_files_map, "/.rcplatform", ll_junk_pkgs212);
         ResourceMapPutter.putResourceString(context, R.string.junk_smart_mobile_app, ll_junk_pkgs213, "com.sma.*");
@@ -1061,8 +786,8 @@ public class ResidualScanUtil {
         // mkdir for the next level is enough.
         StringBuilder builder = new StringBuilder().append(context.getFilesDir().getPath());
         String separator = File.separator;
-        String ruleDir = PathAppender.append(builder, separator, "rule_db");
-        String ruleFileDir = PathJoiner.join(ruleDir, separator, "ruleDir");
+        String ruleDir = builder.append(separator).append("rule_db").toString();
+        String ruleFileDir = ruleDir + separator + "ruleDir";
         File file = new File(ruleDir);
         // Only the rule_db level is created here, with a single mkdir whose result is not checked.
         // The returned ruleFileDir path itself is not created by this method.

@@ -22,7 +22,7 @@ public class JunkScanListener implements AppLockManager.LockCallback {
     @Override
     public void onAppsLoaded(List<AppInfo> lockedApps, List<AppInfo> unlockedApps) {
         // Only the locked list's size matters for the count.
-        activity.statusHelper.updateCount(lockedApps.size());
+        activity.statusHelper.updateLockContent(lockedApps.size());
     }
 
     @Override
@@ -30,7 +30,7 @@ public class JunkScanListener implements AppLockManager.LockCallback {
         // Changes to unlocked apps leave the count alone. The size is re-read from the manager
         // rather than adjusted by one, so it cannot drift.
         if (appInfo.isLocked) {
-            activity.statusHelper.updateCount(
+            activity.statusHelper.updateLockContent(
                     AppLockManager.getInstance(activity).lockedList.size()
             );
         }
@@ -39,7 +39,7 @@ public class JunkScanListener implements AppLockManager.LockCallback {
     @Override
     public void onAppRemoved(AppInfo appInfo) {
         if (appInfo.isLocked) {
-            activity.statusHelper.updateCount(
+            activity.statusHelper.updateLockContent(
                     AppLockManager.getInstance(activity).lockedList.size()
             );
         }

@@ -23,14 +23,14 @@ public class PermissionCheckRunnable implements Runnable {
     @Override
     public void run() {
         if (!PermissionUtils.hasStoragePermission(activity)) {
-            // Without permission the bar jumps to full and finishes, and a message replaces the
-            // scan.
+            // Without permission the bar jumps to full in the danger colour, and a message
+            // replaces the scan.
             activity.junkProgressBar.setSize(100.0F);
-            activity.junkProgressBar.finish();
+            activity.junkProgressBar.showDangerColor();
             activity.junkContentText.setText(R.string.no_storage_permission);
         } else if (!PermissionUtils.hasUsageStatsPermission(activity)) {
             activity.junkProgressBar.setSize(100.0F);
-            activity.junkProgressBar.finish();
+            activity.junkProgressBar.showDangerColor();
             activity.junkContentText.setText(R.string.no_usage_permission);
         } else {
             activity.playScanAnimation();

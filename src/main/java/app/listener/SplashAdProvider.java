@@ -10,7 +10,7 @@ import adconfig.AdConfig;
 
 import adtype.AdTypeNames;
 
-import ads.AdCallback;
+import adcallback.AdCallback;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ public class SplashAdProvider extends AdCallback {
     public final SplashNActivity activity;
 
     @Override
-    public FrameLayout getAdContainer() {
+    public FrameLayout getContainer() {
         return activity.adContainer;
     }
 
@@ -29,7 +29,7 @@ public class SplashAdProvider extends AdCallback {
     }
 
     @Override
-    public boolean shouldShowAd(String placementId, Object ad, String prefix) {
+    public boolean onAdLoaded(String placementId, Object ad, String prefix) {
         return true;
     }
 
@@ -37,7 +37,7 @@ public class SplashAdProvider extends AdCallback {
      * Chooses a layout by key prefix; any other key yields 0.
      */
     @Override
-    public int getLayoutId(String adKey) {
+    public int getLayoutRes(String adKey) {
         if (adKey.startsWith("f_n_")) {
             return R.layout.layout_fb_spalsh_ad;
         } else if (adKey.startsWith("a_n_")) {
@@ -47,12 +47,12 @@ public class SplashAdProvider extends AdCallback {
     }
 
     @Override
-    public ArrayList<String> getAdKeys() {
+    public ArrayList<String> getAdIds() {
         // The keys are returned in this order: 1, 2, then 3.
         ArrayList<String> adNames = new ArrayList<>();
-        adNames.add(AdTypeNames.getName(1));
-        adNames.add(AdTypeNames.getName(2));
-        adNames.add(AdTypeNames.getName(3));
+        adNames.add(AdTypeNames.nameOf(1));
+        adNames.add(AdTypeNames.nameOf(2));
+        adNames.add(AdTypeNames.nameOf(3));
         return adNames;
     }
 
@@ -62,7 +62,7 @@ public class SplashAdProvider extends AdCallback {
     }
 
     @Override
-    public void onAdFinished() {
+    public void onAdClosed() {
         // Leaves the splash once the ad finishes, just as a tap does.
         activity.goNext();
     }

@@ -17,7 +17,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
-import compat.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import settings.NotificationSettings;
 
@@ -34,7 +34,7 @@ import app.imageutil.AppIconLoader;
 import app.imageutil.AppUtils;
 import app.imageutil.PrefsHelper;
 
-import language.LanguageUtils;
+import locale.LocaleHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -99,7 +99,7 @@ public class CleanNotifier {
         if (notifications.size() == 0) {
             App app = App.instance;
             Objects.requireNonNull(app);
-            notifications.addAll(App.database.notificationDao.queryAll());
+            notifications.addAll(App.database.notificationDao.loadAll());
             Collections.sort(notifications, this.byTimeDescending);
         }
         // The map keeps the last entry seen per package, and HashMap returns values in no fixed
@@ -198,17 +198,17 @@ public class CleanNotifier {
                 }
             }
             remoteViews.setOnClickPendingIntent(R.id.root_layout, activity);
-            NotificationBuilder builder = new NotificationBuilder(this.context, null);
-            builder.notification.icon = R.drawable.notification_smal_icon;
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, null);
+            builder.setSmallIcon(R.drawable.notification_smal_icon);
             builder.setContentTitle(this.context.getResources().getString(R.string.junk_notifications));
             // Flag 2 keeps it ongoing, priority 2 is the maximum, and auto-cancel (16) is cleared
             // so a tap does not dismiss it.
-            builder.setFlag(2, true);
-            builder.priority = 2;
-            builder.setFlag(16, false);
-            builder.notification.contentView = remoteViews;
-            builder.category = "Quiet";
-            builder.contentIntent = activity;
+            builder.setOngoing(true);
+            builder.setPriority(2);
+            builder.setAutoCancel(false);
+            builder.setCustomContentView(remoteViews);
+            builder.setCategory("Quiet");
+            builder.setContentIntent(activity);
             if (Build.VERSION.SDK_INT >= 26) {
                 // Importance 2 is low. Re-creating an existing channel id leaves its importance
                 // unchanged.
@@ -218,7 +218,7 @@ public class CleanNotifier {
                 if (manager != null) {
                     manager.createNotificationChannel(notificationChannel);
                 }
-                builder.channelId = notificationChannel.getId();
+                builder.setChannelId(notificationChannel.getId());
             }
             NotificationManager manager = this.notificationManager;
             if (manager != null) {
@@ -240,7 +240,7 @@ public class CleanNotifier {
         RemoteViews remoteViews = new RemoteViews(this.context.getPackageName(), R.layout.tools_bar_layout);
         String language = App.instance.language;
         if (!TextUtils.isEmpty(language)) {
-            LanguageUtils.applyLanguage(language, this.context);
+            LocaleHelper.applyLanguage(language, this.context);
         }
         Notification.Builder builder = new Notification.Builder(this.context);
         builder.setOngoing(true);

@@ -16,7 +16,6 @@ import applock.AppLockManager;
 import applock.AppLockUtils;
 import app.analytics.AnalyticsHelper;
 import app.bean.AppGroup;
-import app.event.EventTracker;
 import app.imageutil.BatteryAppClassifier;
 import app.imageutil.DateUtils;
 import app.imageutil.PrefsHelper;
@@ -27,10 +26,12 @@ import app.reminder.NotificationCleanReminder;
 import app.reminder.AppLockReminder;
 import app.screen.AdTimingConfig;
 import app.screen.ScreenStateMonitor;
-import app.setting.NotificationSettings;
+import settings.NotificationSettings;
 import app.suggestion.Suggestion;
 import app.sysinfo.TemperatureReader;
 import app.util.OsVersionHelper;
+
+import tracking.EventTracker;
 
 import java.util.List;
 import java.util.Map;

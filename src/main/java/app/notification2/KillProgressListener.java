@@ -8,9 +8,9 @@ import app.battery.wave.BatteryWindowView;
  * Ties a BatteryWindowView listener to a single SKService instance.
  */
 public class KillProgressListener implements BatteryWindowView.Listener {
-    public final SKService service;
+    public final SKService host;
 
     public KillProgressListener(SKService sKService) {
-        this.service = sKService;
+        this.host = sKService;
     }
 }

@@ -5,7 +5,7 @@ import android.service.notification.StatusBarNotification;
 
 import clean.boost.app.service.NotificationControlService;
 
-import app.notification.AppNotification;
+import model.AppNotification;
 
 import java.util.ArrayList;
 

@@ -6,8 +6,9 @@ import android.service.notification.StatusBarNotification;
 import clean.boost.app.App;
 import clean.boost.app.service.NotificationControlService;
 
-import app.db.NotificationDao;
-import app.notification.AppNotification;
+import clean.boost.app.greendao.NotificationBeanDao;
+
+import model.AppNotification;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +35,7 @@ public class NotificationScanTask implements Runnable {
                 // A missing App instance throws here and aborts the whole scan through the outer
                 // catch.
                 Objects.requireNonNull(App.instance);
-                NotificationDao notificationDao = App.database.notificationDao;
+                NotificationBeanDao notificationDao = App.database.notificationDao;
                 NotificationControlService.allNotifications = new ArrayList<>();
                 service.pendingNotifications = new ArrayList<>();
                 if (notifications != null) {
@@ -67,13 +68,13 @@ public class NotificationScanTask implements Runnable {
                     // Cancelling by key needs API 21; older versions cancel by package, tag and
                     // id.
                     if (Build.VERSION.SDK_INT < 21) {
-                        service.cancelSystemNotification(appNotification2.packageName, appNotification2.tag, appNotification2.id, null);
+                        service.cancelSystemNotification(appNotification2.packageName, appNotification2.tag, appNotification2.notificationId, null);
                     } else {
                         service.cancelSystemNotification(null, null, 0, appNotification2.key);
                     }
                 }
                 // After cancelling, the service is synced with every stored notification row.
-                NotificationControlService.syncNotifications(service, notificationDao.getAll());
+                NotificationControlService.syncNotifications(service, notificationDao.loadAll());
             } catch (Throwable th) {
                 // Catching Throwable keeps any error inside this task; the lock is released on
                 // exit either way.

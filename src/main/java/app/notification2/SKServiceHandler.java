@@ -64,7 +64,7 @@ public final /* synthetic */ class SKServiceHandler implements Handler.Callback 
                 BatteryWindowView batteryWindowView2 = sKService.bubbleView;
                 BubbleWaveView bubbleWaveView2 = batteryWindowView2.waveView;
                 ImageView imageView = batteryWindowView2.iconView;
-                BubbleWaveView.WaveListener callback = batteryWindowView2.waveCallback;
+                BubbleWaveView.Callback callback = batteryWindowView2.waveCallback;
                 ValueAnimator valueAnimator2 = bubbleWaveView2.animator;
                 if (valueAnimator2 != null) {
                     // The running animator is cancelled so only one wave plays at a time; the new
@@ -87,7 +87,7 @@ public final /* synthetic */ class SKServiceHandler implements Handler.Callback 
                 arrayList.remove(0);
                 RecyclerView.Adapter appListAdapter = sKService.bubbleView.adapter;
                 if (appListAdapter != null) {
-                    appListAdapter.a.d(0, 1);
+                    appListAdapter.notifyItemRangeRemoved(0, 1);
                 }
                 sKService.bubbleView.setIvIcon(AppUtils.getAppIcon(sKService, (String) arrayList.get(0)));
                 sKService.handler.sendEmptyMessageDelayed(3, 1000);

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.o_2;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import clean.boost.app.App;
@@ -104,8 +104,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     AppNotification notification1 = notification;
                     // The host must be a ChargeFragment; any other ActivityHost throws
                     // ClassCastException on tap.
-                    o_2 host = (ChargeFragment) activityHost;
-                    Activity activity = host.s();
+                    Fragment host = (ChargeFragment) activityHost;
+                    Activity activity = host.getActivity();
                     if (activity != null && !activity.isFinishing()) {
                         Intent intent = new Intent();
                         // The broadcast carries the notification itself so the receiver can delete
@@ -126,11 +126,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public void onClick(View view) {
                     final ActivityHost activityHost = host;
                     AppNotification notification1 = notification;
-                    final o_2 host = (ChargeFragment) activityHost;
+                    final Fragment host = (ChargeFragment) activityHost;
                     // Type 4 and the current time are recorded. This makes a pending
                     // SmartChargeManager launch wait 10 s after the tap instead of 4.8 s.
                     SmartChargeManager.getInstance(App.instance).markTrigger(4);
-                    final Activity activity = host.s();
+                    final Activity activity = host.getActivity();
                     if (activity != null && !activity.isFinishing()) {
                         try {
                             // This fires the stored PendingIntent. If that throws for any reason,
@@ -159,11 +159,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    final o_2 host = (ChargeFragment) NotificationAdapter.this.host;
+                    final Fragment host = (ChargeFragment) NotificationAdapter.this.host;
                     // Type 2 marks a tap on the permission row.
                     SmartChargeManager.getInstance(App.instance).markTrigger(2);
 
-                    final r_2 activity = host.s();
+                    final FragmentActivity activity = host.getActivity();
                     if (activity != null && !activity.isFinishing()) {
                         Intent intent = new Intent(activity, AutoUtil.class);
                         // Permission type 3 and request code 3 go to AutoUtil, and the result
@@ -239,10 +239,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    final o_2 host = (ChargeFragment) NotificationAdapter.this.host;
+                    final Fragment host = (ChargeFragment) NotificationAdapter.this.host;
                     // Type 3 marks a tap on the cleaner row.
                     SmartChargeManager.getInstance(App.instance).markTrigger(3);
-                    final Activity activity = host.s();
+                    final Activity activity = host.getActivity();
                     if (activity != null && !activity.isFinishing()) {
                         Intent intent = new Intent(activity, MessageListActivity.class);
                         // NEW_TASK allows starting from any context. CLEAR_TOP reuses an existing

@@ -73,7 +73,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.context = context;
         this.items = items;
         inflater = LayoutInflater.from(context);
-        imageLoader = AppIconLoader.InstanceHolder.INSTANCE;
+        imageLoader = AppIconLoader.IconCacheHolder.INSTANCE;
     }
 
     @Override
@@ -136,7 +136,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (!TextUtils.isEmpty(content)) {
                 ((ContentHolder) holder).contentView.setText(content);
             }
-            long time = notification.time;
+            long time = notification.postTime;
             // Both days use the default time zone. Only today's notifications show HH:mm; older
             // ones show their day as yyyy-MM-dd.
             String sDate = new SimpleDateFormat("yyyy-MM-dd").format(time);

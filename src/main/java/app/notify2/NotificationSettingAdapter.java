@@ -93,7 +93,7 @@ public class NotificationSettingAdapter extends RecyclerView.Adapter<RecyclerVie
             // isFavorite is a Boolean, so a null value throws when it is unboxed.
             int resId = appInfo.isFavorite.booleanValue() ? R.drawable.ico_check_on : R.drawable.ico_check_not;
             ((AppHolder) holder).checkView.setImageDrawable(this.context.getResources().getDrawable(resId));
-            AppIconLoader.InstanceHolder.INSTANCE.showIcon(((AppHolder) holder).iconView, appInfo.packageName, 0);
+            AppIconLoader.IconCacheHolder.INSTANCE.showIcon(((AppHolder) holder).iconView, appInfo.packageName, 0);
             ((AppHolder) holder).checkView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // The flipped flag is saved through NotificationSettings. Then only this row

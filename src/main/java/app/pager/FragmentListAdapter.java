@@ -2,35 +2,40 @@ package app.pager;
 
 import android.view.View;
 
-import androidx.fragment.app.d0_2;
-import androidx.fragment.app.l0_2;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class FragmentListAdapter extends l0_2 {
+public class FragmentListAdapter extends FragmentPagerAdapter {
 
-    public List<o_2> pages;
+    public List<Fragment> pages;
 
-    public FragmentListAdapter(d0_2 fm,
-                               List<o_2> pages) {
+    public FragmentListAdapter(FragmentManager fm,
+                               List<Fragment> pages) {
         super(fm);
         this.pages = pages;
     }
 
     @Override
-    public boolean f(View view, Object object) {
-        return ((o_2) object).T == view;
+    public Fragment getItem(int position) {
+        return pages.get(position);
     }
 
     @Override
-    public int c() {
+    public boolean isViewFromObject(View view, Object object) {
+        return ((Fragment) object).getView() == view;
+    }
+
+    @Override
+    public int getCount() {
         return pages.size();
     }
 
     // -1 keeps a page that is still in the list, -2 lets the pager drop it
     @Override
-    public int d(Object item) {
-        return pages.contains((o_2) item) ? -1 : -2;
+    public int getItemPosition(Object item) {
+        return pages.contains((Fragment) item) ? -1 : -2;
     }
 }

@@ -2,6 +2,10 @@ package app.screen;
 
 import app.boost.RemoteConfig;
 
+import clean.boost.app.App;
+
+import common.AppInfo;
+
 public class AdTimingConfig {
     public static AdTimingConfig instance;
 
@@ -60,5 +64,41 @@ public class AdTimingConfig {
             res = 1500;
         }
         return res;
+    }
+
+    /**
+     * The installed version code, compared with the remote "key_new_version" for the menu's red
+     * dot.
+     */
+    public int newVersion() {
+        return (int) AppInfo.getVersionCode(App.instance);
+    }
+
+    /**
+     * CPU temperature in degrees Celsius from which the warning dialog may show; 45 when unset.
+     */
+    public int getCpuThreshold() {
+        return RemoteConfig.getInstance().getInt("a_cpu_threshold", 45);
+    }
+
+    /**
+     * Daily limit of CPU warning dialogs; 3 when unset.
+     */
+    public int getCpuShowTimes() {
+        return RemoteConfig.getInstance().getInt("a_cpu_show_times", 3);
+    }
+
+    /**
+     * Daily limit of memory warning dialogs; 3 when unset.
+     */
+    public int getMemoryShowTimes() {
+        return RemoteConfig.getInstance().getInt("a_memory_show_times", 3);
+    }
+
+    /**
+     * Memory percentage from which the memory warning dialog may show; 70 when unset.
+     */
+    public int getMemThreshold() {
+        return RemoteConfig.getInstance().getInt("a_mem_threshold", 70);
     }
 }

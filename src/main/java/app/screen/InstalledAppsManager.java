@@ -21,7 +21,7 @@ import app.cache.LeftoverFile;
 import clean.boost.app.App;
 import clean.boost.app.main.view.DialogAppUninstall;
 
-import fileutil.FileSizeUtil;
+import app.util.FileSizeUtil;
 
 import app.junk.scan2.JunkCleaner;
 
@@ -29,10 +29,10 @@ import app.settingmodel.AppInfo;
 
 import app.notify.SmartChargeManager;
 
-import threads.TaskExecutor;
+import task.TaskExecutor;
 
 import app.imageutil.AppUtils;
-import utils.PermissionUtils;
+import app.imageutil.PermissionUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class InstalledAppsManager implements PackageChangeSource {
         filter.addDataScheme("package");
         context.registerReceiver(receiver, filter);
         //Collect the package information
-        TaskExecutor.runInBackground(new Runnable() {
+        TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 loadInstalledApps();
@@ -98,7 +98,7 @@ public class InstalledAppsManager implements PackageChangeSource {
                     for (Map.Entry<String, AppInfo> info : infos.entrySet()) {
                         queryStorageStats(info.getValue(), hasPermission, appContext);
                     }
-                    TaskExecutor.runOnMainThread(new InitCompleteNotifier(InstalledAppsManager.this));
+                    TaskExecutor.post(new InitCompleteNotifier(InstalledAppsManager.this));
                 } else {
                     for (Map.Entry<String, AppInfo> info : infos.entrySet()) {
                         // All callbacks share count and infos, and onSizesLoaded fires when count
@@ -178,7 +178,7 @@ public class InstalledAppsManager implements PackageChangeSource {
                 }
             }
 
-            TaskExecutor.runOnMainThread(new Runnable() {
+            TaskExecutor.post(new Runnable() {
                 @Override
                 public void run() {
                     for (AppListener listener : listeners) {
@@ -285,7 +285,7 @@ public class InstalledAppsManager implements PackageChangeSource {
      * permission.
      */
     public final void queryStorageStats(AppInfo info, Boolean hasPermission, Context context) {
-        info.firstUsedTime = FileSizeUtil.getSize(info.category);
+        info.firstUsedTime = FileSizeUtil.getFileSize(info.category);
 
         if (info.uuid != null && hasPermission) {
             StorageStatsManager storageStatsManager = (StorageStatsManager) context.getSystemService(Context.STORAGE_STATS_SERVICE);
@@ -350,7 +350,7 @@ public class InstalledAppsManager implements PackageChangeSource {
                         CacheRuleManager ruleManager = CacheRuleManager.getInstance();
                         Map<String, List<LeftoverFile>> rules;
                         synchronized (ruleManager.lock) {
-                            rules = ruleManager.rules;
+                            rules = ruleManager.pkgRules;
                         }
                         List<LeftoverFile> files = rules.get(packageName);
                         ArrayList<String> paths = new ArrayList<>();

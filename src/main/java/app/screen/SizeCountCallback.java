@@ -1,6 +1,6 @@
 package app.screen;
 
-import threads.TaskExecutor;
+import task.TaskExecutor;
 
 import java.util.HashMap;
 
@@ -25,7 +25,7 @@ public class SizeCountCallback implements InstalledAppsManager.PackageSizeObserv
         counter[0]++;
         if (counter[0] == map.size()) {
 
-            TaskExecutor.runOnMainThread(new Runnable() {
+            TaskExecutor.post(new Runnable() {
                 @Override
                 public void run() {
 

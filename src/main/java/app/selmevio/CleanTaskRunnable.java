@@ -22,10 +22,10 @@ public class CleanTaskRunnable implements Runnable {
      */
     @Override
     public void run() {
-        listener.onEnd();
+        listener.onStart();
         for (JunkNode node : (List<JunkNode>) items) {
             node.delete();
         }
-        listener.onStart();
+        listener.onEnd();
     }
 }

@@ -9,11 +9,12 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.clean.CleanStateListener;
-import app.format.SizeFormatter;
 import app.imageutil.AppIconLoader;
 
 import com.speedoptimize.tool.clean.R;
+
+import format.SizeFormatter;
+import listener.CleanStateListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -51,7 +52,7 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return groups.valueAt(groupPosition).items.get(childPosition);
+        return groups.valueAt(groupPosition).nodes.get(childPosition);
     }
 
     @Override
@@ -72,7 +73,7 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
 
         // A new click listener is made on each bind, so it always refers to the node now shown in
         // this recycled row.
-        JunkNode node = groups.valueAt(groupPosition).items.get(childPosition);
+        JunkNode node = groups.valueAt(groupPosition).nodes.get(childPosition);
         holder.checkView.setImageDrawable(context.getResources().getDrawable(node.isSelected() ? R.drawable.ico_xuanzhong : R.drawable.ico_weixuanzhong));
         holder.titleView.setText(node.getName());
         long nodeSize = node.getSize();
@@ -106,7 +107,7 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
                 JunkGroup group = groups.valueAt(groupPosition);
                 boolean allSelected = true;
                 boolean allDeselected = true;
-                for (JunkNode child : group.items) {
+                for (JunkNode child : group.nodes) {
                     if (child.isSelected()) {
                         allDeselected = false;
                     } else {
@@ -131,7 +132,7 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return groups.valueAt(groupPosition).items.size();
+        return groups.valueAt(groupPosition).nodes.size();
     }
 
     @Override
@@ -185,7 +186,7 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
             @Override
             public void onClick(View v) {
                 // With null items a tap does nothing. This check comes before the lock check.
-                ArrayList<JunkNode> junkNodeList = junkGroup.items;
+                ArrayList<JunkNode> junkNodeList = junkGroup.nodes;
                 if (junkNodeList != null) {
                     if (selectionLocked) {
                         return;

@@ -10,7 +10,7 @@ public class JunkGroup {
     public int titleRes;
     public boolean finished = false;
     public ArrayList<JunkNode> nodes = new ArrayList<>();
-    public int status = 2;
+    public int state = 2;
 
     public JunkGroup() {
     }

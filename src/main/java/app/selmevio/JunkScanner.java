@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import java.util.List;
 
-import fileutil.FileSizeUtil;
+import app.util.FileSizeUtil;
 import task.TaskExecutor;
 
 public class JunkScanner {
@@ -19,8 +19,20 @@ public class JunkScanner {
         public static final JunkScanner INSTANCE = new JunkScanner();
     }
 
-    public static void startScan(JunkScanner scanner, ScanCallback scanCallback, int mode) {
-        TaskExecutor.post(new ScanTask(scanner));
+    public static void startScan(JunkScanner scanner, UnsupportedStub scanCallback, int mode) {
+        TaskExecutor.post(new NoopTask(scanner));
+    }
+
+    /**
+     * Tells the callback on the main thread that the scan of group type is done.
+     */
+    public static void postScan(JunkScanner scanner, UnsupportedStub scanCallback, int type) {
+        TaskExecutor.post(new Runnable() {
+            @Override
+            public void run() {
+                scanCallback.reportFinished(type);
+            }
+        });
     }
 
     /**
@@ -35,7 +47,7 @@ public class JunkScanner {
     }
 
     // Adds every valid file of the cursor to the group and reports progress for each one.
-    public final void scanCursor(ScanGroup scannerGroup, Cursor cursor, ScanCallback scanCallback, long progressValue, JunkGroup junkGroup) {
+    public final void scanCursor(JunkEntry scannerGroup, Cursor cursor, UnsupportedStub scanCallback, long progressValue, JunkGroup junkGroup) {
         // A null cursor reports nothing. A non-null cursor is closed only after its last row has
         // been read.
         if (cursor != null) {
@@ -43,12 +55,12 @@ public class JunkScanner {
                 String path = cursor.getString(cursor.getColumnIndex("_data"));
                 // Every row's path is reported, including paths that fail the validity check and
                 // are never counted.
-                scanCallback.onScanPath(path);
-                if (FileSizeUtil.isValidPath(path)) {
+                scanCallback.reportPath(path);
+                if (FileSizeUtil.isValidFile(path)) {
                     long fileSize = cursor.getLong(cursor.getColumnIndex("_size"));
-                    ((List) scannerGroup.paths).add(path);
+                    ((List) scannerGroup.payload).add(path);
                     long newSize = scannerGroup.getSize() + fileSize;
-                    switch (scannerGroup.type) {
+                    switch (scannerGroup.typeId) {
                         case 0:
                             scannerGroup.size = newSize;
                             break;
@@ -66,12 +78,12 @@ public class JunkScanner {
         }
     }
 
-    public final void postProgress(ScanCallback callback, int type, long value) {
+    public final void postProgress(UnsupportedStub callback, int type, long value) {
         // Progress is posted through TaskExecutor rather than called inside the scan loop.
         TaskExecutor.post(new Runnable() {
             @Override
             public void run() {
-                callback.onProgress(type, value);
+                callback.reportProgress(type, value);
             }
         });
     }

@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.SparseArray;
 
-import app.executor.TaskExecutor;
 import app.util.FileSizeUtil;
 
 import com.speedoptimize.tool.clean.R;
@@ -18,6 +17,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Objects;
+
+import task.TaskExecutor;
 
 /**
  * Runs three MediaStore scans in order on the calling thread. Logs go into group 1, files of 200
@@ -47,7 +48,7 @@ public class MediaScanTask implements Runnable {
         Objects.requireNonNull(logScanner);
         // This lookup is outside the try, so a missing group 1 ends the whole run.
         JunkGroup logGroup = (JunkGroup) logGroups.get(1);
-        ArrayList<JunkNode> logItems = logGroup.items;
+        ArrayList<JunkNode> logItems = logGroup.nodes;
         try {
             JunkEntry todayEntry = new JunkEntry(1);
             ContentResolver contentResolver = logContext.getContentResolver();
@@ -71,9 +72,9 @@ public class MediaScanTask implements Runnable {
                     "(_data like '%.log' OR _data like '%log%.txt') AND date_modified >= ? AND date_modified < ? ", todayArgs,
                     "_data asc");
             // The running total over all groups is passed on so progress can be reported as a sum.
-            long total = logScanner.totalSize(logGroups);
+            long total = logScanner.getTotalSize(logGroups);
             UnsupportedStub scanCallback = logCallback;
-            logScanner.addCursorFiles(todayEntry, todayCursor, logCallback, total, logGroup);
+            logScanner.scanCursor(todayEntry, todayCursor, logCallback, total, logGroup);
             // Log entries start selected and are listed only if they hold more than 0 bytes.
             todayEntry.setSelected(true);
             if (todayEntry.getSize() > 0L) {
@@ -87,18 +88,18 @@ public class MediaScanTask implements Runnable {
             long weekStart = todayStart - 604800000L;
             weekArgs[0] = "" + weekStart / 1000L;
             weekArgs[1] = "" + todayStart / 1000L;
-            logScanner.addCursorFiles(weekEntry, contentResolver.query(contentUri, weekProjection,
+            logScanner.scanCursor(weekEntry, contentResolver.query(contentUri, weekProjection,
                     "(_data like '%.log' OR _data like '%log%.txt') AND date_modified >= ? AND date_modified < ? ", weekArgs,
-                    "_data asc"), scanCallback, logScanner.totalSize(logGroups), logGroup);
+                    "_data asc"), scanCallback, logScanner.getTotalSize(logGroups), logGroup);
             weekEntry.setSelected(true);
             if (weekEntry.getSize() > 0L) {
                 logItems.add(weekEntry);
             }
             JunkEntry earlierEntry = new JunkEntry(1);
             earlierEntry.setName(logContext.getString(R.string.title_log_earlier));
-            logScanner.addCursorFiles(earlierEntry, contentResolver.query(contentUri, new String[]{"_data", MediaStore.Files.FileColumns.SIZE, "title"},
+            logScanner.scanCursor(earlierEntry, contentResolver.query(contentUri, new String[]{"_data", MediaStore.Files.FileColumns.SIZE, "title"},
                     "(_data like '%.log' OR _data like '%log%.txt') AND date_modified < ?", new String[]{"" + weekStart / 1000L},
-                    "_data asc"), scanCallback, logScanner.totalSize(logGroups), logGroup);
+                    "_data asc"), scanCallback, logScanner.getTotalSize(logGroups), logGroup);
             earlierEntry.setSelected(true);
             if (earlierEntry.getSize() > 0L) {
                 logItems.add(earlierEntry);
@@ -114,7 +115,7 @@ public class MediaScanTask implements Runnable {
         SparseArray sparseArray = groups;
         Objects.requireNonNull(junkScanner);
         JunkGroup junkGroup = (JunkGroup) sparseArray.get(3);
-        ArrayList<JunkNode> arrayList = junkGroup.items;
+        ArrayList<JunkNode> arrayList = junkGroup.nodes;
         try {
             // 209715200 is 200 × 1024 × 1024 bytes. Results come back in ascending size order.
             Cursor cursor = context2.getContentResolver().query(MediaStore.Files.getContentUri("external"), new String[]{"_data", MediaStore.Files.FileColumns.SIZE, "title"}, "_size >= ?", new String[]{"209715200"}, MediaStore.Files.FileColumns.SIZE + " asc");
@@ -142,7 +143,7 @@ public class MediaScanTask implements Runnable {
                         // this file.
                         junkGroup.size += jSize;
                         arrayList.add(largeEntry);
-                        junkScanner.notifyProgress(junkScanCallback, 3, junkScanner.totalSize(sparseArray));
+                        junkScanner.postProgress(junkScanCallback, 3, junkScanner.getTotalSize(sparseArray));
                     }
                 }
                 cursor.close();
@@ -157,7 +158,7 @@ public class MediaScanTask implements Runnable {
         SparseArray sparseArray2 = groups;
         Objects.requireNonNull(junkScanner2);
         JunkGroup junkGroup2 = (JunkGroup) sparseArray2.get(2);
-        List arrayList2 = junkGroup2.items;
+        List arrayList2 = junkGroup2.nodes;
         try {
             Cursor cursor = context3.getContentResolver().query(MediaStore.Files.getContentUri("external"), new String[]{"_data", MediaStore.Files.FileColumns.SIZE, "title"}, "_data LIKE '%.apk'", null, MediaStore.Files.FileColumns.SIZE + " asc");
             if (cursor != null) {
@@ -189,7 +190,7 @@ public class MediaScanTask implements Runnable {
                         apkFile.size = jSize2;
                         junkGroup2.size += jSize2;
                         arrayList2.add(apkFile);
-                        junkScanner2.notifyProgress(junkScanCallback2, 2, junkScanner2.totalSize(sparseArray2));
+                        junkScanner2.postProgress(junkScanCallback2, 2, junkScanner2.getTotalSize(sparseArray2));
                     }
                 }
                 cursor.close();
@@ -202,8 +203,8 @@ public class MediaScanTask implements Runnable {
         UnsupportedStub junkScanCallback3 = callback;
         SparseArray sparseArray3 = groups;
         Objects.requireNonNull(junkScanner3);
-        // Size calculation is queued on TaskExecutor only after all three scans have been posted.
-        TaskExecutor.execute(new JunkSizeTask(junkScanner3, junkScanCallback3, sparseArray3));
+        // Size reporting is posted to the main thread only after all three scans have been posted.
+        TaskExecutor.post(new JunkSizeTask(junkScanner3, junkScanCallback3, sparseArray3));
     }
 
 }

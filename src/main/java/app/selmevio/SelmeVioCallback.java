@@ -2,10 +2,11 @@ package app.selmevio;
 
 import android.Manifest;
 
+import androidx.core.app.ActivityCompat;
+
 import app.imageutil.PermissionUtils;
-import app.permission.PermissionRequester;
-import app.task.ActionTask;
 import clean.boost.app.selmeVio.SelmeVioActivity;
+import permission.ActionTask;
 
 /**
  * Connects the shared permission and clean steps to the deep clean screen. Request code 1000 is
@@ -20,22 +21,22 @@ public class SelmeVioCallback extends ActionTask {
     }
 
     @Override
-    public void startClean() {
+    public void onAllGranted() {
         activity.startScan();
     }
 
     @Override
-    public void requestStoragePermission() {
-        PermissionRequester.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
+    public void onStateClick() {
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
     }
 
     @Override
-    public void requestSettingsPermission() {
+    public void onStorageClick() {
         PermissionUtils.requestAllFilesAccess(activity, 1001);
     }
 
     @Override
-    public void onFinish() {
+    public void onDismissed() {
         activity.finish();
     }
 }

@@ -14,7 +14,7 @@ public class StickyScrollGuard implements StickyLayout.HeaderStateListener {
     }
 
     @Override
-    public void onStickyStateChanged(int state) {
+    public void onStateChanged(int state) {
     }
 
     /**
@@ -22,7 +22,7 @@ public class StickyScrollGuard implements StickyLayout.HeaderStateListener {
      * empty list gives false.
      */
     @Override
-    public boolean isAtListTop(MotionEvent motionEvent) {
+    public boolean isListAtTop(MotionEvent motionEvent) {
         if (activity.junkList.getFirstVisiblePosition() == 0) {
             View childAt = activity.junkList.getChildAt(0);
             return childAt != null && childAt.getTop() >= 0;

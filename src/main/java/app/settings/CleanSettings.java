@@ -10,38 +10,21 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import androidx.legacy.e.r.a.ca_2;
-
-import com.google.android.gms.internal.ads.i0_2;
-
 import app.codec.CharCodeTables;
-
-import wrappers.PackageWrappers;
-
-import ads.AdsFlagsRegistry;
-import ads.FlagSourceHolder;
-import ads.Flag;
-import ads.FlagRegistry;
-import ads.FlagStoreSource;
-import ads.Tagged;
-import ads.Traceable;
-import ads.Flags;
-import ads.ContextConsumer;
-
-import playservices.RemoteContexts;
 
 /**
  * Settings accessor backed by a content provider. Each value is a row holding a key, a value and a
  * type tag, and each typed getter only accepts rows whose tag matches its own type.
  */
-public class CleanSettings implements Tagged, Traceable {
+public class CleanSettings {
     public static CleanSettings instance;
 
     public Context context;
 
     /**
-     * Any mode other than 1 or 2 looks up this package's provider whose class is ca_2. It throws
-     * IllegalArgumentException when that provider's authority equals the default authority string.
+     * Any mode other than 1 or 2 looks up this package's provider whose class is
+     * CleanSettingsProvider. It throws IllegalArgumentException when that provider's authority
+     * equals the default authority string.
      */
     public CleanSettings(Context context, int mode) throws PackageManager.NameNotFoundException {
         this.context = context;
@@ -61,7 +44,7 @@ public class CleanSettings implements Tagged, Traceable {
                         break;
                     }
                     ProviderInfo providerInfo = providerInfoArr[i];
-                    if (providerInfo.name.equals(ca_2.class.getName())) {
+                    if (providerInfo.name.equals(CleanSettingsProvider.class.getName())) {
                         str = providerInfo.authority;
                         break;
                     }
@@ -136,11 +119,6 @@ public class CleanSettings implements Tagged, Traceable {
             }
             throw th;
         }
-    }
-
-    @Override
-    public void applyTo(Object obj) {
-        ((ContextConsumer) obj).onContext(this.context);
     }
 
     /**
@@ -330,63 +308,6 @@ public class CleanSettings implements Tagged, Traceable {
             }
             return false;
         }
-    }
-
-    /**
-     * Sets up the shared ads flag store once per process. The c check is repeated inside the lock,
-     * so only the first caller does the work. Always returns null.
-     */
-    @Override
-    public Object initAdsFlags() {
-        Context context = this.context;
-        Flag<String> stringFlag = Flags.stringFlag;
-        i0_2 adsFlags = AdsFlagsRegistry.instance.flagStore;
-        if (!adsFlags.c) {
-            synchronized (adsFlags.a) {
-                if (!adsFlags.c) {
-                    if (!adsFlags.d) {
-                        adsFlags.d = true;
-                    }
-                    // Uses the application context when there is one, and otherwise the given
-                    // context.
-                    adsFlags.g = context.getApplicationContext() == null ? context : context.getApplicationContext();
-                    try {
-                        // Flag 128 is GET_META_DATA. A missing package or null manager is ignored,
-                        // and setup continues without metadata.
-                        adsFlags.f = PackageWrappers.forContext(adsFlags.g).getApplicationInfo(adsFlags.g.getPackageName(), 128).metaData;
-                    } catch (PackageManager.NameNotFoundException | NullPointerException unused2) {
-                    }
-                    try {
-                        // Falls back to the application context when there is no remote context.
-                        // If both are null, the original context is kept.
-                        Context remoteContext = RemoteContexts.getRemoteContext(context);
-                        if (remoteContext == null) {
-                            remoteContext = context.getApplicationContext();
-                        }
-                        if (remoteContext != null) {
-                            context = remoteContext;
-                        }
-                        FlagRegistry flagRegistry = AdsFlagsRegistry.instance.flagRegistry;
-                        SharedPreferences sharedPreferences = context.getSharedPreferences("google_ads_flags", 0);
-                        adsFlags.e = sharedPreferences;
-                        if (sharedPreferences != null) {
-                            sharedPreferences.registerOnSharedPreferenceChangeListener(adsFlags);
-                        }
-                        FlagStoreSource flagStoreSource = new FlagStoreSource(adsFlags);
-                        FlagSourceHolder.source.set(flagStoreSource);
-                        adsFlags.b();
-                        // c is set only after the preferences, listener and source are in place.
-                        adsFlags.c = true;
-                    } finally {
-                        // This runs on failure too. c stays false then, so a later call repeats
-                        // the setup.
-                        adsFlags.d = false;
-                        adsFlags.b.open();
-                    }
-                }
-            }
-        }
-        return null;
     }
 
     // Rethrows a checked exception without declaring it.

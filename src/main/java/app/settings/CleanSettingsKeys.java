@@ -1,7 +1,5 @@
 package app.settings;
 
-import androidx.legacy.e.r.a.ca_2;
-
 import app.codec.CharCodeTables;
 
 /**
@@ -35,8 +33,8 @@ public class CleanSettingsKeys {
         CharCodeTables.decode(CharCodeTables.codeListOf(CharCodeTables.unlockAppKeyCodes));
         CharCodeTables.decode(CharCodeTables.codeListOf(CharCodeTables.monthMaxUseTimeCodes));
         CharCodeTables.decode(CharCodeTables.codeListOf(CharCodeTables.monthMinUseTimeCodes));
-        // The authority ends with ca_2's class name, so renaming or moving that class changes the
-        // URI.
-        contentUri = "content://com.speedoptimize.tool.clean." + ca_2.class.getName() + "/" + pathSegment;
+        // The authority ends with CleanSettingsProvider's class name, so renaming or moving that
+        // class changes the URI.
+        contentUri = "content://com.speedoptimize.tool.clean." + CleanSettingsProvider.class.getName() + "/" + pathSegment;
     }
 }

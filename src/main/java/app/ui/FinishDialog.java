@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import com.speedoptimize.tool.clean.R;
 
-import app.imageutil.DensityUtil;
+import app.imageutil.DimenUtil;
 
 public class FinishDialog extends Dialog implements View.OnClickListener{
 
@@ -34,8 +34,8 @@ public class FinishDialog extends Dialog implements View.OnClickListener{
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
         Window wd = getWindow();
         WindowManager.LayoutParams lp = wd.getAttributes();
-        // The dialog spans DensityUtil.screenWidth and is centered both ways.
-        lp.width = DensityUtil.screenWidth;
+        // The dialog spans DimenUtil.screenWidth and is centered both ways.
+        lp.width = DimenUtil.screenWidth;
 
         lp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
         // The edited attributes take effect only once they are set back on the window.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.speedoptimize.tool.clean.R;
 
-import app.imageutil.DensityUtil;
+import app.imageutil.DimenUtil;
 
 public class ItemPopup extends PopupWindow{
 
@@ -19,12 +19,12 @@ public class ItemPopup extends PopupWindow{
     /**
      * Each row is 32dp tall, converted to pixels when the popup is created.
      */
-    public int itemHeight = DensityUtil.dpToPx(32);
+    public int itemHeight = DimenUtil.dpToPx(32);
 
     public ItemPopup(Context context) {
         this.context = context;
         container = new LinearLayout(context);
-        container.setPadding(DensityUtil.dpToPx(16),DensityUtil.dpToPx(8),DensityUtil.dpToPx(16),DensityUtil.dpToPx(8));
+        container.setPadding(DimenUtil.dpToPx(16),DimenUtil.dpToPx(8),DimenUtil.dpToPx(16),DimenUtil.dpToPx(8));
         container.setOrientation(LinearLayout.VERTICAL);
         container.setBackgroundResource(R.drawable.rectangle_bule_white_8dp);
         setContentView(container);

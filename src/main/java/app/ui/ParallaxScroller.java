@@ -10,12 +10,12 @@ import clean.boost.app.applock.view.MyRecyclerView;
 public class ParallaxScroller extends RecyclerView.OnScrollListener{
     @Override
     public void onScrollStateChanged(RecyclerView rv, int newState) {
-        // This acts only when scrolling settles and the layout manager's U0() reports 0.
+        // This acts only when scrolling settles and the first visible item is position 0.
         if(newState == RecyclerView.SCROLL_STATE_IDLE) {
             MyRecyclerView view = this.recyclerView;
             RecyclerView.LayoutManager layoutManager = view.getLayoutManager();
             if (layoutManager != null && layoutManager instanceof LinearLayoutManager
-                    && ((LinearLayoutManager) layoutManager).U0() == 0) {
+                    && ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition() == 0) {
                 // snap the first child either fully out of view or fully back in
                 View parallaxView = view.getChildAt(0);
                 float y = parallaxView.getY();
@@ -27,13 +27,13 @@ public class ParallaxScroller extends RecyclerView.OnScrollListener{
                 // Example: height 200 gives hideOffset -200 and halfway -100, so y = -150 falls on
                 // this branch.
                 if (y < halfway) {
-                    if (!view.isSnapBlocked(rv)) {
+                    if (!view.isAtBottom(rv)) {
                         // With y = -150 and height 200, the call receives 50, the part still
                         // showing.
-                        view.g0(0, (int) (viewHeight + y));
+                        view.smoothScrollBy(0, (int) (viewHeight + y));
                     }
-                } else if (y > halfway && y < 0 && !view.isSnapBlocked(rv)) {
-                    view.g0(0, hideOffset);
+                } else if (y > halfway && y < 0 && !view.isAtBottom(rv)) {
+                    view.smoothScrollBy(0, hideOffset);
                 }
             }
         }
@@ -46,7 +46,7 @@ public class ParallaxScroller extends RecyclerView.OnScrollListener{
         RecyclerView.LayoutManager layoutManager = this.recyclerView.getLayoutManager();
         if(layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-            if(linearLayoutManager.U0() == 0) {
+            if(linearLayoutManager.findFirstVisibleItemPosition() == 0) {
                 View parallaxView = this.recyclerView.getChildAt(0);
                 //第一个子节点可见(并不是该节点的全部可见, 而是视图)
                 parallaxView.setVisibility(View.VISIBLE);

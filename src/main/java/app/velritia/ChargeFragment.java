@@ -30,7 +30,7 @@ import app.screen.BatteryStatusMonitor;
 
 import app.imageutil.AnimationUtils2;
 import app.imageutil.DateUtils;
-import imageutil.PermissionUtils;
+import app.imageutil.PermissionUtils;
 import app.imageutil.PrefsHelper;
 
 import adtype.AdTypeNames;
@@ -82,7 +82,8 @@ public  class ChargeFragment extends BaseFragment implements BatteryStatusMonito
     public ChargeIconProgress chargeIcon = null; //iv_charge_state
     public boolean switchOn = true;// charge protect switch
     /**
-     * Set to the first time 100% is seen while charging; reset to 0 below 100 and in S.
+     * Set to the first time 100% is seen while charging; reset to 0 below 100 and in
+     * onActivityCreated.
      */
     public long fullChargeTime = 0;// stores time when battery full
 
@@ -118,7 +119,7 @@ public  class ChargeFragment extends BaseFragment implements BatteryStatusMonito
         NotificationAdapter notificationAdapter;
         // Without notification-listener access the badge shows "1" and headerPosition is 0; the
         // list items are not replaced.
-        if (v() != null && !PermissionUtils.isNotificationListenerEnabled(v())) {
+        if (requireContext() != null && !PermissionUtils.isNotificationListenerEnabled(requireContext())) {
             this.warningText.setVisibility(View.VISIBLE);
             this.warningText.setText("1");
             notificationAdapter = this.adapter;
@@ -135,7 +136,7 @@ public  class ChargeFragment extends BaseFragment implements BatteryStatusMonito
             if (PrefsHelper.getInstance().prefs.getBoolean("key_ntc_switch", false)) {
                 ArrayList arrayList2 = new ArrayList(NotificationControlService.syncedNotifications);
                 if (arrayList2.size() == 0) {
-                    arrayList2.addAll(App.database.notificationDao.getAll());
+                    arrayList2.addAll(App.database.notificationDao.loadAll());
                 }
                 if (arrayList2.size() > 0) {
                     count++;
@@ -156,13 +157,13 @@ public  class ChargeFragment extends BaseFragment implements BatteryStatusMonito
             notificationAdapter = this.adapter;
         }
 
-        notificationAdapter.a.b();
+        notificationAdapter.notifyDataSetChanged();
     }
 
 
     @Override
-    public void S(Bundle bundle) {
-        this.R=true;
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
 
 
         this.fullChargeTime = 0; //time when battery full
@@ -184,8 +185,8 @@ public  class ChargeFragment extends BaseFragment implements BatteryStatusMonito
         this.notificationLayout = (StickyLayout) this.findView(com.speedoptimize.tool.clean.R.id.notification_layout);
         // The adapter must exist before updateBadge runs at the end of this method, or the badge
         // update returns early.
-        this.adapter = new NotificationAdapter(this.v(), this);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.v());
+        this.adapter = new NotificationAdapter(this.requireContext(), this);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.requireContext());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(this.adapter);
         this.adCard = (CardView) this.findView(com.speedoptimize.tool.clean.R.id.layout_ad);
@@ -204,8 +205,8 @@ public  class ChargeFragment extends BaseFragment implements BatteryStatusMonito
     }
 
     @Override
-    public void X() {
-        this.R=true;
+    public void onDestroy() {
+        super.onDestroy();
 
         AdSlot slot = this.adRequest;
 
@@ -223,8 +224,8 @@ public  class ChargeFragment extends BaseFragment implements BatteryStatusMonito
     }
 
     @Override
-    public void c0() {
-        this.R = true;
+    public void onPause() {
+        super.onPause();
         this.isVisible = false;
 
         BatteryStatusMonitor batteryMonitorManager = BatteryStatusMonitor.getInstance(App.instance.getApplicationContext());
@@ -241,7 +242,7 @@ public  class ChargeFragment extends BaseFragment implements BatteryStatusMonito
         // was locked.
         this.notificationLayout.collapse();
         this.notificationLayout.setVisibility(8);
-        SmartChargeActivity activity = (SmartChargeActivity) s();
+        SmartChargeActivity activity = (SmartChargeActivity) getActivity();
         if (activity != null) {
             activity.viewPager.setCanScroll(true);
         }
@@ -249,8 +250,8 @@ public  class ChargeFragment extends BaseFragment implements BatteryStatusMonito
     }
 
     @Override
-    public void d0() {
-        this.R = true;
+    public void onResume() {
+        super.onResume();
         this.isVisible = true;
         BatteryStatusMonitor.getInstance(App.instance.getApplicationContext()).addListener(this);
     }
@@ -299,8 +300,8 @@ public  class ChargeFragment extends BaseFragment implements BatteryStatusMonito
                     tmp_setting_view.setVisibility(View.GONE);
                 }
                 // Taps are ignored while the panel's state is 3.
-                if (notificationLayout.state != 3) {
-                    SmartChargeActivity chargeActivity= (SmartChargeActivity)s();
+                if (notificationLayout.status != 3) {
+                    SmartChargeActivity chargeActivity= (SmartChargeActivity)getActivity();
                     if(chargeActivity!=null) {
                         // A visible panel collapses and frees the pager; a hidden one animates
                         // open over 500 ms and locks pager swiping.
@@ -357,7 +358,7 @@ public  class ChargeFragment extends BaseFragment implements BatteryStatusMonito
                 }
             });
             // Sweeps from 0 to 1 every 1.5 s after a 200 ms delay, repeating until cancelled in
-            // the other branch or in X.
+            // the other branch or in onDestroy.
             this.pulseAnimator.setStartDelay(200L);
             this.pulseAnimator.setDuration(1500L);
             this.pulseAnimator.setRepeatCount(ValueAnimator.INFINITE);
@@ -412,12 +413,12 @@ public  class ChargeFragment extends BaseFragment implements BatteryStatusMonito
 
     public AdCallback adCallback = new AdCallback() {
         @Override
-        public FrameLayout getAdContainer() {
+        public FrameLayout getContainer() {
             return adCard;
         }
 
         @Override
-        public int getNativeLayout(String adKey) {
+        public int getLayoutRes(String adKey) {
             // Only keys starting with "a_n_" get the charge native layout; all others return 0.
             if (adKey.startsWith("a_n_")) {
                 return com.speedoptimize.tool.clean.R.layout.admob_ad_charge;
@@ -433,7 +434,7 @@ public  class ChargeFragment extends BaseFragment implements BatteryStatusMonito
             lastAdTime = 0;
             SmartChargeManager.getInstance(App.instance).markTrigger(1);
 
-            final Activity activity = s();
+            final Activity activity = getActivity();
 
             // The activity is finished first, then after 300 ms KeyGuardActivity.launchIfLocked
             // receives it.
@@ -473,10 +474,10 @@ public  class ChargeFragment extends BaseFragment implements BatteryStatusMonito
             if (ChargeFragment.this.adCard != null) {
                 AnimationUtils2.slideIn(ChargeFragment.this.adCard, 350, null, true, 4);
                 if (ad instanceof PatternDrawable) {
-                    ChargeFragment.this.adCard.setCardBackgroundColor(ChargeFragment.this.J().getColor(com.speedoptimize.tool.clean.R.color.white_16));
+                    ChargeFragment.this.adCard.setCardBackgroundColor(ChargeFragment.this.getResources().getColor(com.speedoptimize.tool.clean.R.color.white_16));
                 } else if (ad instanceof TransparentDrawable) {
                     ChargeFragment.this.adCard.setCardElevation(0.0f);
-                    ChargeFragment.this.adCard.setCardBackgroundColor(ChargeFragment.this.J().getColor(com.speedoptimize.tool.clean.R.color.transparent));
+                    ChargeFragment.this.adCard.setCardBackgroundColor(ChargeFragment.this.getResources().getColor(com.speedoptimize.tool.clean.R.color.transparent));
                 }
             }
             // Recorded even when adCard is null, so loadAd waits the full refresh interval from
@@ -492,7 +493,7 @@ public  class ChargeFragment extends BaseFragment implements BatteryStatusMonito
         }
 
         @Override
-        public ArrayList<String> getAdTypes() {
+        public ArrayList<String> getAdIds() {
             ArrayList<String> arrayList = new ArrayList<>();
             // Only one ad type, nameOf(1), is requested.
             arrayList.add(AdTypeNames.nameOf(1));
@@ -510,7 +511,7 @@ public  class ChargeFragment extends BaseFragment implements BatteryStatusMonito
         Objects.requireNonNull(AdTimingConfig.getInstance());
         if (elapsed >= RemoteConfig.getInstance().getLong("sc_ad_refresh_time", 600000L)) {
 
-            Activity activity = s();
+            Activity activity = getActivity();
             if (activity != null && !activity.isFinishing()) {
                 this.adRequest = new AdSlot("CH", this.adCallback);
                 AdSlot slot = this.adRequest;

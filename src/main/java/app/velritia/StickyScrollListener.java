@@ -24,7 +24,7 @@ public class StickyScrollListener implements StickyLayout.HeaderStateListener {
     public void onStateChanged(int i) {
         // Only state 1 is handled: the panel is hidden and pager swiping is re-enabled.
         if (i == 1) {
-            final SmartChargeActivity activity = (SmartChargeActivity) this.fragment.s();
+            final SmartChargeActivity activity = (SmartChargeActivity) this.fragment.getActivity();
             if (activity != null) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -38,12 +38,13 @@ public class StickyScrollListener implements StickyLayout.HeaderStateListener {
     }
 
     @Override
-    public boolean isContentAtTop(MotionEvent motionEvent) {
-        // True when U0() is -1, or when it is 0 and child w(0) starts at or below the top edge.
-        if (this.layoutManager.U0() == 0) {
-            View w = this.layoutManager.w(0);
+    public boolean isListAtTop(MotionEvent motionEvent) {
+        // True when no item is visible (-1), or when item 0 is first and its view starts at or below
+        // the top edge.
+        if (this.layoutManager.findFirstVisibleItemPosition() == 0) {
+            View w = this.layoutManager.getChildAt(0);
             return w != null && w.getTop() >= 0;
-        } else if (this.layoutManager.U0() == -1) {
+        } else if (this.layoutManager.findFirstVisibleItemPosition() == -1) {
             return true;
         } else {
             return false;

@@ -1,6 +1,6 @@
 package app.work3;
 
-import future.ResultFuture;
+import java.util.concurrent.Future;
 
 /**
  * Represents an operation whose completion can be observed through a future.
@@ -14,11 +14,11 @@ public abstract class Operation {
   }
 
     /**
-     * Returns a {@link ResultFuture} that can be used to determine when the {@link Operation}
+     * Returns a {@link Future} that can be used to determine when the {@link Operation}
      * completes.
      *
-     * @return A {@link ResultFuture} that can be used to determine when the
+     * @return A {@link Future} that can be used to determine when the
      * {@link Operation} completes.
      */
-  public abstract ResultFuture<Void> getFuture();
+  public abstract Future<Void> getFuture();
 }

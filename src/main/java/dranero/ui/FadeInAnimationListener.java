@@ -29,7 +29,7 @@ public class FadeInAnimationListener implements Animator.AnimatorListener {
         AnimatorSet set = new AnimatorSet();
         // Alpha starts at 0.5, so both views appear half visible at once rather than from nothing.
         ObjectAnimator circleAnimator = ObjectAnimator.ofFloat(activity.smallCircle, "alpha", 0.5F, 1.0F);
-        ObjectAnimator viewAnimator = ObjectAnimator.ofFloat(activity.fadeInView, "alpha", 0.5F, 1.0F);
+        ObjectAnimator viewAnimator = ObjectAnimator.ofFloat(activity.reImage, "alpha", 0.5F, 1.0F);
         set.setDuration(500L);
         set.play(circleAnimator).with(viewAnimator);
         set.start();

@@ -7,13 +7,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 public class BatteryLayoutManager extends LinearLayoutManager {
 
     public BatteryLayoutManager(BatteryWindowView view, Context context) {
-        // 1 is vertical orientation and false keeps items in normal order; the view and context go
-        // unused.
-        super(1, false);
+        // 1 is vertical orientation and false keeps items in normal order; the view goes unused.
+        super(context, 1, false);
     }
 
     @Override
-    public boolean f() {
+    public boolean canScrollVertically() {
         return false;
     }
 }

@@ -61,7 +61,7 @@ public class BubbleBitmapListener implements Animator.AnimatorListener {
             bmp = BitmapUtils.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888, 1);
 
             if (bmp != null) {
-                Canvas canvas = BitmapUtils.canvas;
+                Canvas canvas = BitmapUtils.RECYCLE;
                 // The shared canvas is locked so no other user swaps its bitmap mid-draw, and
                 // detached afterwards so it keeps no reference.
                 synchronized (canvas) {

@@ -42,7 +42,7 @@ public class ScanRepeatListener extends AnimatorListenerAdapter {
                         // Reset before every getLogoDst call.
                         view.attempts = 0;
                         Rect dst = view.getLogoDst();
-                        view.logos.add(view.new LogoAnimator(new Rect(0, 0, bitmap.getWidth(),
+                        view.logos.add(view.new IconSprite(new Rect(0, 0, bitmap.getWidth(),
                                 bitmap.getHeight()), dst, bitmap, dst.left, dst.top));
                     }
                 } else {
@@ -54,7 +54,7 @@ public class ScanRepeatListener extends AnimatorListenerAdapter {
                         Bitmap bitmap = view.icons.get(pick);
                         view.attempts = 0;
                         Rect dst = view.getLogoDst();
-                        view.logos.add(view.new LogoAnimator(new Rect(0, 0, bitmap.getWidth(),
+                        view.logos.add(view.new IconSprite(new Rect(0, 0, bitmap.getWidth(),
                                 bitmap.getHeight()), dst, bitmap, dst.left, dst.top));
                     }
                 }

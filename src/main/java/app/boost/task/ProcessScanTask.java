@@ -48,11 +48,11 @@ public class ProcessScanTask extends Thread {
         // the finish message is sent no earlier than 12 seconds after the scan started
         long usedThreshold;
         if ((usedThreshold = System.currentTimeMillis() - changedThreshold) >= 12000) {
-            this.activity.handler.sendEmptyMessage(1);
+            this.activity.mHandler.sendEmptyMessage(1);
         } else {
             // For example, a scan taking 3000 ms delays the message 9000 ms, so it still arrives
             // 12 s after start.
-            this.activity.handler.sendEmptyMessageDelayed(1,
+            this.activity.mHandler.sendEmptyMessageDelayed(1,
                     12000 - usedThreshold);
         }
     }

@@ -5,13 +5,13 @@ import android.content.SharedPreferences;
 
 public class EnginePreferences {
     public static EnginePreferences instance;
-    public SharedPreferences sharedPreferences;
+    public SharedPreferences preferences;
     public SharedPreferences.Editor edit;
 
     public EnginePreferences(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("clean.boost.engine_preferences",
                 Context.MODE_PRIVATE);
-        this.sharedPreferences = sharedPreferences;
+        this.preferences = sharedPreferences;
         // One editor is created up front and shared by every user of the instance.
         this.edit = sharedPreferences.edit();
     }

@@ -16,9 +16,10 @@ import app.junk.scan.JunkFileInfo;
 import app.junk.scan.JunkGroupMerger;
 import app.junk.scan.JunkGroupSummary;
 import app.junk.scan.SelectableItem;
-import app.junk.ui.CleanStateListener;
 import app.junk.ui.JunkDetailDialog;
-import app.util.SizeFormatter;
+
+import format.SizeFormatter;
+import listener.CleanStateListener;
 
 import java.util.List;
 
@@ -95,7 +96,7 @@ public class ExpandableJunkAdapter extends BaseExpandableListAdapter {
         // count is a string resource id (ScanningGroupAdapter resolves it with getString), so
         // setText loads the string.
         holder.title.setText(((JunkGroupSummary) merger.summary).count);
-        holder.size.setText(SizeFormatter.format(context, ((JunkGroupSummary) merger.summary).totalSize));
+        holder.size.setText(SizeFormatter.formatSize(context, ((JunkGroupSummary) merger.summary).totalSize));
         // 选择状态：0 部分选中，1 全部选中，2 未选中
         if (merger.selectionState == 2) {
             holder.checkBox.setImageDrawable(context.getResources().getDrawable(R.drawable.ico_weixuanzhong));
@@ -119,7 +120,7 @@ public class ExpandableJunkAdapter extends BaseExpandableListAdapter {
                         merger.selectionState = 2;
                         setChildrenChecked(ExpandableJunkAdapter.this, merger.groups, false);
                     }
-                    listener.onStateChanged();
+                    listener.onSelectionChanged();
                     notifyDataSetChanged();
                 }
             }
@@ -130,7 +131,7 @@ public class ExpandableJunkAdapter extends BaseExpandableListAdapter {
     /**
      * Only the items' flags change; the caller keeps the group's selectionState in step.
      */
-    public static void setChildrenChecked(ExpandableJunkAdapter adapter, List<SelectableItem> list, boolean checked) {
+    public static void setChildrenChecked(ExpandableJunkAdapter adapter, List<SelectableItem<JunkFileInfo>> list, boolean checked) {
         for (SelectableItem item : list) {
             item.selected = checked;
         }
@@ -164,7 +165,7 @@ public class ExpandableJunkAdapter extends BaseExpandableListAdapter {
                 holder.title.setText(fileInfo.matchCount);
             }
             // 占用大小
-            holder.size.setText(SizeFormatter.format(context, (fileInfo.size == 0 ? 4 : fileInfo.size)));
+            holder.size.setText(SizeFormatter.formatSize(context, (fileInfo.size == 0 ? 4 : fileInfo.size)));
 
             // Icon by type: 4 loads by hash; 1 uses the fixed system cache icon when index is 1,
             // otherwise loads by path; 3 and 2 use fixed icons. Other types keep the recycled
@@ -214,7 +215,7 @@ public class ExpandableJunkAdapter extends BaseExpandableListAdapter {
                     } else if (!selectedChild) {
                         group.selectionState = 2;
                     }
-                    listener.onStateChanged();
+                    listener.onSelectionChanged();
                     notifyDataSetChanged();
                 }
             });

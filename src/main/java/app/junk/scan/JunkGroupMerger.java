@@ -12,13 +12,13 @@ import java.util.Set;
  */
 public class JunkGroupMerger {
 
-    public Object summary;
+    public JunkGroupSummary summary;
     /**
      * 0 means mixed selection, 1 all selected, 2 none selected. It starts at 1 while groups is
      * empty.
      */
     public int selectionState = 1;
-    public List groups = new ArrayList<>();
+    public List<SelectableItem<JunkFileInfo>> groups = new ArrayList<>();
 
     public void mergeItem(SelectableItem<JunkFileInfo> item) {
         boolean hasSelected = false;

@@ -246,5 +246,6 @@ public abstract class BaseJunkScanner implements Runnable {
      * Empty; wherever owner is used it is cast to JunkCleaner.
      */
     public interface Callback {
+        boolean deliverResult(SelectableItem<JunkFileInfo> result);
     }
 }

@@ -22,9 +22,9 @@ import app.screen.InstalledAppsManager;
 
 import app.settingmodel.AppInfo;
 
-import app.util.SizeFormatter;
+import format.SizeFormatter;
 
-import app.task.TaskExecutor;
+import task.TaskExecutor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,8 +67,8 @@ public class CacheLoadTask implements Runnable {
                             file1.write(b, 0, len);
                         }
                         EnginePreferences instance2 = EnginePreferences.getInstance(context);
-                        instance2.editor.putLong("dbversion", 1559719642);
-                        instance2.editor.apply();
+                        instance2.edit.putLong("dbversion", 1559719642);
+                        instance2.edit.apply();
                     }
                     // All rule maps are cleared before parsing, so a retry after a failed parse
                     // does not mix old and new entries.
@@ -273,7 +273,7 @@ public class CacheLoadTask implements Runnable {
         List<String> names = CacheRuleManager.getInstance().getNames();
         Map<String,PathRule> paths1=CacheRuleManager.getInstance().paths;
         Map<String, List<CacheRule>> rules = CacheRuleManager.getInstance().getRules();
-        Map<String, List<LeftoverFile>>  rulesk= CacheRuleManager.getInstance().getPkgRules();
+        Map<String, List<LeftoverFile>>  rulesk= CacheRuleManager.getInstance().typeRules;
         
         // Every scanner receives this same list as its ignored paths.
         ArrayList<String> ignoredPaths = new ArrayList<>();
@@ -283,7 +283,7 @@ public class CacheLoadTask implements Runnable {
         // All scanners share one root list and one ignored list. Each gets its own copy of the
         // installed-app map.
         JunkScanner junkScanner = new JunkScanner(manager.context);
-        junkScanner.callback = JunkCleaner.instance;
+        junkScanner.owner = JunkCleaner.instance;
         junkScanner.packageEntries.clear();
         junkScanner.packageEntries.putAll(infoMap);
         junkScanner.ignoredPaths = ignoredPaths;
@@ -295,7 +295,7 @@ public class CacheLoadTask implements Runnable {
         SystemCacheTask systemCacheTask = new SystemCacheTask(manager.context);
         systemCacheTask.packageEntries.clear();
         systemCacheTask.packageEntries.putAll(infoMap);
-        systemCacheTask.callback = JunkCleaner.instance;
+        systemCacheTask.owner = JunkCleaner.instance;
         systemCacheTask.rootPaths = paths;
         systemCacheTask.ignoredPaths = ignoredPaths;
         systemCacheTask.rulesByPackage = rules;
@@ -304,7 +304,7 @@ public class CacheLoadTask implements Runnable {
         ResidualScanner residualScanner = new ResidualScanner(manager.context);
         residualScanner.packageEntries.clear();
         residualScanner.packageEntries.putAll(infoMap);
-        residualScanner.callback = JunkCleaner.instance;
+        residualScanner.owner = JunkCleaner.instance;
         residualScanner.rootPaths = paths;
         residualScanner.packageCacheRules = rules;
         residualScanner.appCacheRules = rulesk;

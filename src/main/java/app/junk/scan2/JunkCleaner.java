@@ -10,7 +10,7 @@ import app.junk.scan.JunkGroupSummary;
 import app.junk.scan.SelectableItem;
 import app.junk.scan.JunkFileInfo;
 
-import app.task.TaskExecutor;
+import task.TaskExecutor;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

@@ -13,10 +13,8 @@ import app.junk.scan.JunkFileInfo;
 import app.junk.scan.ScanConfig;
 import app.cache.PathRule;
 import app.settingmodel.AppInfo;
-import pathutil.FileUtils;
-import pathutil.PathAppender;
+import app.util.RegexUtils;
 import task.TaskExecutor;
-import util.RegexUtils;
 import util.ScanConfigLoader;
 
 import java.io.File;
@@ -52,7 +50,7 @@ public class JunkScanner extends BaseJunkScanner {
                 // Only names that match the pattern are candidates, and only when no installed
                 // package claims them. This includes names joining several packages with '+'.
                 if (!TextUtils.isEmpty(pkg) && RegexUtils.matches("com.[0-9a-f]{32}", pkg) && !matchesKnownPackage(pkg)) {
-                    String fullPath = PathAppender.join(android.support.v4.media.a_2.a(prefix), File.separator, pkg);
+                    String fullPath = prefix + File.separator + pkg;
                     File cacheDir = new File(fullPath);
                     // Excluded or empty directories are skipped, so nothing empty is reported.
                     if (cacheDir.exists() && !isExcluded(cacheDir.getAbsolutePath()) && !isEmptyDir(cacheDir.getAbsolutePath())) {
@@ -152,7 +150,7 @@ public class JunkScanner extends BaseJunkScanner {
                 // After cancellation each inner loop breaks at once, so the remaining rules do
                 // nothing.
                 if (!this.cancelled.get()) {
-                    String fullPath = FileUtils.join(rootPath, value);
+                    String fullPath = rootPath + value;
                     if (!isExcluded(fullPath)) {
                         File file = new File(fullPath);
                         if (file.exists()) {

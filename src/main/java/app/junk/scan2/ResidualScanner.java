@@ -7,11 +7,10 @@ import android.util.ArrayMap;
 import app.boost.util.EnginePreferences;
 import app.cache.CacheRule;
 import app.cache.LeftoverFile;
-import app.config.SharedConfig;
 import app.imageutil.ContextResourceMap;
 import app.junk.scan.JunkFileInfo;
-import app.regex.RegexUtils;
 import app.settingmodel.AppInfo;
+import app.util.RegexUtils;
 
 import clean.boost.app.junk.util.Assistant;
 
@@ -47,7 +46,7 @@ public class ResidualScanner extends BaseJunkScanner {
 
     public ResidualScanner(Context context) {
         super(context);
-        type = 3;
+        taskId = 3;
     }
 
     @Override
@@ -574,15 +573,6 @@ public class ResidualScanner extends BaseJunkScanner {
             File[] files = dir.listFiles();
             {
                 if (files == null || files.length == 0) {
-                    // Creates the shared instance only if it is still null after taking the class
-                    // lock.
-                    if (SharedConfig.instance == null) {
-                        synchronized (SharedConfig.class) {
-                            if (SharedConfig.instance == null) {
-                                SharedConfig.instance = new SharedConfig(0);
-                            }
-                        }
-                    }
                     // 这些目录即使为空也不作为空文件夹上报
                     ArrayList<String> ignoreMore = new ArrayList<String>();
                     ignoreMore.add("/tencent/mobileQQ/diskcache");

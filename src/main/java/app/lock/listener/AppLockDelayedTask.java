@@ -15,6 +15,6 @@ public class AppLockDelayedTask implements Runnable {
 
     @Override
     public void run() {
-        activity.pager.w(1, false);
+        activity.pager.setCurrentItem(1, false);
     }
 }

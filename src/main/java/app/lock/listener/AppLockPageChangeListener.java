@@ -70,12 +70,12 @@ public class AppLockPageChangeListener implements ViewPager.OnPageChangeListener
     }
 
     @Override
-    public void v(int state) {
+    public void onPageSelected(int state) {
 
     }
 
     @Override
-    public void s(int position) {
+    public void onPageScrollStateChanged(int position) {
 
     }
 }

@@ -39,7 +39,7 @@ public class AppLockPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         try {
             container.removeView(activity.pages.get(position));
         } catch (Exception e) {

@@ -6,7 +6,7 @@ import crashlytics.CountedEvent;
 
 import applock.AppLockManager;
 
-import lockadapter.AppListAdapter;
+import adapter.AppListAdapter;
 
 /**
  * Keeps the selection count and the header item at position 0 in step with each checkbox toggle.

@@ -9,7 +9,7 @@ import app.ui.FinishDialog;
 
 import applock.AppLockUtils;
 
-import action.ActionTask;
+import permission.ActionTask;
 
 public class LockAppListActions extends ActionTask {
     public final LockAppListActivity activity;
@@ -20,12 +20,12 @@ public class LockAppListActions extends ActionTask {
     }
 
     @Override
-    public void onBack() {
+    public void onDismissed() {
         activity.onBackPressed();
     }
 
     @Override
-    public void onDone() {
+    public void onAllGranted() {
         // The finish dialog shows only when locking is enabled, but the lock service is started
         // either way.
         if (activity.lockEnabled) {
@@ -35,12 +35,12 @@ public class LockAppListActions extends ActionTask {
     }
 
     @Override
-    public void onLaunchAuto() {
+    public void onWindowClick() {
         AutoUtil.launch(activity);
     }
 
     @Override
-    public void onRequestPermission() {
+    public void onUsageClick() {
         Intent intent = new Intent(activity, AutoUtil.class);
         intent.putExtra("permissionType", 4);
         // Request code 4 matches the permissionType extra; the result returns to the app list's

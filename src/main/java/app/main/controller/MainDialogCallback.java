@@ -6,8 +6,10 @@ import app.suggestion.Suggestion;
 
 import clean.boost.app.main.MainActivity;
 
+import fragment.FunctionFragment;
+
 /**
- * Holds the suggestion, activity and dialog for the callback; defines no callback methods itself.
+ * Holds the suggestion, activity and dialog for the exit dialog's buttons.
  */
 public class MainDialogCallback implements CommonDialog.Callback {
     public final Suggestion helper;
@@ -21,4 +23,22 @@ public class MainDialogCallback implements CommonDialog.Callback {
         this.dialog = dialog;
     }
 
+    /**
+     * Opens the suggested feature the same way as its home tile.
+     */
+    @Override
+    public void onConfirm() {
+        Integer tileId = FunctionFragment.tileIds.get(helper.type);
+        if (tileId != null) {
+            activity.onClick(activity.findViewById(tileId));
+        }
+    }
+
+    /**
+     * Leaves the home screen, as the double back press would have.
+     */
+    @Override
+    public void onCancel() {
+        activity.backHandler.handleBack();
+    }
 }

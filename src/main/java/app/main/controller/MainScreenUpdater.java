@@ -6,7 +6,7 @@ import android.widget.TextView;
 import applock.AppLockUtils;
 import app.bean.AppGroup;
 import app.imageutil.BatteryAppClassifier;
-import utils.PermissionUtils;
+import app.imageutil.PermissionUtils;
 import app.imageutil.PrefsHelper;
 import app.imageutil.StorageInfo;
 import app.junk.scan2.JunkScanListener;
@@ -19,8 +19,8 @@ import clean.boost.app.service.NotificationControlService;
 
 import com.speedoptimize.tool.clean.R;
 
-import message.AppNotification;
-import message.MessageItem;
+import model.AppNotification;
+import model.MessageItem;
 
 import mireria.JunkScanner;
 
@@ -101,7 +101,7 @@ public class MainScreenUpdater {
         // database only when nothing is synced.
         List<AppNotification> messageList = new ArrayList<>(NotificationControlService.syncedNotifications);
         if (messageList.size() == 0) {
-            messageList.addAll(App.database.notificationDao.getAll());
+            messageList.addAll(App.database.notificationDao.loadAll());
         }
 
         if (messageList.size() > 0) {
@@ -112,7 +112,7 @@ public class MainScreenUpdater {
                 // 按类型去重，保留最后一条
                 boolean containsMessageType = false;
                 for (MessageItem messageItem : messageItems) {
-                    if (info.messageType == messageItem.notification.messageType) {
+                    if (info.type == messageItem.notification.type) {
                         containsMessageType = true;
                         messageItem.notification = info;
                         break;

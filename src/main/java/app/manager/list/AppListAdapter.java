@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.imageutil.AppIconLoader;
 import app.manager.listener.AppItemListener;
-import app.manager.model.AppItem;
+import app.model.AppItem;
 import app.settingmodel.AppInfo;
-import app.util.SizeFormatter;
+import format.SizeFormatter;
 
 import com.speedoptimize.tool.clean.R;
 
@@ -36,14 +36,14 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		this.context = context;
 		this.items = items;
 		this.inflater = LayoutInflater.from(context);
-		// One shared icon loader from AppIconLoader.Holder serves every adapter.
-		iconLoader = AppIconLoader.Holder.instance;
+		// One shared icon loader from AppIconLoader.IconCacheHolder serves every adapter.
+		iconLoader = AppIconLoader.IconCacheHolder.INSTANCE;
 	}
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		AppViewHolder viewHolder = (AppViewHolder) holder;
-		final AppInfo item = items.get(position).info;
+		final AppInfo item = items.get(position).appInfo;
 		viewHolder.title.setText(item.appName);
 		// Shows the install time as yyyy-MM-dd in the device locale. A new formatter is built on
 		// each bind.

@@ -2,13 +2,13 @@ package app.manager.list;
 
 import android.view.View;
 
-import app.manager.model.AppItem;
+import app.model.AppItem;
 
 import clean.boost.app.appManager.AppManagerActivity;
 
 /**
- * Flips the selection of the item at the position captured at bind time, then calls d on the
- * adapter with that position.
+ * Flips the selection of the item at the position captured at bind time, then calls
+ * notifyItemChanged on the adapter with that position.
  */
 public class CheckToggleListener implements View.OnClickListener {
     public final AppListAdapter adapter;
@@ -34,6 +34,6 @@ public class CheckToggleListener implements View.OnClickListener {
                 }
             }
         }
-        adapter.d(position);
+        adapter.notifyItemChanged(position);
     }
 }

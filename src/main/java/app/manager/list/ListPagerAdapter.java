@@ -1,17 +1,16 @@
 package app.manager.list;
 
-import androidx.fragment.app.d0_2;
-import androidx.fragment.app.i0_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-import app.manager.ui.AppManagerFragment;
-
-public class ListPagerAdapter extends i0_2 {
+public class ListPagerAdapter extends FragmentPagerAdapter {
 	public final int mode;
-	public List<AppManagerFragment> items;
+	public List<? extends Fragment> items;
 
-	public ListPagerAdapter(d0_2 fm, List<AppManagerFragment> items, int mode) {
+	public ListPagerAdapter(FragmentManager fm, List<? extends Fragment> items, int mode) {
 		super(fm);
 		this.items = items;
 		this.mode = mode;
@@ -21,12 +20,17 @@ public class ListPagerAdapter extends i0_2 {
 	 * Mode 0 needs a non-null items list. Any other mode reports zero for a null list.
 	 */
 	@Override
-	public int c() {
+	public int getCount() {
 		switch (mode) {
 			case 0:
 				return items.size();
 			default:
 				return items == null ? 0 : items.size();
 		}
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		return items.get(position);
 	}
 }

@@ -21,10 +21,10 @@ import app.manager.list.AppListAdapter;
 
 import decoration.SpacingItemDecoration;
 
-import callback.AppItemListener;
-import callback.AppManagerCallback;
+import app.manager.listener.AppItemListener;
+import app.manager.listener.AppManagerCallback;
 
-import model.AppItem;
+import app.model.AppItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +49,13 @@ public class AppManagerFragment extends BaseFragment {
         this.layoutRes = layoutRes;
     }
 
+    /**
+     * Used when the system re-creates the fragment; the page then sorts like layoutRes 0.
+     */
+    public AppManagerFragment() {
+        this(0);
+    }
+
     @Override
     public int getLayoutId() {
         return R.layout.fragment_app_manager;
@@ -59,14 +66,14 @@ public class AppManagerFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // The adapter wraps the items list itself, so edits to items appear after
         // notifyDataSetChanged.
-        adapter = new AppListAdapter(v(), items);
+        adapter = new AppListAdapter(requireContext(), items);
         // Copied once here, so itemListener must be set before this runs; later assignments never
         // reach the adapter.
         adapter.activity = itemListener;
         actionButton = (AppCompatButton)  findView(R.id.btn_button);
         final RecyclerView rv = (RecyclerView)  findView(R.id.rv);
 
-        final LinearLayoutManager ll = new LinearLayoutManager(v());
+        final LinearLayoutManager ll = new LinearLayoutManager(requireContext());
         rv.setLayoutManager(ll);
         rv.addItemDecoration(new SpacingItemDecoration(DimenUtil.dpToPx(8.0F)));
         rv.setAdapter(adapter);

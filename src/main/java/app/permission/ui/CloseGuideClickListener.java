@@ -3,16 +3,16 @@ package app.permission.ui;
 import android.app.Activity;
 import android.view.View;
 
-import clean.boost.app.base.util.permission.GuideSingleActivity;
+import clean.boost.app.base.util.AutoUtil;
 
 /**
  * Closes the guide activity without an exit animation.
  */
 public class CloseGuideClickListener implements View.OnClickListener {
 
-    public final GuideSingleActivity activity;
+    public final AutoUtil activity;
 
-    public CloseGuideClickListener(GuideSingleActivity activity) {
+    public CloseGuideClickListener(AutoUtil activity) {
         this.activity = activity;
     }
 

@@ -19,13 +19,13 @@ import clean.boost.app.base.util.permission.PermissionType;
 import com.speedoptimize.tool.clean.R;
 
 import app.analytics.AnalyticsHelper;
-import app.imageutil.DensityUtil;
+import app.imageutil.DimenUtil;
 import app.imageutil.PermissionUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import enums.EnumOrdinals;
+import enums.EnumOrdinal;
 
 /**
  * 权限授权对话框
@@ -92,7 +92,7 @@ public class PermissionDialog extends Dialog implements View.OnClickListener {
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // Full screen width, anchored to the bottom.
-        lp.width = DensityUtil.screenWidth;
+        lp.width = DimenUtil.screenWidth;
         lp.gravity = Gravity.BOTTOM;
         getWindow().setAttributes(lp);
 
@@ -311,9 +311,9 @@ public class PermissionDialog extends Dialog implements View.OnClickListener {
         // The event is logged between stopping and restarting the analytics session.
         AnalyticsHelper.stopSession(App.instance.getApplicationContext());
         Map<String, String> params = new HashMap<>();
-        // Cases follow EnumOrdinals.ordinal(type). Values outside 0 to 3 log the event with empty
+        // Cases follow EnumOrdinal.ordinal(type). Values outside 0 to 3 log the event with empty
         // params.
-        switch (EnumOrdinals.ordinal(tracer)) {
+        switch (EnumOrdinal.ordinal(tracer)) {
             default:
                 break;
             case 0:

@@ -18,7 +18,7 @@ import clean.boost.app.App;
 
 import com.speedoptimize.tool.clean.R;
 
-import app.imageutil.DensityUtil;
+import app.imageutil.DimenUtil;
 import app.imageutil.PermissionUtils;
 
 /**
@@ -26,7 +26,7 @@ import app.imageutil.PermissionUtils;
  * <p>
  * 通过手势动画引导用户打开开关
  */
-public class PermissionGuideDialog extends androidx.appcompat.app.b_2 {
+public class PermissionGuideDialog extends androidx.appcompat.app.AppCompatDialog {
 
     public ImageView handIcon; // 手势图标
     public ImageView switchIcon; // 开关图标
@@ -114,14 +114,14 @@ public class PermissionGuideDialog extends androidx.appcompat.app.b_2 {
         switchIcon.setImageResource(R.drawable.ico_ntc_turnoff);
         // The hand moves up by dp(40) / 2, which is 20dp, over 500 ms.
         Animator move1 = ObjectAnimator.ofFloat(handIcon, "translationY",
-                0f, -DensityUtil.dp(40f) / 2).setDuration(500);
+                0f, -DimenUtil.dpToPx(40f) / 2).setDuration(500);
         Animator scaleX = ObjectAnimator.ofFloat(handIcon, "scaleX",
                 1, 0.7f, 1).setDuration(800);
         Animator scaleY = ObjectAnimator.ofFloat(handIcon, "scaleY",
                 1, 0.7f, 1).setDuration(800);
         AnimatorSet handTogether = new AnimatorSet();
         Animator move2 = ObjectAnimator.ofFloat(handIcon, "translationY",
-                -DensityUtil.dp(40f) / 2, 0f).setDuration(500);
+                -DimenUtil.dpToPx(40f) / 2, 0f).setDuration(500);
         // Order is scale down and up (800 ms) and then move back (500 ms).
         handTogether.play(scaleX).with(scaleY).before(move2);
         AnimatorSet set = new AnimatorSet();

@@ -15,8 +15,9 @@ public class HeaderLayoutChangeListener implements View.OnLayoutChangeListener {
 	}
 
 	/**
-	 * After a layout, when U0 gives 0 and the first child sits exactly at headerHeight,
-	 * visibleHeight is set to headerHeight and the header state is refreshed with a zero offset.
+	 * After a layout, when findFirstVisibleItemPosition gives 0 and the first child sits exactly at
+	 * headerHeight, visibleHeight is set to headerHeight and the header state is refreshed with a
+	 * zero offset.
 	 */
 	@Override
 	public void onLayoutChange(View v, int left, int top, int right, int bottom,
@@ -25,7 +26,7 @@ public class HeaderLayoutChangeListener implements View.OnLayoutChangeListener {
 		// Only LinearLayoutManager is handled. With any other manager, state is left unchanged.
 		if (!(layoutManager instanceof LinearLayoutManager)) return;
 		LinearLayoutManager llm = (LinearLayoutManager) layoutManager;
-		int position = llm.U0();
+		int position = llm.findFirstVisibleItemPosition();
 		if (position == 0) {
 			// position is 0 here, so this reads the first attached child.
 			View firstChild = recyclerView.getChildAt(position);

@@ -13,13 +13,13 @@ public class HeaderOffsetDecoration extends RecyclerView.ItemDecoration {
 	}
 
 	/**
-	 * Adds offset above the view only when e() on its holder is 0. A view without a holder counts
-	 * as NO_POSITION and gets no extra space.
+	 * Adds offset above the view only when the view's adapter position is 0. A view without a
+	 * holder counts as NO_POSITION and gets no extra space.
 	 */
 	@Override
 	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-		RecyclerView.ViewHolder vh = RecyclerView.K(view);
-		int pos = vh != null ? vh.e() : RecyclerView.NO_POSITION;
+		RecyclerView.ViewHolder vh = parent.getChildViewHolder(view);
+		int pos = vh != null ? parent.getChildAdapterPosition(view) : RecyclerView.NO_POSITION;
 		if (pos == 0) {
 			outRect.top = offset;
 		}

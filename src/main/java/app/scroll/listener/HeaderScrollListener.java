@@ -15,9 +15,9 @@ public class HeaderScrollListener extends RecyclerView.OnScrollListener {
 	}
 
 	/**
-	 * Acts only once scrolling stops, with U0 at 0 and isAtBottom false. For example, with height
-	 * 200, y -150 passes 50 to g0 and y -60 passes -200. At y -100 exactly, or y 0 and above,
-	 * nothing happens.
+	 * Acts only once scrolling stops, with findFirstVisibleItemPosition at 0 and isAtBottom false.
+	 * For example, with height 200, y -150 passes 50 to smoothScrollBy and y -60 passes -200. At
+	 * y -100 exactly, or y 0 and above, nothing happens.
 	 */
 	@Override
 	public void onScrollStateChanged(RecyclerView rv, int newState) {
@@ -27,7 +27,7 @@ public class HeaderScrollListener extends RecyclerView.OnScrollListener {
 		RecyclerView.LayoutManager layoutManager = bar.getLayoutManager();
 		if (!(layoutManager instanceof LinearLayoutManager)) return;
 		LinearLayoutManager llm = (LinearLayoutManager) layoutManager;
-		int pos = llm.U0();
+		int pos = llm.findFirstVisibleItemPosition();
 		if (pos != 0) return;
 		View headerView = bar.getChildAt(0);
 		float headerY = headerView.getY();
@@ -35,10 +35,10 @@ public class HeaderScrollListener extends RecyclerView.OnScrollListener {
 
 		if (headerY < -headerH / 2f) {
 			if (bar.isAtBottom(rv)) return;
-			bar.g0(0, (int) (headerY + headerH));
+			bar.smoothScrollBy(0, (int) (headerY + headerH));
 		} else if (headerY > -headerH / 2f && headerY < 0) {
 			if (bar.isAtBottom(rv)) return;
-			bar.g0(0, (int) (-headerH));
+			bar.smoothScrollBy(0, (int) (-headerH));
 		}
 	}
 

@@ -22,7 +22,7 @@ public class ListTopChecker implements StickyLayout.HeaderStateListener {
      * @return canMove
      */
     @Override
-    public boolean canMove(MotionEvent ev) {
+    public boolean isListAtTop(MotionEvent ev) {
         boolean canMove = false;
         boolean issYaned = false;
         // A null first child, as in an empty list, counts as not at the top and blocks the header
@@ -40,7 +40,7 @@ public class ListTopChecker implements StickyLayout.HeaderStateListener {
     }
 
     @Override
-    public void onHeaderOffsetChanged(int headerOffset) {
+    public void onStateChanged(int headerOffset) {
     }
 
 }

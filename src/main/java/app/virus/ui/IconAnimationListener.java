@@ -36,11 +36,11 @@ public class IconAnimationListener implements Animator.AnimatorListener {
     public void onAnimationStart(Animator animator) {
         // Skipped for the first app (index 0) and once the index has passed the last app.
         if (activity.currentAppIndex != 0 && activity.currentAppIndex < activity.scanApps.size()) {
-            VirusesActivity.updateItem(activity, activity.pendingIndex);
-            activity.pendingIndex++;
+            VirusesActivity.updateItem(activity, activity.count);
+            activity.count++;
             // A scanning row is added only while another app remains after the one just updated.
-            if (activity.pendingIndex < activity.scanApps.size()) {
-                activity.addScanningItem();
+            if (activity.count < activity.scanApps.size()) {
+                activity.addAnim();
             }
         }
     }
@@ -55,15 +55,15 @@ public class IconAnimationListener implements Animator.AnimatorListener {
         VirusesActivity v = activity;
         IconItem nextItem = new IconItem();
         ImageView imageView = new ImageView(v);
-        imageView.setLayoutParams(v.appIconNoSee.getLayoutParams());
+        imageView.setLayoutParams(v.imgApp1.getLayoutParams());
         nextItem.view = imageView;
         imageView.setAlpha(0.3f);
-        nextItem.value = DimenUtil.dp(-20.0f);
+        nextItem.value = DimenUtil.dpToPx(-20.0f);
         v.leftViews.put(100, nextItem);
         // The last app has no next app, so the faded placeholder stays without an icon.
         if (v.currentAppIndex + 1 < v.scanApps.size()) {
-            AppIconLoader.IconCacheHolder.INSTANCE.showIcon(imageView, v.scanApps.get(v.currentAppIndex + 1).value, 0);
+            AppIconLoader.IconCacheHolder.INSTANCE.showIcon(imageView, v.scanApps.get(v.currentAppIndex + 1).packageName, 0);
         }
-        v.scanIconFrame.addView(imageView);
+        v.fmScanAppIcon.addView(imageView);
     }
 }

@@ -36,7 +36,7 @@ public class SlideLargeListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        item.value = sourceItem.value + DimenUtil.dp(40.0f);
+        item.value = sourceItem.value + DimenUtil.dpToPx(40.0f);
         activity.leftViews.put(102, item);
     }
 }

@@ -36,7 +36,7 @@ public class SlideSmallListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        item.value = sourceItem.value + DimenUtil.dp(20.0f);
+        item.value = sourceItem.value + DimenUtil.dpToPx(20.0f);
         activity.leftViews.put(103, item);
     }
 }

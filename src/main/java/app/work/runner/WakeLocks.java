@@ -6,8 +6,6 @@ import android.os.PowerManager;
 
 import androidx.annotation.NonNull;
 
-import app.work3.Logger;
-
 import java.util.WeakHashMap;
 
 /**
@@ -15,7 +13,7 @@ import java.util.WeakHashMap;
  */
 public class WakeLocks {
 
-    public static final String TAG = Logger.createTag("WakeLocks");
+    public static final String TAG = "WakeLocks";
 
     /**
      * Weak keys let a wake lock that nothing else holds drop out of the map. Each value is the

@@ -42,7 +42,7 @@ import startcallback.StartResult;
 
 import java.util.List;
 
-import virus.VirusItem;
+import model.VirusItem;
 
 /**
  * Application entry point. Android runs onCreate once in every process of the app, so everything
@@ -53,7 +53,7 @@ public class App extends BaseApplication {
     @SuppressLint("StaticFieldLeak")
     public static App instance;
 
-    public static NotificationDaoSession daoSession;
+    public static NotificationDaoSession database;
 
     public List<VirusItem> virusItems;
 
@@ -65,6 +65,8 @@ public class App extends BaseApplication {
 
     public boolean flag = false;
 
+    public boolean started;
+
     public static boolean sdkStarted;
 
 
@@ -73,7 +75,7 @@ public class App extends BaseApplication {
         super.onCreate();
         // Set first so code reached from the calls below can use App.instance.
         instance = this;
-        SplashComponentManager.getInstance(this).hideSplashLauncher();
+        SplashComponentManager.getInstance(this).enableSplashLauncher();
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // On Android O and above the service start is posted to the main looper 5000 ms
@@ -112,7 +114,7 @@ public class App extends BaseApplication {
         SQLiteDatabase db = DatabaseHolder.getInstance(this).getWritableDatabase();
         NotificationDaoMaster daoMaster = new NotificationDaoMaster(db);
         // Static, and created in every process that runs onCreate.
-        daoSession = daoMaster.newSession();
+        database = daoMaster.newSession();
 
         // Only the main process (named after the package) starts the SDK
         String packageName = getPackageName();

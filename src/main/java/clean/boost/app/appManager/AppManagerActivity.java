@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.analytics.AnalyticsHelper;
 import app.imageutil.AppUtils;
-import app.manager.list.AppItem;
+import app.model.AppItem;
 import app.manager.list.ListPagerAdapter;
 import app.manager.listener.AppItemListener;
 import app.manager.listener.AppManagerCallback;
@@ -89,7 +89,7 @@ public class AppManagerActivity extends BaseActivity implements ViewPager.OnPage
             fragment.items.addAll(items);
             // A page whose adapter is not created yet only gets its items updated.
             if (fragment.adapter != null) {
-                fragment.adapter.a.b();
+                fragment.adapter.notifyDataSetChanged();
             }
 
         }
@@ -155,7 +155,7 @@ public class AppManagerActivity extends BaseActivity implements ViewPager.OnPage
         viewPager.setAdapter(adapter);
         // With three pages this keeps all of them alive, so refreshLists reaches every fragment.
         viewPager.setOffscreenPageLimit(2);
-        viewPager.b(this);
+        viewPager.addOnPageChangeListener(this);
     }
 
     @Override
@@ -217,12 +217,12 @@ public class AppManagerActivity extends BaseActivity implements ViewPager.OnPage
     }
 
     @Override
-    public void s(int position) {
+    public void onPageScrollStateChanged(int position) {
 
     }
 
     @Override
-    public void v(int index) {
+    public void onPageSelected(int index) {
         // Highlights only the tab at index and gives all others the light color. An out-of-range
         // index highlights none.
         for (int position = 0; position < tabViews.size(); position++) {

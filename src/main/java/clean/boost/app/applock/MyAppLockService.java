@@ -70,9 +70,9 @@ public class MyAppLockService extends Service  {
     public void onDestroy() {
         super.onDestroy();
         try {
-            receiverManager.context.unregisterReceiver(receiverManager.screenReceiver);
+            receiverManager.service.unregisterReceiver(receiverManager.screenReceiver);
         } catch (Exception e) {}
-        receiverManager.unregisterUsageMonitor();
+        receiverManager.stopMonitor();
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             stopForeground(true);
         }

@@ -5,36 +5,24 @@ import android.database.sqlite.SQLiteStatement;
 
 import app.database.NotificationDaoSession;
 
-import greendao.AbstractDao;
-import greendao.Property;
+import com.google.gson.Gson;
 
-import greendaointernal.DaoConfig;
+import model.AppNotification;
 
-import gson.Gson;
-import gson.JsonIOException;
-import gson.JsonSyntaxException;
-
-import gsoninternal.Primitives;
-
-import gsonreflect.TypeToken;
-
-import gsonstream.JsonReader;
-import gsonstream.JsonToken;
-import gsonstream.MalformedJsonException;
-
-import notification.AppNotification;
 import notification.NotificationExtras;
 
-import java.io.EOFException;
-import java.io.IOException;
-import java.io.StringReader;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * greenDAO mapping of AppNotification to NOTIFICATION_BEAN. Both bind methods write property
- * ordinal k to parameter k+1, and j reads it from column offset+k, so all three must follow the
- * order in Properties.
+ * ordinal k to parameter k+1, and readEntity reads it from column offset+k, so all three must
+ * follow the order in Properties.
  */
-public class NotificationBeanDao extends AbstractDao {
+public class NotificationBeanDao extends AbstractDao<AppNotification, Long> {
 
     public final AppNotification.ExtrasConverter converter = new AppNotification.ExtrasConverter();
 
@@ -43,59 +31,59 @@ public class NotificationBeanDao extends AbstractDao {
      * one method must be made in the other.
      */
     @Override
-    public void c(yc.b_2 stmt, Object entity) {
-        ((SQLiteStatement) stmt.n).clearBindings();
+    public void bindValues(DatabaseStatement stmt, AppNotification entity) {
+        stmt.clearBindings();
 
         AppNotification appNotification = (AppNotification) entity;
         Long id = appNotification.id;
         if(id != null) {
-            stmt.b(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.b(2, appNotification.notificationId);
-        stmt.b(3, appNotification.type);
+        stmt.bindLong(2, appNotification.notificationId);
+        stmt.bindLong(3, appNotification.type);
         String title = appNotification.title;
         if(title != null) {
-            stmt.d(4, title);
+            stmt.bindString(4, title);
         }
         String content = appNotification.content;
         if(content != null) {
-            stmt.d(5, content);
+            stmt.bindString(5, content);
         }
         NotificationExtras extras = appNotification.notification;
         if(extras != null) {
-            // j parses this column back with Gson as NotificationExtras, so the converter's output
+            // readEntity parses this column back with Gson as NotificationExtras, so the converter's output
             // must be JSON that reads into that type.
-            stmt.d(6, converter.convertToDatabaseValue(extras));
+            stmt.bindString(6, converter.convertToDatabaseValue(extras));
         }
         boolean clearable = appNotification.isClearable;
-        // Booleans are stored as 1 or 0. j treats any nonzero value as true.
-        stmt.b(7, clearable ? 1L : 0L);
-        String pkgName = appNotification.pkgName;
+        // Booleans are stored as 1 or 0. readEntity treats any nonzero value as true.
+        stmt.bindLong(7, clearable ? 1L : 0L);
+        String pkgName = appNotification.packageName;
         if(pkgName != null) {
-            stmt.d(8, pkgName);
+            stmt.bindString(8, pkgName);
         }
         boolean settings = appNotification.isSettings;
-        stmt.b(9, settings ? 1L : 0L);
+        stmt.bindLong(9, settings ? 1L : 0L);
         boolean quietnotification = appNotification.isQuietnotification;
-        stmt.b(10, quietnotification ? 1L : 0L);
+        stmt.bindLong(10, quietnotification ? 1L : 0L);
         String time = appNotification.time;
         if(time != null) {
-            stmt.d(11, time);
+            stmt.bindString(11, time);
         }
         long postTime = appNotification.postTime;
-        stmt.b(12, postTime);
+        stmt.bindLong(12, postTime);
         String key = appNotification.key;
         if(key != null) {
-            stmt.d(13, key);
+            stmt.bindString(13, key);
         }
         String tag = appNotification.tag;
         if(tag != null) {
-            stmt.d(14, tag);
+            stmt.bindString(14, tag);
         }
     }
 
     @Override
-    public void bindValues(SQLiteStatement stmt, Object entity) {
+    public void bindValues(SQLiteStatement stmt, AppNotification entity) {
         stmt.clearBindings();
         AppNotification appNotification = (AppNotification) entity;
         Long id = appNotification.id;
@@ -118,7 +106,7 @@ public class NotificationBeanDao extends AbstractDao {
         }
         boolean clearable = appNotification.isClearable;
         stmt.bindLong(7, clearable ? 1L : 0L);
-        String pkgName = appNotification.pkgName;
+        String pkgName = appNotification.packageName;
         if(pkgName != null) {
             stmt.bindString(8, pkgName);
         }
@@ -147,7 +135,7 @@ public class NotificationBeanDao extends AbstractDao {
      * primitive columns are read directly, so a NULL there comes back as 0 or false.
      */
     @Override
-    public Object j(Cursor c, int offset) {
+    public AppNotification readEntity(Cursor c, int offset) {
         Long id = c.isNull(offset + 0) ? null : c.getLong(offset + 0);
         int notificationId = c.getInt(offset + 1);
         int type = c.getInt(offset + 2);
@@ -157,54 +145,7 @@ public class NotificationBeanDao extends AbstractDao {
         if(!c.isNull(offset + 5)) {
             String json = c.getString(offset + 5);
             if(json != null) {
-                // parse the stored JSON the same way Gson.fromJson does
-                Gson gson = new Gson();
-                JsonReader reader = new JsonReader(new StringReader(json));
-                reader.lenient = false;
-                // The read runs lenient. The finally block turns leniency back off before the
-                // trailing-content check below.
-                reader.lenient = true;
-                // This stays true only if peek hits end of input, so an empty or whitespace-only
-                // column yields null extras. An EOF after a token has been seen is a
-                // JsonSyntaxException instead.
-                boolean isEmpty = true;
-                Object value;
-                try {
-                    reader.peek();
-                    isEmpty = false;
-                    value = gson.getAdapter(new TypeToken<>(NotificationExtras.class)).read(reader);
-                } catch (EOFException e) {
-                    if(!isEmpty) {
-                        throw new JsonSyntaxException(e);
-                    }
-                    value = null;
-                } catch (IllegalStateException e) {
-                    throw new JsonSyntaxException(e);
-                } catch (IOException e) {
-                    throw new JsonSyntaxException(e);
-                } catch (AssertionError e) {
-                    String message = "AssertionError (GSON 2.8.5): " + e.getMessage();
-                    throw new AssertionError(message, e);
-                } finally {
-                    reader.lenient = false;
-                }
-                // Once a value has been read, anything after it other than end of document throws
-                // rather than being ignored. For example, "{} {}" fails the row.
-                if(value != null) {
-                    try {
-                        if(reader.peek() != JsonToken.END_DOCUMENT) {
-                            throw new JsonIOException("JSON document was not fully consumed.");
-                        }
-                    } catch (MalformedJsonException e) {
-                        throw new JsonSyntaxException(e);
-                    } catch (IOException e) {
-                        throw new JsonIOException(e);
-                    }
-                }
-                // NotificationExtras is not a primitive, so the lookup gives null and the cast is
-                // to NotificationExtras itself. A null value stays null.
-                Class wrapped = Primitives.PRIMITIVE_TO_WRAPPER_TYPE.get(NotificationExtras.class);
-                extras = (NotificationExtras) (wrapped != null ? wrapped : NotificationExtras.class).cast(value);
+                extras = new Gson().fromJson(json, NotificationExtras.class);
             } else {
                 extras = null;
             }
@@ -224,9 +165,68 @@ public class NotificationBeanDao extends AbstractDao {
     }
 
     @Override
-    public Object k(Cursor c, int offset) {
+    public Long readKey(Cursor c, int offset) {
         // The row key is column 0. A NULL there returns null, not 0.
         return c.isNull(offset + 0) ? null : c.getLong(offset + 0);
+    }
+
+    @Override
+    protected void readEntity(Cursor c, AppNotification entity, int offset) {
+        entity.id = c.isNull(offset + 0) ? null : c.getLong(offset + 0);
+        entity.notificationId = c.getInt(offset + 1);
+        entity.type = c.getInt(offset + 2);
+        entity.title = c.isNull(offset + 3) ? null : c.getString(offset + 3);
+        entity.content = c.isNull(offset + 4) ? null : c.getString(offset + 4);
+        entity.notification = c.isNull(offset + 5) ? null : new Gson().fromJson(c.getString(offset + 5), NotificationExtras.class);
+        entity.isClearable = c.getShort(offset + 6) != 0;
+        entity.packageName = c.isNull(offset + 7) ? null : c.getString(offset + 7);
+        entity.isSettings = c.getShort(offset + 8) != 0;
+        entity.isQuietnotification = c.getShort(offset + 9) != 0;
+        entity.time = c.isNull(offset + 10) ? null : c.getString(offset + 10);
+        entity.postTime = c.getLong(offset + 11);
+        entity.key = c.isNull(offset + 12) ? null : c.getString(offset + 12);
+        entity.tag = c.isNull(offset + 13) ? null : c.getString(offset + 13);
+    }
+
+    @Override
+    protected Long updateKeyAfterInsert(AppNotification entity, long rowId) {
+        entity.id = rowId;
+        return rowId;
+    }
+
+    @Override
+    public Long getKey(AppNotification entity) {
+        return entity != null ? entity.id : null;
+    }
+
+    @Override
+    public boolean hasKey(AppNotification entity) {
+        return entity.id != null;
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
+
+    /** Creates the table; the columns follow the order in Properties. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        db.execSQL("CREATE TABLE " + constraint + "\"NOTIFICATION_BEAN\" (" +
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," +
+                "\"NOTIFICATION_ID\" INTEGER NOT NULL ," +
+                "\"TYPE\" INTEGER NOT NULL ," +
+                "\"TITLE\" TEXT," +
+                "\"CONTENT\" TEXT," +
+                "\"NOTIFICATION\" TEXT," +
+                "\"IS_CLEARABLE\" INTEGER NOT NULL ," +
+                "\"PKG_NAME\" TEXT," +
+                "\"IS_SETTINGS\" INTEGER NOT NULL ," +
+                "\"IS_QUIETNOTIFICATION\" INTEGER NOT NULL ," +
+                "\"TIME\" TEXT," +
+                "\"POST_TIME\" INTEGER NOT NULL ," +
+                "\"KEY\" TEXT," +
+                "\"TAG\" TEXT);");
     }
 
     public static final String TABLENAME = "NOTIFICATION_BEAN";

@@ -38,12 +38,12 @@ public class ClearAnimatorListener extends AnimatorListenerAdapter {
         List<SelectableItem<JunkFileInfo>> items = activity.checkedItems;
         JunkCleaner junkCleaner = JunkCleaner.getInstance(manager.context);
         // drop the cleaned items from their groups and shrink each group's size
-        synchronized (junkCleaner.lock) {
+        synchronized (junkCleaner.resultLock) {
             if (junkCleaner.results != null) {
                 for (SelectableItem<JunkFileInfo> item : items) {
-                    JunkGroupMerger group = junkCleaner.results.get(((JunkFileInfo) item.data).type);
-                    if (group.items.remove(item)) {
-                        ((JunkGroupSummary) group.summary).size -= ((JunkFileInfo) item.data).size;
+                    JunkGroupMerger group = junkCleaner.results.get(((JunkFileInfo) item.value).type);
+                    if (group.groups.remove(item)) {
+                        ((JunkGroupSummary) group.summary).totalSize -= ((JunkFileInfo) item.value).size;
                     }
                 }
             }

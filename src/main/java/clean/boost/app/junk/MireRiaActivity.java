@@ -28,12 +28,12 @@ import com.speedoptimize.tool.clean.R;
 import app.permission.ui.PermissionDialog;
 import app.ui.base.BaseActivity;
 import app.imageutil.AnimationUtils2;
-import util.PermissionUtils;
+import app.imageutil.PermissionUtils;
 import app.imageutil.PrefsHelper;
 
-import events.EventTracker;
+import tracking.EventTracker;
 
-import executor.TaskExecutor;
+import task.TaskExecutor;
 
 import mireria.CleanAnimationListener;
 import mireria.EmptyCleanCallback;
@@ -164,7 +164,7 @@ public class MireRiaActivity extends BaseActivity implements CleanStateListener 
             summary.expanded = true;
         }
         activity.stickyLayout.setSticky(true);
-        activity.animatorView.state = 1;
+        activity.animatorView.mode = 1;
         activity.cleanButton.setVisibility(View.VISIBLE);
         activity.pathView.setText(R.string.junk_found);
         activity.listView.setAdapter(activity.junkAdapter);
@@ -241,10 +241,10 @@ public class MireRiaActivity extends BaseActivity implements CleanStateListener 
             JunkGroupMerger junkGroupMerger = categories.valueAt(i);
             List<SelectableItem<JunkFileInfo>> list = checkedItems;
             long groupSelected = 0;
-            for (SelectableItem<JunkFileInfo> item : (List<SelectableItem<JunkFileInfo>>) junkGroupMerger.items) {
-                if (item.checked) {
+            for (SelectableItem<JunkFileInfo> item : (List<SelectableItem<JunkFileInfo>>) junkGroupMerger.groups) {
+                if (item.selected) {
                     list.add(item);
-                    groupSelected += ((JunkFileInfo) item.data).size;
+                    groupSelected += ((JunkFileInfo) item.value).size;
                 }
             }
             selected += groupSelected;
@@ -305,7 +305,7 @@ public class MireRiaActivity extends BaseActivity implements CleanStateListener 
     public void onBackPressed() {
         // Back is ignored once cleaning has started.
         if(!cleaning){
-            backPressHandler.handleBackPressed();
+            backHandler.handleBack();
         }
     }
 
@@ -322,10 +322,10 @@ public class MireRiaActivity extends BaseActivity implements CleanStateListener 
                 junkAdapter.locked = true;
                 stickyLayout.setSticky(false);
                 AnimationUtils2.fadeOut(v, 300, null, true);
-                animatorView.state = 3;
+                animatorView.mode = 3;
                 animatorView.paint.setColor(5336063);
                 listView.setEnabled(false);
-                stickyLayout.collapseHeader();
+                stickyLayout.collapse();
                 cleaning = true;
                 if (checkedItems.size() > 0) {
                     // Lazily creates the shared FileCleaner. The second check inside the lock
@@ -349,7 +349,7 @@ public class MireRiaActivity extends BaseActivity implements CleanStateListener 
                     animator.addListener(new ClearAnimatorListener(this));
                     animator.start();
                     for (int i = 0; i < categories.size(); i++) {
-                        categories.valueAt(i).state = 2;
+                        categories.valueAt(i).selectionState = 2;
                     }
                 }
                 // The timestamp is recorded only when the whole found size was selected. That

@@ -36,19 +36,18 @@ import app.analytics.AnalyticsHelper;
 import applock.AppLockManager;
 import applock.AppLockUtils;
 import app.ui.base.BaseActivity;
-import callback.ClickListener;
-import callback.ScrollListener;
+import listener.ScrollListener;
 import app.junk.scan2.JunkCleaner;
-import cleaner.JunkScanListener;
+import app.junk.scan2.JunkScanListener;
 import common.AppInfo;
 import common.StringCodec;
-import controller.DialogHelper;
-import controller.JunkGuideListener;
 import app.main.controller.MainDialogCallback;
+import app.main.controller.MainDialogHelper;
 import app.main.controller.MainNavigationController;
 import app.main.controller.MainNavigationListener;
 import app.main.controller.MainScreenUpdater;
 import app.main.controller.MainViewHolder;
+import app.main.controller.MireRiaCallback;
 import app.guide.FeatureGuideMaps;
 import dialog.ExitDialog;
 import format.SizeFormatter;
@@ -62,7 +61,7 @@ import rate.dialog.RateDialog;
 import mireria.JunkScanner;
 import storage.SharedStore;
 import app.suggestion.Suggestion;
-import tracker.EventTracker;
+import tracking.EventTracker;
 import app.imageutil.PrefsHelper;
 import app.imageutil.StorageInfo;
 
@@ -83,7 +82,6 @@ import clean.boost.app.viruse.VirusesActivity;
 
 import app.listener.JunkAnimationEndListener;
 import app.listener.JunkSizeAnimatorListener;
-import listener.LockStateListener;
 import app.listener.PageChangeListener;
 import app.listener.PermissionCheckRunnable;
 import app.listener.ScrollPositionRunnable;
@@ -99,7 +97,7 @@ import java.util.List;
  * suggestion page, the drawer, a three-step bubble guide, a periodic memory refresh and the
  * junk-size scan. The activity is its own scroll and click listener.
  */
-public class MainActivity extends BaseActivity implements ScrollListener, ClickListener {
+public class MainActivity extends BaseActivity implements ScrollListener {
 
     public MainHandler mainHandler;
 
@@ -194,13 +192,13 @@ public class MainActivity extends BaseActivity implements ScrollListener, ClickL
                 // On the first qualifying exit, a type-4 suggestion replaces the exit with a
                 // dialog and clears the flag, so this happens at most once. If there is no such
                 // suggestion, the flag stays true and the next double press checks again.
-                boolean first = pref.preferences.getBoolean("first_exit", true);
+                boolean first = pref.prefs.getBoolean("first_exit", true);
                 if (first) {
                     EventTracker tracker = EventTracker.Holder.INSTANCE;
                     List<Suggestion> list = tracker.getSuggestions(4);
                     if (list.size() > 0) {
                         showAd = false;
-                        DialogHelper dialogHelper = new DialogHelper();
+                        MainDialogHelper dialogHelper = new MainDialogHelper();
                         ExitDialog exitDialog = new ExitDialog(this);
                         Suggestion suggestion = list.get(0);
                         exitDialog.suggestion = suggestion;
@@ -212,7 +210,7 @@ public class MainActivity extends BaseActivity implements ScrollListener, ClickL
                     }
                 }
                 if (showAd) {
-                    exitHelper.exit();
+                    backHandler.handleBack();
                 }
             } else {
                 lastBackPressTime = System.currentTimeMillis();
@@ -310,7 +308,7 @@ public class MainActivity extends BaseActivity implements ScrollListener, ClickL
         placeholderView = (PlaceholderView) findViewById(R.id.view_placeholder);
         junkContentText = (TextView) findViewById(R.id.tv_junk_content);
         // Shows 0 bytes until the scan reports a size.
-        junkContentText.setText(getResources().getString(R.string.junk_content, SizeFormatter.format(this, 0)));
+        junkContentText.setText(getResources().getString(R.string.junk_content, SizeFormatter.formatSize(this, 0)));
         junkProgressBar = (JunkProgressBar) findViewById(R.id.junk_progress);
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         indexOne = findViewById(R.id.index_1);
@@ -350,7 +348,7 @@ public class MainActivity extends BaseActivity implements ScrollListener, ClickL
 
         statusHelper = new MainScreenUpdater(this);
         AppLockManager manager = AppLockManager.getInstance(this);
-        manager.setCallback(new LockStateListener(this));
+        manager.setCallback(new app.listener.JunkScanListener(this));
         // Page 0 is always the home fragment. A second page exists only for a disabled type-1
         // suggestion, and removeGuideFragment relies on it being last.
         fragments = new ArrayList<>();
@@ -451,7 +449,7 @@ public class MainActivity extends BaseActivity implements ScrollListener, ClickL
                 // 非本应用或有新版本，且距离上次展示已超过间隔时间
                 if ((!"com.speedoptimize.tool.clean".equalsIgnoreCase(promoConfig.packageName)
                         || AppInfo.getVersionCode(activity.getApplicationContext()) < promoConfig.versionCode)
-                        && System.currentTimeMillis() - SharedStore.get(SdkInit.context).getLong("ksuiNAYZpltbdwGBSvS9", 0L)
+                        && System.currentTimeMillis() - SharedStore.get(SdkInit.appContext).getLong("ksuiNAYZpltbdwGBSvS9", 0L)
                         > promoConfig.intervalSeconds * 1000L) {
                     // Reached when the stored last-shown time is older than intervalSeconds * 1000
                     // ms. For example, 86400 seconds gives 86,400,000 ms. The 1000L keeps the
@@ -487,7 +485,7 @@ public class MainActivity extends BaseActivity implements ScrollListener, ClickL
                     if (!updateDialog.isShowing()) {
                         try {
                             updateDialog.show();
-                            SharedStore.get(SdkInit.context).putLong("ksuiNAYZpltbdwGBSvS9", System.currentTimeMillis());
+                            SharedStore.get(SdkInit.appContext).putLong("ksuiNAYZpltbdwGBSvS9", System.currentTimeMillis());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -501,7 +499,7 @@ public class MainActivity extends BaseActivity implements ScrollListener, ClickL
         long inter = SyncManager.getAuxTime();
         if (inter == 4) {
             PrefsHelper prefsHelper = PrefsHelper.getInstance();
-            boolean rateShow = prefsHelper.preferences.getBoolean("rate_show", false);
+            boolean rateShow = prefsHelper.prefs.getBoolean("rate_show", false);
             if (!rateShow) {
                 RateDialog rateDialog = new RateDialog(this);
                 rateDialog.show();
@@ -530,28 +528,28 @@ public class MainActivity extends BaseActivity implements ScrollListener, ClickL
         // unset. It is posted so junkView has been laid out before the highlight measures it.
         if (inter == 1) {
             PrefsHelper prefsHelper = PrefsHelper.getInstance();
-            boolean showed = prefsHelper.preferences.getBoolean("bubble_guide_show_first", false);
+            boolean showed = prefsHelper.prefs.getBoolean("bubble_guide_show_first", false);
             if (!showed) {
                 junkView.post(new Runnable() {
                     @Override
                     public void run() {
                         MainNavigationController guide = bubbleGuide;
                         GuideBuilder builder = new GuideBuilder();
-                        builder.setTargetView(guide.junkView);
+                        builder.setTargetView(guide.cardView);
                         builder.setAlpha(150);
-                        builder.setHighTargetCorner(20);
-                        builder.setHighTargetPadding(10);
-                        builder.setOnVisibilityChangedListener(new JunkGuideListener(guide));
+                        builder.setCornerRadius(20);
+                        builder.setHighlightPadding(10);
+                        builder.setOnGuideListener(new MireRiaCallback(guide));
                         builder.addComponent(new JunkGuidePage());
                         builder.addComponent(new HandGuidePage());
-                        guide.junkGuide = builder.createGuide();
+                        guide.junkGuide = builder.build();
                         guide.junkGuide.show(guide.activity);
                         // Setting step 0 lets the back key advance the guide to boost.
                         guide.pendingFeature = 0;
                         PrefsHelper prefs = PrefsHelper.getInstance();
                         prefs.editor.putBoolean("bubble_guide_show_first", true);
                         prefs.editor.apply();
-                        AnalyticsHelper.trackGuideShow("junk");
+                        AnalyticsHelper.trackNewbieGuideShown("junk");
                     }
                 });
             }
@@ -559,10 +557,10 @@ public class MainActivity extends BaseActivity implements ScrollListener, ClickL
 
         AnalyticsHelper.logEvent("首页展示");
         if (!TextUtils.isEmpty(lastFunction) && !lastFunction.equals("none")) {
-            String recordKey = (String) FeatureGuideMaps.recordKeys.get(lastFunction);
+            String recordKey = (String) FeatureGuideMaps.usageTimeKeys.get(lastFunction);
             // 三天内使用过该功能时移除引导页
             boolean result = true;
-            if (PrefsHelper.getInstance().preferences.contains(recordKey)) {
+            if (PrefsHelper.getInstance().prefs.contains(recordKey)) {
                 long lastTime = PrefsHelper.getInstance().getLong(recordKey, 0L);
                 // 259200000 ms = 3 × 24 × 60 × 60 × 1000, which is three days. A missing record,
                 // or a use older than that, keeps the page.
@@ -589,7 +587,7 @@ public class MainActivity extends BaseActivity implements ScrollListener, ClickL
     }
 
     public void playScanAnimation() {
-        long lastClean = PrefsHelper.getInstance().preferences.getLong(
+        long lastClean = PrefsHelper.getInstance().prefs.getLong(
                 "last_junk_clean_all_time",
                 0L);
         long now = System.currentTimeMillis();
@@ -627,7 +625,7 @@ public class MainActivity extends BaseActivity implements ScrollListener, ClickL
         // message 0 to stop the memory loop.
         junkScanner.removeCallback(junkCallback);
         mainHandler.removeMessages(0);
-        mainHandler.removeCallbacks(null);
+        mainHandler.removeCallbacksAndMessages(null);
         AppLockManager manager = AppLockManager.getInstance(this);
         manager.setCallback(null);
     }
@@ -730,7 +728,7 @@ public class MainActivity extends BaseActivity implements ScrollListener, ClickL
     public static void updateJunkView(MainActivity args, long arg) {
         args.junkContentText.setText(args.getResources().getString(
                 R.string.junk_content,
-                SizeFormatter.format(args, arg)));
+                SizeFormatter.formatSize(args, arg)));
         // 300 MB 时进度条满
         float progress;
         if (arg > 314572800L) {

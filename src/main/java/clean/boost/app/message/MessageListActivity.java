@@ -148,12 +148,12 @@ public class MessageListActivity extends BaseActivity implements NotificationCli
         findViewById(R.id.btn_clean).setOnClickListener(this);
 
         // Snapshot of the service cache; the database is read only when the cache is empty.
-        List<AppNotification> handleNotifications = new ArrayList<>(NotificationControlService.notificationCache);
+        List<AppNotification> handleNotifications = new ArrayList<>(NotificationControlService.syncedNotifications);
         // 当后台统计的通知缓存为零
         if (handleNotifications.size() == 0) {
             // Throws NullPointerException if the application instance is not yet set.
             Objects.requireNonNull(App.instance);
-            handleNotifications.addAll(App.repository.notificationDao.getAll());
+            handleNotifications.addAll(App.database.notificationDao.loadAll());
         }
         // 实际显示列表数据
         notifications = new ArrayList<>();
@@ -235,7 +235,7 @@ public class MessageListActivity extends BaseActivity implements NotificationCli
         for (String packageName : notificationsByPackage.keySet()) {
 
             NotificationListItem packageItem = new NotificationListItem(0);
-            packageItem.label = AppUtils.getAppLabel(this, packageName);
+            packageItem.title = AppUtils.getAppLabel(this, packageName);
             List<MessageItem> notifications = notificationsByPackage.get(packageName);
             if (notifications != null) {
                 listItems.add(packageItem);
@@ -244,7 +244,7 @@ public class MessageListActivity extends BaseActivity implements NotificationCli
                     MessageItem wrapper = notifications.get(i);
                     NotificationListItem listItem = new NotificationListItem(1);
                     listItem.groupSize = length;
-                    listItem.index = i;
+                    listItem.groupIndex = i;
                     listItem.message = wrapper;
                     listItems.add(listItem);
                 }
@@ -260,10 +260,10 @@ public class MessageListActivity extends BaseActivity implements NotificationCli
             // Both actions reload from the cache, falling back to the database as onCreate does.
             if ("clean.boost.app.ACTION_GET_NOTIFICATION_COMPLETE".equals(action) || "clean.boost.app.ACTION_DELETE_UPDATE_NOTIFICATION".equals(action)) {
                 dataChanged = false;
-                List<AppNotification> handleNotifications = new ArrayList<>(NotificationControlService.notificationCache);
+                List<AppNotification> handleNotifications = new ArrayList<>(NotificationControlService.syncedNotifications);
                 if (handleNotifications.size() == 0) {
                     Objects.requireNonNull(App.instance);
-                    handleNotifications.addAll(App.repository.notificationDao.getAll());
+                    handleNotifications.addAll(App.database.notificationDao.loadAll());
                 }
                 // Visibility follows the raw count, not listItems, so the header row does not
                 // matter here.
@@ -360,6 +360,20 @@ public class MessageListActivity extends BaseActivity implements NotificationCli
 
         }
 
+    }
+
+    /**
+     * The tapped message has been opened and removed from the store, so its row goes too.
+     */
+    @Override
+    public void onNotificationClick(MessageItem message) {
+        notifications.remove(message);
+        groupByPackage();
+        rebuildListItems();
+        if (notifications.size() == 0) {
+            haveListLayout.setVisibility(View.GONE);
+            noListLayout.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override

@@ -22,7 +22,7 @@ import app.dialog.ResizeHeightRunnable;
 import app.imageutil.PrefsHelper;
 import app.ui.base.BaseActivity;
 
-import notification.NotificationSettings;
+import settings.NotificationSettings;
 
 import clean.boost.app.App;
 import clean.boost.app.base.util.AutoUtil;
@@ -115,7 +115,7 @@ public class MessagePermissionActivity extends BaseActivity {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        s.b();
+                        MessagePermissionActivity.super.onBackPressed();
                     }
                 });
             }
@@ -200,9 +200,9 @@ public class MessagePermissionActivity extends BaseActivity {
         prefs.editor.apply();
         // After the first visit, users who already granted access skip this page. A switch that is
         // on leads to the list, otherwise to the settings.
-        if (!PrefsHelper.getInstance().preferences.getBoolean("key_first_into_page", true) && notificationManager.isPermissionGranted()) {
+        if (!PrefsHelper.getInstance().prefs.getBoolean("key_first_into_page", true) && notificationManager.isPermissionGranted()) {
             Intent intent;
-            boolean switchState = PrefsHelper.getInstance().preferences.getBoolean("key_ntc_switch", false);
+            boolean switchState = PrefsHelper.getInstance().prefs.getBoolean("key_ntc_switch", false);
             if (switchState) {
                 intent = new Intent(this, MessageListActivity.class);
             } else {
@@ -222,7 +222,7 @@ public class MessagePermissionActivity extends BaseActivity {
         permissionGranted = notificationManager.isPermissionGranted();
         // The first resume only records the flag. After that, any resume with access granted turns
         // the switch on and leaves for the settings page.
-        if (!PrefsHelper.getInstance().preferences.getBoolean("key_first_into_page_pre", false)) {
+        if (!PrefsHelper.getInstance().prefs.getBoolean("key_first_into_page_pre", false)) {
             // 标记记录过
             PrefsHelper prefs = PrefsHelper.getInstance();
             prefs.editor.putBoolean("key_first_into_page_pre", true);

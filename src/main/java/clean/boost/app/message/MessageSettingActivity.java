@@ -13,7 +13,7 @@ import app.imageutil.PrefsHelper;
 import app.notify2.NotificationSettingAdapter;
 import app.ui.base.BaseActivity;
 
-import notification.NotificationSettings;
+import settings.NotificationSettings;
 
 import com.speedoptimize.tool.clean.R;
 
@@ -49,11 +49,11 @@ public class MessageSettingActivity extends BaseActivity {
     public static void populateItems(MessageSettingActivity activity) {
         activity.items.clear();
         ListItem lightUpTop = new ListItem();
-        lightUpTop.type = 1;
+        lightUpTop.viewType = 1;
         ListItem spanTop = new ListItem();
-        spanTop.type = 2;
+        spanTop.viewType = 2;
         ListItem lightUpBottom = new ListItem();
-        lightUpBottom.type = 3;
+        lightUpBottom.viewType = 3;
         activity.items.add(lightUpTop);
         activity.items.add(spanTop);
         activity.items.addAll(NotificationSettings.getInstance(activity).primaryApps);
@@ -61,18 +61,18 @@ public class MessageSettingActivity extends BaseActivity {
         // 第一组不为空时才显示第二组
         if (NotificationSettings.getInstance(activity).primaryApps.size() != 0) {
             ListItem spanSub = new ListItem();
-            spanSub.type = 5;
+            spanSub.viewType = 5;
             ListItem darkDown = new ListItem();
-            darkDown.type = 2;
+            darkDown.viewType = 2;
             ListItem darkBottom = new ListItem();
-            darkBottom.type = 3;
+            darkBottom.viewType = 3;
             activity.items.add(spanSub);
             activity.items.add(darkDown);
             activity.items.addAll(NotificationSettings.getInstance(activity).secondaryApps);
             activity.items.add(darkBottom);
         }
         // 刷新列表
-        activity.adapter.a.b();
+        activity.adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class MessageSettingActivity extends BaseActivity {
             case R.id.iv_ntc_switch:
                 // Toggles from the stored value, not from the icon. Off clears the store and
                 // broadcasts delete-all; on asks for the list again.
-                boolean isOpen = PrefsHelper.getInstance().preferences.getBoolean("key_ntc_switch", false);
+                boolean isOpen = PrefsHelper.getInstance().prefs.getBoolean("key_ntc_switch", false);
                 if (isOpen) {
                     setSwitchState(false);
                     NotificationSettings settings = notificationManager;
@@ -109,7 +109,7 @@ public class MessageSettingActivity extends BaseActivity {
         notificationManager = NotificationSettings.getInstance(this);
         EventTracker.track("notification");
         // While this key reads true (its default), every creation forces the switch on.
-        if (PrefsHelper.getInstance().preferences.getBoolean("key_first_into_page", true)) {
+        if (PrefsHelper.getInstance().prefs.getBoolean("key_first_into_page", true)) {
             // 第一次默认会开启
             PrefsHelper prefs = PrefsHelper.getInstance();
             prefs.editor.putBoolean("key_ntc_switch", true);
@@ -126,7 +126,7 @@ public class MessageSettingActivity extends BaseActivity {
         recyclerSettings.setAdapter(adapter);
 
         // Runs after the forced write above, so the icon matches the stored value.
-        setSwitchState(PrefsHelper.getInstance().preferences.getBoolean("key_ntc_switch", false));
+        setSwitchState(PrefsHelper.getInstance().prefs.getBoolean("key_ntc_switch", false));
 
         NotificationSettings settings = NotificationSettings.getInstance(this);
         MessageSettingHolder listener = new MessageSettingHolder(this);
@@ -150,11 +150,11 @@ public class MessageSettingActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // When opened with key_from_display, leaving neither opens the list nor calls finish here.
+        // When opened with key_from_display (from the list), back just returns to the list.
         if (getIntent().getBooleanExtra("key_from_display", false)) {
-            s.b();
+            super.onBackPressed();
         } else {
-            if (PrefsHelper.getInstance().preferences.getBoolean("key_ntc_switch", false)) {
+            if (PrefsHelper.getInstance().prefs.getBoolean("key_ntc_switch", false)) {
                 startActivity(new Intent(MessageSettingActivity.this, MessageListActivity.class));
             }
             finish();

@@ -42,13 +42,14 @@ public class RevealRunnable implements Runnable {
             view.centerX = startX;
             view.centerY = startY;
         }
+        activity.backgroundView.calcMaxRadius();
         if (activity.fromType == 1) {// 直接铺满背景,不做展开动画
             BackgroundView view = activity.backgroundView;
             view.cancelTimer();
             // Jumps straight to the full radius and starts the card animation at once.
             view.radius = view.maxRadius;
-            view.path.reset();
-            view.path.addCircle(view.centerX, view.centerY, view.radius, Path.Direction.CW);
+            view.clipPath.reset();
+            view.clipPath.addCircle(view.centerX, view.centerY, view.radius, Path.Direction.CW);
             view.invalidate();
             MessagePermissionActivity.startAnimation(activity);
         }else { // 展开动画结束后再开始通知动画

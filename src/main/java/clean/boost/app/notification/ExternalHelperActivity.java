@@ -18,7 +18,7 @@ import clean.boost.app.message.MessagePermissionActivity;
 
 import com.speedoptimize.tool.clean.R;
 
-import fileutil.FileSizeUtil;
+import app.util.FileSizeUtil;
 
 /**
  * Entry screen that reads the "to" extra to pick a feature screen and the "from" extra only to
@@ -96,7 +96,7 @@ public class ExternalHelperActivity extends BaseActivity
                 ApkItem apkItem = (ApkItem) intent.getSerializableExtra("PKG");
                 if (apkItem != null)
                 {
-                    FileSizeUtil.deleteApk(null, false);
+                    FileSizeUtil.deleteFile(apkItem.path, false);
                     Toast.makeText(this, R.string.delete_success, Toast.LENGTH_SHORT).show();
                 }
                 AnalyticsHelper.logEvent("APK 删除通知点击");

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import clean.boost.app.base.activity.BaseActivity;
-import clean.boost.app.base.util.FileUtils;
-import clean.boost.app.base.util.stats.EventLogger;
-import clean.boost.app.appManager.model.AppInfo;
-import clean.boost.app.applock.helper.AppLockLauncher;
+import apk.ApkItem;
+import app.analytics.AnalyticsHelper;
+import app.ui.base.BaseActivity;
+import app.util.FileSizeUtil;
+import applock.AppLockUtils;
 import clean.boost.app.battery.activity.BatteryUseActivity;
 import clean.boost.app.boost.activity.DeviceBoostActivity;
 import clean.boost.app.junk.MireRiaActivity;
@@ -34,36 +34,36 @@ public class ToolsBarHelperActivity extends BaseActivity {
             if ("to_splash".equals(to)) {
                 startActivity(new Intent(this, SplashNActivity.class));
                 finish();
-                EventLogger.logEvent(this, "Splash");
+                AnalyticsHelper.trackToolbarClick(this, "Splash");
             } else {
                 if ("to_junk_clean".equals(to)) {
                     intentGo = new Intent(this, MireRiaActivity.class);
-                    EventLogger.logEvent(this, "清理");
+                    AnalyticsHelper.trackToolbarClick(this, "清理");
                 } else if ("to_device_boost".equals(to)) {
                     intentGo = new Intent(this, DeviceBoostActivity.class);
-                    EventLogger.logEvent(this, "加速");
+                    AnalyticsHelper.trackToolbarClick(this, "加速");
                 } else if ("to_battery_saver".equals(to)) {
                     intentGo = new Intent(this, BatteryUseActivity.class);
-                    EventLogger.logEvent(this, "省电");
+                    AnalyticsHelper.trackToolbarClick(this, "省电");
                 } else if ("notify_to_applock".equals(to)) {
-                    AppLockLauncher.launch(this);
-                    EventLogger.logNotificationClick("App Lock引导通知点击");
+                    AppLockUtils.openLockScreen(this);
+                    AnalyticsHelper.logEvent("App Lock引导通知点击");
                 } else if ("notify_to_notifyclean".equals(to)) {
                     intentGo = new Intent(this, MessagePermissionActivity.class);
-                    EventLogger.logNotificationClick("Notification Cleaner引导通知点击");
+                    AnalyticsHelper.logEvent("Notification Cleaner引导通知点击");
                 } else if ("notify_to_mireria".equals(to)) {
                     intentGo = new Intent(this, MireRiaActivity.class);
-                    EventLogger.logNotificationClick("Junk Clean定期提醒通知点击");
+                    AnalyticsHelper.logEvent("Junk Clean定期提醒通知点击");
                 } else if ("notify_to_batterysaver".equals(to)) {
                     intentGo = new Intent(this, BatteryUseActivity.class);
-                    EventLogger.logNotificationClick("省电定期提醒通知点击");
+                    AnalyticsHelper.logEvent("省电定期提醒通知点击");
                 } else if ("to_delete_apk".equals(to)) {
-                    AppInfo appInfo = (AppInfo) intent.getSerializableExtra("PKG");
+                    ApkItem appInfo = (ApkItem) intent.getSerializableExtra("PKG");
                     if(appInfo != null) {
-                        FileUtils.deleteFile(appInfo.path, false);
+                        FileSizeUtil.deleteFile(appInfo.path, false);
                         Toast.makeText(this, R.string.delete_success, Toast.LENGTH_SHORT).show();
                     }
-                    EventLogger.logNotificationClick("APK 删除通知点击");
+                    AnalyticsHelper.logEvent("APK 删除通知点击");
                     finish();
                     return;
                 } else {

@@ -34,11 +34,11 @@ import com.speedoptimize.tool.clean.R;
 import app.imageutil.DimenUtil;
 import app.imageutil.PrefsHelper;
 import rate.dialog.RateDialog;
-import recommend.SuggestionManager;
 import app.screen.AdTimingConfig;
 import shortcut.ShortcutGuideDialog;
 import app.suggestion.Suggestion;
-import widgets.DividerDecoration;
+import tracking.EventTracker;
+import widgets.DividerItemDecoration;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -278,56 +278,56 @@ public class ResultActivity extends BaseActivity{
 
         smallCircle.setVisibility(View.GONE);
 
-        // Each dot gets an X and Y offset of -70, 0 or 70 dp; dp2px converts it to pixels for the
+        // Each dot gets an X and Y offset of -70, 0 or 70 dp; dpToPx converts it to pixels for the
         // screen density.
         BubbleParams item1 = new BubbleParams();
-        item1.itemView = circleDot1;
-        item1.tranX = -DimenUtil.dp2px(70f);
-        item1.tranY = -DimenUtil.dp2px(70f);
+        item1.view = circleDot1;
+        item1.targetX = -DimenUtil.dpToPx(70f);
+        item1.targetY = -DimenUtil.dpToPx(70f);
         BubbleParams item2 = new BubbleParams();
-        item2.itemView = circleDot2;
-        item2.tranX = -DimenUtil.dp2px(70f);
-        item2.tranY = -DimenUtil.dp2px(0f);
+        item2.view = circleDot2;
+        item2.targetX = -DimenUtil.dpToPx(70f);
+        item2.targetY = -DimenUtil.dpToPx(0f);
         BubbleParams item3 = new BubbleParams();
-        item3.itemView = circleDot3;
-        item3.tranX = -DimenUtil.dp2px(70f);
-        item3.tranY = -DimenUtil.dp2px(-70f);
+        item3.view = circleDot3;
+        item3.targetX = -DimenUtil.dpToPx(70f);
+        item3.targetY = -DimenUtil.dpToPx(-70f);
         BubbleParams item4 = new BubbleParams();
-        item4.itemView = circleDot4;
-        item4.tranX = -DimenUtil.dp2px(0f);
-        item4.tranY = -DimenUtil.dp2px(70f);
+        item4.view = circleDot4;
+        item4.targetX = -DimenUtil.dpToPx(0f);
+        item4.targetY = -DimenUtil.dpToPx(70f);
         BubbleParams item5 = new BubbleParams();
-        item5.itemView = circleDot5;
-        item5.tranX = -DimenUtil.dp2px(0f);
-        item5.tranY = -DimenUtil.dp2px(70f);
+        item5.view = circleDot5;
+        item5.targetX = -DimenUtil.dpToPx(0f);
+        item5.targetY = -DimenUtil.dpToPx(70f);
         BubbleParams item6 = new BubbleParams();
-        item6.itemView = circleDot6;
-        item6.tranX = -DimenUtil.dp2px(-70f);
-        item6.tranY = -DimenUtil.dp2px(70f);
+        item6.view = circleDot6;
+        item6.targetX = -DimenUtil.dpToPx(-70f);
+        item6.targetY = -DimenUtil.dpToPx(70f);
         BubbleParams item7 = new BubbleParams();
-        item7.itemView = circleDot7;
-        item7.tranX = -DimenUtil.dp2px(-70f);
-        item7.tranY = -DimenUtil.dp2px(-70f);
+        item7.view = circleDot7;
+        item7.targetX = -DimenUtil.dpToPx(-70f);
+        item7.targetY = -DimenUtil.dpToPx(-70f);
         BubbleParams item8 = new BubbleParams();
-        item8.itemView = circleDot8;
-        item8.tranX = -DimenUtil.dp2px(-70f);
-        item8.tranY = -DimenUtil.dp2px(0f);
+        item8.view = circleDot8;
+        item8.targetX = -DimenUtil.dpToPx(-70f);
+        item8.targetY = -DimenUtil.dpToPx(0f);
         BubbleParams item9 = new BubbleParams();
-        item9.itemView = circleDot9;
-        item9.tranX = -DimenUtil.dp2px(-70f);
-        item9.tranY = -DimenUtil.dp2px(70f);
+        item9.view = circleDot9;
+        item9.targetX = -DimenUtil.dpToPx(-70f);
+        item9.targetY = -DimenUtil.dpToPx(70f);
         BubbleParams item10 = new BubbleParams();
-        item10.itemView = circleDot10;
-        item10.tranX = -DimenUtil.dp2px(0f);
-        item10.tranY = -DimenUtil.dp2px(-70f);
+        item10.view = circleDot10;
+        item10.targetX = -DimenUtil.dpToPx(0f);
+        item10.targetY = -DimenUtil.dpToPx(-70f);
         BubbleParams item11 = new BubbleParams();
-        item11.itemView = circleDot11;
-        item11.tranX = -DimenUtil.dp2px(0f);
-        item11.tranY = -DimenUtil.dp2px(-70f);
+        item11.view = circleDot11;
+        item11.targetX = -DimenUtil.dpToPx(0f);
+        item11.targetY = -DimenUtil.dpToPx(-70f);
         BubbleParams item12 = new BubbleParams();
-        item12.itemView = circleDot12;
-        item12.tranX = -DimenUtil.dp2px(70f);
-        item12.tranY = -DimenUtil.dp2px(-70f);
+        item12.view = circleDot12;
+        item12.targetX = -DimenUtil.dpToPx(70f);
+        item12.targetY = -DimenUtil.dpToPx(-70f);
 
         itemList.add(item1);
         itemList.add(item2);
@@ -447,7 +447,7 @@ public class ResultActivity extends BaseActivity{
                     case SHOW_RECOMMEND:
 
                         //3.返回报告内容及干货内容(内容切换动画)
-                        List<Suggestion> suggestionList = SuggestionManager.SuggestionHolder.INSTANCE.getSuggestions(3);
+                        List<Suggestion> suggestionList = EventTracker.Holder.INSTANCE.getSuggestions(3);
                         final ArrayList<Object> arrayList = new ArrayList<>();
                         //REC广告已加载则放在列表首位
                         boolean showRC = false;
@@ -471,16 +471,16 @@ public class ResultActivity extends BaseActivity{
                             ResultAdapter adapter = new ResultAdapter(arrayList, resultActivity);
                             resultActivity.guideList.setAdapter(adapter);
                             resultActivity.guideList.setLayoutManager(new LinearLayoutManager(resultActivity, RecyclerView.VERTICAL, false));
-                            DividerDecoration decoration = new DividerDecoration(resultActivity, 1);
+                            DividerItemDecoration decoration = new DividerItemDecoration(resultActivity, 1);
                             Drawable drawable = resultActivity.getResources().getDrawable(R.drawable.my_divider);
                             decoration.setDrawable(drawable);
 
-                            resultActivity.guideList.g(decoration);//add the divider
+                            resultActivity.guideList.addItemDecoration(decoration);//add the divider
 
                             //加载动画
                             LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(resultActivity, R.anim.layout_anim);
                             resultActivity.guideList.setLayoutAnimation(controller);//此处只是为list添加动画
-                            adapter.resultListener = new ResultItemListener(resultActivity);
+                            adapter.listener = new ResultItemListener(resultActivity);
 
                             {
                                 // finishLayout slides to the text position while fading out;

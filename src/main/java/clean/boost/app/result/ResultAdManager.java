@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import adcallback.AdCallback;
 import adconfig.AdConfig;
-import adids.AdTypeNames;
+import adtype.AdTypeNames;
 import app.ads.manager.AdSlot;
 
 import com.speedoptimize.tool.clean.R;
@@ -56,7 +56,7 @@ public class ResultAdManager {
             }
 
             @Override
-            public boolean shouldLoad(String s, Object o, String s1) {
+            public boolean onAdLoaded(String s, Object o, String s1) {
                 return true;
             }
 
@@ -99,7 +99,7 @@ public class ResultAdManager {
             }
 
             @Override
-            public boolean shouldLoad(String s, Object o, String s1) {
+            public boolean onAdLoaded(String s, Object o, String s1) {
                 return true;
             }
 

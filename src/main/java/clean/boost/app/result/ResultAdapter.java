@@ -98,7 +98,7 @@ public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 extra = "降温";
             } else if (suggestion.type.equals("appLock")) {
                 guideViewHolder.title.setText(R.string.app_lock);
-                int count = AppLockManager.getInstance(context).lockedPackages.size();
+                int count = AppLockManager.getInstance(context).getLockedApps().size();
                 // The locked count is shown only when the lock is not open and at least one
                 // package is locked.
                 if (AppLockUtils.isLockOpen() || count <= 0) {
@@ -165,7 +165,7 @@ public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                     // Close the result screen once a guide has been opened
                     if (listener != null) {
-                        ((ResultCloseListener) listener).activity.finish();
+                        ((ResultItemListener) listener).activity.finish();
                     }
                 }
             });
@@ -247,7 +247,7 @@ public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * Declares no methods. The click handler casts it to ResultCloseListener, so any listener set
+     * Declares no methods. The click handler casts it to ResultItemListener, so any listener set
      * here must be of that type.
      */
     public interface ResultListener {

@@ -24,7 +24,7 @@ import clean.boost.app.result.ResultActivity;
 import com.speedoptimize.tool.clean.R;
 
 import app.imageutil.AnimationUtils2;
-import util.PermissionUtils;
+import app.imageutil.PermissionUtils;
 import app.imageutil.PrefsHelper;
 import app.analytics.AnalyticsHelper;
 import app.permission.ui.PermissionDialog;
@@ -43,7 +43,7 @@ import app.selmevio.CleanTaskRunnable;
 import app.selmevio.SharedInstanceHolder;
 import app.selmevio.StickyScrollGuard;
 import listener.CleanStateListener;
-import executor.TaskExecutor;
+import task.TaskExecutor;
 import tracking.EventTracker;
 import format.SizeFormatter;
 
@@ -107,7 +107,7 @@ public class SelmeVioActivity extends BaseActivity implements CleanStateListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_junk_clean);
 
-        EventTracker.record("deep");
+        EventTracker.track("deep");
 
         handler = new SelmeVioHandler(this);
 
@@ -158,7 +158,7 @@ public class SelmeVioActivity extends BaseActivity implements CleanStateListener
             }
 
             permissionDialog = new PermissionDialog(this, permissionPairs, 1);
-            permissionDialog.finishListener = new SelmeVioCallback(this);
+            permissionDialog.listener = new SelmeVioCallback(this);
 
             permissionDialog.show();
         }
@@ -193,7 +193,7 @@ public class SelmeVioActivity extends BaseActivity implements CleanStateListener
         // Back is ignored for the whole cleaning run.
         if (!isCleaning)
         {
-            backPressHelper.handleBackPress();
+            backHandler.handleBack();
         }
     }
 
@@ -290,7 +290,7 @@ public class SelmeVioActivity extends BaseActivity implements CleanStateListener
         for (int i = 0; i < activity.junkGroups.size(); i++)
         {
             JunkGroup group = activity.junkGroups.valueAt(i);
-            group.selected = true;
+            group.finished = true;
         }
         activity.stickyLayout.setSticky(true);
         activity.animatorView.mode = 1;
@@ -358,7 +358,7 @@ public class SelmeVioActivity extends BaseActivity implements CleanStateListener
                 animatorView.mode = 3;
                 animatorView.paint.setColor(5336063);
                 junkList.setEnabled(false);
-                stickyLayout.resetScroll();
+                stickyLayout.collapse();
                 isCleaning = true;
 
                 // The button is disabled when nothing is selected, so this branch is the normal
@@ -540,12 +540,23 @@ public class SelmeVioActivity extends BaseActivity implements CleanStateListener
         {
             SelmeVioActivity.this.scanFinished = true;
             SelmeVioActivity.this.scannedSize = size;
-            SelmeVioActivity.this.onTaskFinished();
+            SelmeVioActivity.this.disableKeepScreenOn();
             if (SelmeVioActivity.this.animationFinished)
             {
                 SelmeVioActivity.showSize(SelmeVioActivity.this, SelmeVioActivity.this.scannedSize);
                 SelmeVioActivity.showJunkFound(SelmeVioActivity.this);
             }
+        }
+
+
+        /**
+         * Marks the group of that type as scanned, so its row stops spinning.
+         */
+        @Override
+        public void reportFinished(int type)
+        {
+            SelmeVioActivity.this.junkGroups.get(type).finished = true;
+            SelmeVioActivity.this.groupAdapter.notifyDataSetChanged();
         }
 
 
@@ -562,7 +573,7 @@ public class SelmeVioActivity extends BaseActivity implements CleanStateListener
             SelmeVioActivity.this.junkAdapter.groups = groups;
             SelmeVioActivity.this.junkAdapter.notifyDataSetChanged();
             SelmeVioActivity.this.animatorView.startAnimation();
-            SelmeVioActivity.this.onTaskStarted();
+            SelmeVioActivity.this.enableKeepScreenOn();
         }
     }
 }

@@ -10,7 +10,7 @@ import app.analytics.AnalyticsHelper;
 import app.boost.SdkInit;
 import app.boost.SyncManager;
 import app.codec.PermissionChecker;
-import util.PermissionUtils;
+import app.imageutil.PermissionUtils;
 import app.notification.CleanNotifier;
 import app.settings.CleanSettings;
 
@@ -97,7 +97,7 @@ public class MainService extends Service {
                 // through that same context.
                 Context context = monitor.context;
                 if (context != null) {
-                    CleanNotifier.NotifierReceiver receiver = monitor.receiver;
+                    CleanNotifier.NotificationReceiver receiver = monitor.receiver;
                     if (receiver != null) {
                         context.unregisterReceiver(receiver);
                     }

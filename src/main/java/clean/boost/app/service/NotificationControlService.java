@@ -16,25 +16,25 @@ import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.widget.RemoteViews;
 
-import androidx.core.content.ContextCompat;
-
 import app.imageutil.PrefsHelper;
 import app.notification2.NotificationCollectTask;
 import app.notification2.NotificationScanTask;
 
-import bd.g_2;
-import bd.i_2;
-
-import cleaner.NotificationSettings;
+import settings.NotificationSettings;
 
 import clean.boost.app.App;
 import clean.boost.app.greendao.NotificationBeanDao;
 
-import notifications.AppNotification;
-import notifications.NotificationExtras;
-import notifications.PendingIntentStore;
+import model.AppNotification;
+import model.PendingIntentStore;
 
-import executor.TaskExecutor;
+import notification.NotificationExtras;
+
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+
+import task.TaskExecutor;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -45,9 +45,6 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
-
-import xc.a_2;
-import xc.e_2;
 
 @SuppressLint({"NewApi", "OverrideAbstract"})
 public class NotificationControlService extends NotificationListenerService {
@@ -156,14 +153,14 @@ public class NotificationControlService extends NotificationListenerService {
         notificationBean.notificationId = sbn.getId();
         notificationBean.packageName = sbn.getPackageName();
         notificationBean.postTime = sbn.getPostTime();
-        notificationBean.text = text;
+        notificationBean.content = text;
         notificationBean.title = title;
         notificationBean.tag = sbn.getTag();
         NotificationExtras extras = new NotificationExtras();
         sbn.getId();
         sbn.getPackageName();
         sbn.getPostTime();
-        notificationBean.extras = extras;
+        notificationBean.notification = extras;
 
         PendingIntent intent = sbn.getNotification().contentIntent;
         // The key joins package, id and post time, for example "pkg_12_1700000000000".
@@ -171,9 +168,9 @@ public class NotificationControlService extends NotificationListenerService {
 
         try {
             long timeStamp = sbn.getPostTime();
-            // 24-hour time text. A formatting failure leaves timeText unset.
+            // 24-hour time text. A formatting failure leaves time unset.
             CharSequence timeTxt = DateFormat.format("HH:mm", new Date(timeStamp));
-            notificationBean.timeText = timeTxt.toString();
+            notificationBean.time = timeTxt.toString();
         } catch (Exception e) {
         }
 
@@ -210,22 +207,22 @@ public class NotificationControlService extends NotificationListenerService {
                     Collections.sort(syncedNotifications, that.byPostTimeDesc);
                     List<AppNotification> saveNotifications = new ArrayList<>(syncedNotifications);
                     if (that.changed) {
-                        a_2 dao = App.daoSession.notificationBeanDao;
-                        dao.l(saveNotifications);
+                        NotificationBeanDao dao = App.database.notificationDao;
+                        dao.insertOrReplaceInTx(saveNotifications);
 
                         // Keep only the newest entries in the database
-                        g_2 allQueryBuilder = new g_2<>(dao);
-                        allQueryBuilder.d(new e_2[]{NotificationBeanDao.Properties.Id});
-                        allQueryBuilder.f = maxNotifications;
-                        List<AppNotification> newestItems = allQueryBuilder.c();
+                        QueryBuilder<AppNotification> allQueryBuilder = dao.queryBuilder();
+                        allQueryBuilder.orderDesc(new Property[]{NotificationBeanDao.Properties.Id});
+                        allQueryBuilder.limit(maxNotifications);
+                        List<AppNotification> newestItems = allQueryBuilder.list();
                         // The delete step runs only when the query returned exactly
                         // maxNotifications rows. With fewer rows nothing is removed.
                         if (newestItems.size() == maxNotifications) {
-                            g_2 deleteQueryBuilder = new g_2<>(dao);
+                            QueryBuilder<AppNotification> deleteQueryBuilder = dao.queryBuilder();
                             Long deleteId = newestItems.get(maxNotifications - 1).id;
                             Objects.requireNonNull(NotificationBeanDao.Properties.Id);
-                            deleteQueryBuilder.e(new i_2.b_2(NotificationBeanDao.Properties.Id, "<?", deleteId));
-                            deleteQueryBuilder.b().b();
+                            deleteQueryBuilder.where(new WhereCondition.PropertyCondition(NotificationBeanDao.Properties.Id, "<?", deleteId));
+                            deleteQueryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
                         }
                         that.sendBroadcast(new Intent("clean.boost.app.ACTION_GET_NOTIFICATION_COMPLETE"));
                     }
@@ -303,7 +300,11 @@ public class NotificationControlService extends NotificationListenerService {
         filter.addAction(BROADCAST_ACTION_DELETE_NOTIFICATION);
         filter.addAction(BROADCAST_ACTION_DELETE_ALL_NOTIFICATION);
         // Not exported, so only this app's broadcasts reach the receiver.
-        ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
         notificationSettings = NotificationSettings.getInstance(this);
         // Stays false until onListenerConnected. Cancellation and the scan path both depend on it.
         listenerConnected = false;

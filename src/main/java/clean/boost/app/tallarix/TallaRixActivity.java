@@ -147,7 +147,23 @@ public class TallaRixActivity extends BaseActivity
             stopCooling();
             descText.setText(R.string.cooling);
         }
-        adapter.listener = new TallaRixAdapter.ItemListener() {};
+        adapter.listener = new TallaRixAdapter.ItemListener() {
+            @Override
+            public void onItemChanged(LabeledOption changed) {
+                boolean anyChecked = false;
+                for (LabeledOption option : adapter.items) {
+                    anyChecked |= option.enabled;
+                }
+                actionButton.setEnabled(anyChecked);
+            }
+        };
+    }
+
+    @Override
+    public void onProcessesLoaded(HashMap<String, String> processMap) {
+        this.processMap = processMap;
+        processesLoaded = true;
+        updateUi();
     }
 
     /**
@@ -270,8 +286,6 @@ public class TallaRixActivity extends BaseActivity
         scanView.setListener(new CoolerScanListener(this));
         stickyLayout.setOnStickyLayoutListener(new ListTopChecker(this));
 
-        initCommon();
-
         PrefsHelper prefsHelper = PrefsHelper.getInstance();
         // Stored as epoch milliseconds. The default of 0 means a first run always counts as
         // overdue and scans.
@@ -318,8 +332,8 @@ public class TallaRixActivity extends BaseActivity
         // Animations are paused and resumed only during the cleaning phase.
         if (cleaning) {
             FallingView view = fallingView;
-            if (view.animatorSets.size() > 0) {
-                for (AnimatorSet set : view.animatorSets) {
+            if (view.animators.size() > 0) {
+                for (AnimatorSet set : view.animators) {
                     set.pause();
                 }
             }
@@ -337,10 +351,10 @@ public class TallaRixActivity extends BaseActivity
         if (cleaning) {
             FallingView view = fallingView;
             // If there are no flake animations to resume, new ones are spawned instead.
-            if (view.animatorSets.size() <= 0) {
+            if (view.animators.size() <= 0) {
                 view.spawnFlake();
             } else {
-                for (AnimatorSet set : view.animatorSets) {
+                for (AnimatorSet set : view.animators) {
                     set.resume();
                 }
             }

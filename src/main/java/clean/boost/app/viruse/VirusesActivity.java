@@ -27,6 +27,7 @@ import app.adapter.VirusGroupAdapter;
 import app.ads.manager.AdSlot;
 import app.analytics.AnalyticsHelper;
 import app.ui.base.BaseActivity;
+import app.virus.model.IconItem;
 import clean.boost.app.App;
 import clean.boost.app.base.view.ExpandListView;
 import clean.boost.app.base.view.StickyLayout;
@@ -34,11 +35,10 @@ import clean.boost.app.battery.view.ScanCommonView;
 import clean.boost.app.result.ResultActivity;
 import clean.boost.app.result.ResultAdManager;
 import com.speedoptimize.tool.clean.R;
-import model.IconItem;
 import model.ScanItem;
 import model.ScanMessage;
 import model.VirusItem;
-import stats.EventTracker;
+import tracking.EventTracker;
 import task.TaskExecutor;
 import app.imageutil.AppIconLoader;
 import app.imageutil.AppUtils;
@@ -79,7 +79,7 @@ public class VirusesActivity extends BaseActivity {
     public FrameLayout fmScanAppIcon;
     public LinearLayout llDangerContent;
     public boolean wifiEnabled = false;
-    public Map<Integer, IconItem> mLeftIcons = new HashMap<>();
+    public Map<Integer, IconItem> leftViews = new HashMap<>();
     public Map<Integer, IconItem> mRightIcons = new HashMap<>();
     public List<VirusItem> scanApps;
 
@@ -312,20 +312,20 @@ public class VirusesActivity extends BaseActivity {
      */
     public final void startIconAnimation() {
         AnimatorSet animatorSet = new AnimatorSet();
-        IconItem iconItem = this.mLeftIcons.get(Integer.valueOf(100));
+        IconItem iconItem = this.leftViews.get(Integer.valueOf(100));
         IconItem iconItem2 = this.mRightIcons.get(Integer.valueOf(101));
         // Example with the initial offsets: 20dp - (-20dp) = 40dp.
-        Animator ofFloat = ObjectAnimator.ofFloat(iconItem.view, "translationY", new float[]{(float) (iconItem2.offset - iconItem.offset)});
+        Animator ofFloat = ObjectAnimator.ofFloat(iconItem.view, "translationY", new float[]{(float) (iconItem2.value - iconItem.value)});
         animatorSet.addListener(new IconAnimationListener(this, iconItem, iconItem2));
         AnimatorSet.Builder play = animatorSet.play(ofFloat);
-        IconItem iconItem3 = this.mLeftIcons.get(Integer.valueOf(101));
+        IconItem iconItem3 = this.leftViews.get(Integer.valueOf(101));
         if (iconItem3 != null) {
             IconItem iconItem4 = this.mRightIcons.get(Integer.valueOf(102));
             ImageView imageView = iconItem3.view;
             float[] fArr = new float[1];
             // Both branches of the inner choice are equal; only the extra 40dp depends on type.
             // Initially 100dp - 20dp + 0 = 80dp.
-            fArr[0] = (float) ((iconItem3.type == 0 ? iconItem4.offset - iconItem3.offset : iconItem4.offset - iconItem3.offset) + DimenUtil.dpToPx(iconItem3.type == 0 ? 0.0f : 40.0f));
+            fArr[0] = (float) ((iconItem3.type == 0 ? iconItem4.value - iconItem3.value : iconItem4.value - iconItem3.value) + DimenUtil.dpToPx(iconItem3.type == 0 ? 0.0f : 40.0f));
             Animator ofFloat2 = ObjectAnimator.ofFloat(imageView, "translationY", fArr);
             Animator ofFloat3 = ObjectAnimator.ofFloat(iconItem3.view, "scaleX", new float[]{1.6f});
             Animator ofFloat4 = ObjectAnimator.ofFloat(iconItem3.view, "scaleY", new float[]{1.6f});
@@ -338,14 +338,14 @@ public class VirusesActivity extends BaseActivity {
         }
 
 
-        IconItem iconItem5 = this.mLeftIcons.get(102);
+        IconItem iconItem5 = this.leftViews.get(102);
         if (iconItem5 != null) {
             IconItem iconItem6 = this.mRightIcons.get(103);
             ImageView imageView2 = iconItem5.view;
             float[] fArr2 = new float[1];
             // Type 0 ends 20dp above right 103's offset, for example 180 - 20 = 160dp; any other
             // type ends 20dp below it.
-            fArr2[0] = (float) (iconItem5.type == 0 ? iconItem6.offset - DimenUtil.dpToPx(20.0f) : iconItem6.offset + DimenUtil.dpToPx(20.0f));
+            fArr2[0] = (float) (iconItem5.type == 0 ? iconItem6.value - DimenUtil.dpToPx(20.0f) : iconItem6.value + DimenUtil.dpToPx(20.0f));
             Animator ofFloat6 = ObjectAnimator.ofFloat(imageView2, "translationY", fArr2);
             Animator ofFloat7 = ObjectAnimator.ofFloat(iconItem5.view, "scaleX", new float[]{1.0f});
             Animator ofFloat8 = ObjectAnimator.ofFloat(iconItem5.view, "scaleY", new float[]{1.0f});
@@ -356,11 +356,11 @@ public class VirusesActivity extends BaseActivity {
             play.with(ofFloat9);
             animatorSet.addListener(new SlideSmallListener(this, iconItem5, iconItem6));
         }
-        IconItem iconItem7 = this.mLeftIcons.get(103);
+        IconItem iconItem7 = this.leftViews.get(103);
         if (iconItem7 != null) {
             ImageView imageView3 = iconItem7.view;
             float[] fArr3 = new float[1];
-            fArr3[0] = (float) (iconItem7.offset + DimenUtil.dpToPx(40.0f));
+            fArr3[0] = (float) (iconItem7.value + DimenUtil.dpToPx(40.0f));
             Animator ofFloat10 = ObjectAnimator.ofFloat(imageView3, "translationY", fArr3);
             play.with(ofFloat10);
             animatorSet.addListener(new SlideMediumListener(this, iconItem7));
@@ -422,9 +422,9 @@ public class VirusesActivity extends BaseActivity {
                 imageView2.setAlpha(0.3f);
                 iconItem.type = 0;
                 iconItem.view = imageView2;
-                iconItem.offset = DimenUtil.dpToPx(20.0f);
-                mLeftIcons.put(101, iconItem);
-                AppIconLoader iconLoader = AppIconLoader.Holder.INSTANCE;
+                iconItem.value = DimenUtil.dpToPx(20.0f);
+                leftViews.put(101, iconItem);
+                AppIconLoader iconLoader = AppIconLoader.IconCacheHolder.INSTANCE;
                 iconLoader.showIcon(imageView2, this.scanApps.get(this.currentAppIndex).packageName, 0);
                 this.fmScanAppIcon.addView(imageView2);
                 IconItem iconItem2 = new IconItem();
@@ -432,8 +432,8 @@ public class VirusesActivity extends BaseActivity {
                 imageView3.setLayoutParams(this.imgApp1.getLayoutParams());
                 iconItem2.view = imageView3;
                 imageView3.setAlpha(0.3f);
-                iconItem2.offset = DimenUtil.dpToPx(-20.0f);
-                mLeftIcons.put(100, iconItem2);
+                iconItem2.value = DimenUtil.dpToPx(-20.0f);
+                leftViews.put(100, iconItem2);
                 // Left 100 holds the next app at -20dp; with only one app it stays blank.
                 if (this.scanApps.size() != 1) {
                     iconLoader.showIcon(imageView3, this.scanApps.get(this.currentAppIndex + 1).packageName, 0);
@@ -443,19 +443,19 @@ public class VirusesActivity extends BaseActivity {
                 // icons.
                 IconItem iconItem7 = new IconItem();
                 iconItem7.view = this.imgApp1;
-                iconItem7.offset = DimenUtil.dpToPx(-20.0f);
+                iconItem7.value = DimenUtil.dpToPx(-20.0f);
                 this.mRightIcons.put(100, iconItem7);
                 IconItem iconItem8 = new IconItem();
                 iconItem8.view = this.imgApp2;
-                iconItem8.offset = DimenUtil.dpToPx(20.0f);
+                iconItem8.value = DimenUtil.dpToPx(20.0f);
                 this.mRightIcons.put(101, iconItem8);
                 IconItem iconItem9 = new IconItem();
                 iconItem9.view = this.imgApp3;
-                iconItem9.offset = DimenUtil.dpToPx(100.0f);
+                iconItem9.value = DimenUtil.dpToPx(100.0f);
                 this.mRightIcons.put(102, iconItem9);
                 IconItem iconItem10 = new IconItem();
                 iconItem10.view = this.imgApp4;
-                iconItem10.offset = DimenUtil.dpToPx(180.0f);
+                iconItem10.value = DimenUtil.dpToPx(180.0f);
                 this.mRightIcons.put(103, iconItem10);
                 addAnim();
                 i = 5;
@@ -526,8 +526,8 @@ public class VirusesActivity extends BaseActivity {
                 ArrayList arrayList = new ArrayList();
                 // Gathers checked items across all groups in display order. This becomes the queue
                 // of uninstalls.
-                for (int i = 0; i < virusGroupAdapter.groups.size(); i++) {
-                    List<VirusItem> sdCard = virusGroupAdapter.children.get(virusGroupAdapter.groups.get(i));
+                for (int i = 0; i < virusGroupAdapter.groupNames.size(); i++) {
+                    List<VirusItem> sdCard = virusGroupAdapter.childrenByGroup.get(virusGroupAdapter.groupNames.get(i));
                     if (sdCard.size() > 0) {
                         for (int i2 = 0; i2 < sdCard.size(); i2++) {
                             if (sdCard.get(i2).checked) {

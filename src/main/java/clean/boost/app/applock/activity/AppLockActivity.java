@@ -14,11 +14,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.emoji2.text.k_2;
 import androidx.viewpager.widget.ViewPager;
 
 import app.analytics.AnalyticsHelper;
-import app.imageload.ImageLoader;
 import app.imageutil.AppUtils;
 import app.imageutil.DimenUtil;
 import app.lock.listener.AppLockAnswerClickListener;
@@ -26,6 +24,7 @@ import app.lock.listener.AppLockDelayedTask;
 import app.lock.listener.AppLockKeyboardClickListener;
 import app.lock.listener.AppLockPageChangeListener;
 import app.lock.listener.AppLockPagerAdapter;
+import app.lock.listener.UnlockAppTask;
 import app.ui.ItemPopup;
 import app.ui.PageListener;
 import app.ui.base.BaseActivity;
@@ -38,11 +37,11 @@ import clean.boost.app.applock.view.cell.PatternView;
 
 import com.speedoptimize.tool.clean.R;
 
-import transparent.TransparentDrawable;
+import adconfig.TransparentDrawable;
 
 import task.TaskExecutor;
 
-import pattern.PatternDrawable;
+import drawable.PatternDrawable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,12 +75,12 @@ public class AppLockActivity  extends BaseActivity implements PatternView.Patter
                 }
                 if(AppLockActivity.this.pages.size() < 2) {
                     AppLockActivity.this.pages.add(view);
-                    AppLockActivity.this.pagerAdapter.g();
+                    AppLockActivity.this.pagerAdapter.notifyDataSetChanged();
                     AppLockActivity.this.pager.setCurrentItem(1);
                 } else {
                     view.setAlpha(0F);
                     AppLockActivity.this.pages.set(1, view);
-                    AppLockActivity.this.pagerAdapter.g();
+                    AppLockActivity.this.pagerAdapter.notifyDataSetChanged();
                     view.animate().alpha(1F);
                 }
             }
@@ -98,7 +97,7 @@ public class AppLockActivity  extends BaseActivity implements PatternView.Patter
 
     public AppLockReceiver receiver;
 
-    public s1.a_2 pagerAdapter;
+    public AppLockPagerAdapter pagerAdapter;
 
     public ImageView iconView;
 
@@ -113,10 +112,10 @@ public class AppLockActivity  extends BaseActivity implements PatternView.Patter
     public TextView pageNameView;
 
     public final View createAdCard() {
-        if(AdLockManager.getInstance(this).adLoader.isAdLoaded()) {
+        if(AdLockManager.getInstance(this).adLoader.isLoaded()) {
             FrameLayout frameLayout = new FrameLayout(this);
             CardView cardView = new CardView(this, null);
-            cardView.setRadius(DimenUtil.dp2px(4F));
+            cardView.setRadius(DimenUtil.dpToPx(4F));
             if(AdLockManager.getInstance(this).adLoader.adSource instanceof PatternDrawable) {
                 cardView.setCardBackgroundColor(getResources().getColor(R.color.white_16));
             } else if(AdLockManager.getInstance(this).adLoader.adSource instanceof TransparentDrawable) {
@@ -124,7 +123,7 @@ public class AppLockActivity  extends BaseActivity implements PatternView.Patter
                 cardView.setCardBackgroundColor(getResources().getColor(R.color.transparent));
             }
             AdLockManager.getInstance(this).adContainer = cardView;
-            AdLockManager.getInstance(this).adLoader.showAd(this);
+            AdLockManager.getInstance(this).adLoader.show(this);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
             params.gravity = 17;
             frameLayout.addView(cardView, params);
@@ -160,11 +159,11 @@ public class AppLockActivity  extends BaseActivity implements PatternView.Patter
         AppLockPagerAdapter adapter = new AppLockPagerAdapter(this);
         pagerAdapter = adapter;
         pager.setAdapter(adapter);
-        pager.b(new AppLockPageChangeListener(this));
+        pager.addOnPageChangeListener(new AppLockPageChangeListener(this));
     }
 
     public final void bindAppInfo() {
-        ImageLoader.with(this).retriever.get(this).load(AppUtils.getAppIcon(this, lockedPackage)).into(pageIconView);
+        pageIconView.setImageDrawable(AppUtils.getAppIcon(this, lockedPackage));
         if(pageNameView != null) {
             pageNameView.setText(appLabel);
         }
@@ -175,7 +174,7 @@ public class AppLockActivity  extends BaseActivity implements PatternView.Patter
         super.onActivityResult(i, i1, intent);
         if(i == 1024 && i1 == 1024) {
             AppLockManager.getInstance(this);
-            TaskExecutor.execute(new k_2(lockedPackage));
+            TaskExecutor.execute(new UnlockAppTask(lockedPackage));
             finish();
         }
     }
@@ -204,7 +203,7 @@ public class AppLockActivity  extends BaseActivity implements PatternView.Patter
         appLabel = AppUtils.getAppLabel(lockedPackage, getPackageManager());
         bindAppInfo();
         if(pager.getCurrentItem() == 1) {
-            ImageLoader.with(this).retriever.get(this).load(AppUtils.getAppIcon(this, lockedPackage)).into(iconView);
+            iconView.setImageDrawable(AppUtils.getAppIcon(this, lockedPackage));
             iconView.setImageDrawable(AppUtils.getAppIcon(this, lockedPackage));
             nameView.setText(appLabel);
         }
@@ -276,7 +275,7 @@ public class AppLockActivity  extends BaseActivity implements PatternView.Patter
         if(id == R.id.iv_setting) {
             PopupWindow p = menuPopup;
             int menuWidth = p.getContentView().getMeasuredWidthAndState();
-            p.showAsDropDown(view, -menuWidth, DimenUtil.dp2px(4F), Gravity.RIGHT);
+            p.showAsDropDown(view, -menuWidth, DimenUtil.dpToPx(4F), Gravity.RIGHT);
         }
     }
 

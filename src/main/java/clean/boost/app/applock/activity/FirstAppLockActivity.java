@@ -44,7 +44,7 @@ public class FirstAppLockActivity extends BaseActivity implements AppLockManager
         h.count = 1;
         items.add(h);
         items.addAll(list);
-        appAdapter.a.b();
+        appAdapter.notifyDataSetChanged();
         updateButton(list.size());
     }
 
@@ -72,7 +72,7 @@ public class FirstAppLockActivity extends BaseActivity implements AppLockManager
         appList.setAdapter(appAdapter);
         MyRecyclerView myRecyclerView = appList;
         View bg = bgView;
-        float maxOffset = DimenUtil.dp2px(200F);
+        float maxOffset = DimenUtil.dpToPx(200F);
         myRecyclerView.bgView = bg;
         myRecyclerView.bgMaxOffset = maxOffset;
         myRecyclerView.bgOffset = maxOffset;

@@ -141,7 +141,7 @@ public class KeyboardActivity extends BaseActivity implements PatternView.Patter
     @Override // android.app.Activity
     public void onBackPressed() {
         setResult(1);
-        s.b();
+        super.onBackPressed();
     }
 
     @Override // app.ui.base.BaseActivity
@@ -185,7 +185,7 @@ public class KeyboardActivity extends BaseActivity implements PatternView.Patter
         if(id == R.id.iv_setting) {
             PopupWindow popup = menuPopup;
             int menuWidth = popup.getContentView().getMeasuredWidthAndState();
-            popup.showAsDropDown(view, -menuWidth, DimenUtil.dp2px(4F), Gravity.RIGHT);
+            popup.showAsDropDown(view, -menuWidth, DimenUtil.dpToPx(4F), Gravity.RIGHT);
         } else if(id == R.id.tv_reset) {
             resetPattern();
         } else if(id == R.id.view_back) {

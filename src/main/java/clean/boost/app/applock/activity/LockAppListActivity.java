@@ -28,7 +28,7 @@ import app.settingmodel.AppInfo;
 import tracking.EventTracker;
 import app.ui.ItemPopup;
 import app.imageutil.DimenUtil;
-import util.PermissionUtils;
+import app.imageutil.PermissionUtils;
 
 import com.speedoptimize.tool.clean.R;
 
@@ -53,7 +53,7 @@ public class LockAppListActivity extends BaseActivity implements AppLockManager.
 
     public LockAppAdapter adapter;
     public boolean lockEnabled;
-    public boolean keyboardPending = true;
+    public boolean pendingForOS = true;
 
     /**
      * Rebuilds listItems as the header, then a section marker plus sorted apps for each non-empty
@@ -105,7 +105,7 @@ public class LockAppListActivity extends BaseActivity implements AppLockManager.
         // After the question or pattern has just been set, the first onStart skips the code
         // screen. onStart then resets the flag to true.
         if ("FROM_SECURITY_QUESTION".equals(getIntent().getStringExtra("FROM")) || "FROM_PATTERN".equals(getIntent().getStringExtra("FROM"))) {
-            keyboardPending = false;
+            pendingForOS = false;
         }
         findViewById(R.id.view_back).setOnClickListener(this);
         recyclerView = (MyRecyclerView) findViewById(R.id.rv_app);
@@ -113,7 +113,7 @@ public class LockAppListActivity extends BaseActivity implements AppLockManager.
         ((TextView) findViewById(R.id.tv_head_title)).setText(R.string.app_lock);
         recyclerView.setLayoutManager(new LinearLayoutManager(getBaseContext()));
         // The background view starts fully offset and scrolls with the list
-        float maxOffset = DimenUtil.dp(120.0f);
+        float maxOffset = DimenUtil.dpToPx(120.0f);
         recyclerView.bgView = bgView;
         recyclerView.bgMaxOffset = maxOffset;
         recyclerView.bgOffset = maxOffset;
@@ -170,18 +170,18 @@ public class LockAppListActivity extends BaseActivity implements AppLockManager.
     @Override
     public void onStart() {
         super.onStart();
-        // When the lock is open and both permissions are granted, keyboardPending alternates. One
+        // When the lock is open and both permissions are granted, pendingForOS alternates. One
         // start launches KeyboardActivity, and the next start, on return from it, only re-arms the
         // flag. This keeps the code screen from reopening in a loop. If any condition fails, the
         // flag is left unchanged.
         if (AppLockUtils.isLockOpen() && PermissionUtils.hasUsageStatsPermission(this) && PermissionUtils.hasOverlayPermission(this)) {
-            if (keyboardPending) {
-                keyboardPending = false;
+            if (pendingForOS) {
+                pendingForOS = false;
                 overridePendingTransition(0, 0);
                 startActivityForResult(new Intent(this, KeyboardActivity.class), 1);
                 return;
             }
-            keyboardPending = true;
+            pendingForOS = true;
         }
     }
 
@@ -205,7 +205,7 @@ public class LockAppListActivity extends BaseActivity implements AppLockManager.
                 PopupWindow popupWindow = this.popupWindow;
                 // Gravity 5 is Gravity.RIGHT. The popup drops 4dp below the icon, and the x offset
                 // depends on the content having been measured.
-                popupWindow.showAsDropDown(v, -popupWindow.getContentView().getMeasuredWidthAndState(), DimenUtil.dp(4.0f), 5);
+                popupWindow.showAsDropDown(v, -popupWindow.getContentView().getMeasuredWidthAndState(), DimenUtil.dpToPx(4.0f), 5);
                 return;
             case R.id.view_back:
                 onBackPressed();

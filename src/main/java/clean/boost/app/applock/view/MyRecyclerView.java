@@ -20,7 +20,7 @@ public class MyRecyclerView extends RecyclerView {
 
     public MyRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        h(new ParallaxScroller(this));
+        addOnScrollListener(new ParallaxScroller(this));
     }
 
     /**

@@ -74,12 +74,12 @@ public class QuestionSpiner extends LinearLayout implements AdapterView.OnItemCl
         super.onLayout(changed, l, t, r, b);
         // The popup is 8dp wider than this view. With the -4dp x offset in onTouchEvent, it
         // overhangs 4dp on each side.
-        popupWindow.setWidth(DimenUtil.dp(8.0f) + getWidth());
+        popupWindow.setWidth(DimenUtil.dpToPx(8.0f) + getWidth());
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        popupWindow.showAsDropDown(this, -DimenUtil.dp(4.0f), DimenUtil.dp(8.0f));
+        popupWindow.showAsDropDown(this, -DimenUtil.dpToPx(4.0f), DimenUtil.dpToPx(8.0f));
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.update();

@@ -18,12 +18,12 @@ public class CoolImageAnimListener implements Animator.AnimatorListener {
 	@Override
 	public void onAnimationStart(Animator animator) {
 		// The flag is false while the animation runs and true once it ends.
-		view.animating = false;
+		view.animFinished = false;
 	}
 
 	@Override
 	public void onAnimationEnd(Animator animator) {
-		view.animating = true;
+		view.animFinished = true;
 		// The callback is cast to CpuCoolImageClickListener, so any other CoolCallback
 		// implementation throws here.
 		if (callback != null) {

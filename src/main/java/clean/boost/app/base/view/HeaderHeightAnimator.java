@@ -37,7 +37,7 @@ public class HeaderHeightAnimator extends Thread {
 			layout.setOriginalHeaderHeight(endHeight);
 		}
 
-		int state = layout.headerState = targetState;
+		int state = layout.status = targetState;
 		if (layout.stateListener != null) {
 			layout.stateListener.onStateChanged(state);
 		}

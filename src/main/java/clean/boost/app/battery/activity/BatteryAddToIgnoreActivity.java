@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Map;
 
-import adapter.AppIgnoreAdapter;
+import app.adapter.AppIgnoreAdapter;
 import app.battery.BatteryIgnoreAddListener;
 import app.screen.InstalledAppsManager;
 import app.settingmodel.AppInfo;
@@ -31,7 +31,7 @@ public class BatteryAddToIgnoreActivity extends BaseActivity implements Installe
 
     @Override
     public void onBackPressed() {
-        s.b();
+        super.onBackPressed();
     }
 
     @Override
@@ -42,7 +42,7 @@ public class BatteryAddToIgnoreActivity extends BaseActivity implements Installe
         emptyView = (TextView) findViewById(R.id.tv_no_item);
         RecyclerView rc = (RecyclerView) findViewById(R.id.rc);
         adapter = new AppIgnoreAdapter(this, appList);
-        rc.setLayoutManager(new LinearLayoutManager(1, false));
+        rc.setLayoutManager(new LinearLayoutManager(this, 1, false));
         rc.setAdapter(adapter);
         adapter.listener = new BatteryIgnoreAddListener(this);
         InstalledAppsManager.getInstance(this).addListener(this); // 全局加载列表
@@ -71,7 +71,7 @@ public class BatteryAddToIgnoreActivity extends BaseActivity implements Installe
         // Appends without clearing, so each delivery of onInstalledLoaded adds the filtered apps
         // again.
         appList.addAll(apps);
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
         updateEmptyView();
     }
 

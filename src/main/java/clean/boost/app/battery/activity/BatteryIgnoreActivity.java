@@ -13,7 +13,7 @@ import com.speedoptimize.tool.clean.R;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import adapter.AppIgnoreAdapter;
+import app.adapter.AppIgnoreAdapter;
 import app.battery.BatteryIgnoreRemoveListener;
 import app.screen.InstalledAppsManager;
 import app.settingmodel.AppInfo;
@@ -38,7 +38,7 @@ public class BatteryIgnoreActivity extends BaseActivity implements InstalledApps
         emptyView = (TextView) findViewById(R.id.tv_no_item);
         RecyclerView rc = (RecyclerView) findViewById(R.id.rc);
         adapter = new AppIgnoreAdapter(this, appList);
-        rc.setLayoutManager(new LinearLayoutManager(1, false));
+        rc.setLayoutManager(new LinearLayoutManager(this, 1, false));
         rc.setAdapter(adapter);
         adapter.listener = new BatteryIgnoreRemoveListener(this);
     }
@@ -75,7 +75,7 @@ public class BatteryIgnoreActivity extends BaseActivity implements InstalledApps
         // adapter and stops repeated loads from adding duplicates.
         appList.clear();
         appList.addAll(apps);
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
         updateEmptyView();
     }
 

@@ -26,7 +26,7 @@ import clean.boost.app.result.ResultAdManager;
 import clean.boost.app.service.SKService;
 
 import accessibility.AccessibilityConfig;
-import adapter.AppUsageAdapter;
+import app.usage.AppUsageAdapter;
 import app.analytics.AnalyticsHelper;
 import app.battery.BatteryPermissionCallback;
 import app.battery.BatteryScanListener;
@@ -35,9 +35,9 @@ import app.bean.AppBean;
 import app.bean.AppGroup;
 import app.imageutil.AppUtils;
 import app.imageutil.BatteryAppClassifier;
-import imageutil.PermissionUtils;
+import app.imageutil.PermissionUtils;
 import app.permission.ui.PermissionDialog;
-import tracker.EventTracker;
+import tracking.EventTracker;
 import app.ui.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -128,7 +128,7 @@ public class BatteryUseActivity extends BaseActivity {
         appCountText = findViewById(R.id.tv_app_num);
         killText = findViewById(R.id.tv_kill);
 
-        headerView.setLayoutManager(new LinearLayoutManager(1, false));
+        headerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         usageAdapter = new AppUsageAdapter(this, groupMap, new BatteryUseUpdater(this));
         headerView.setAdapter(usageAdapter);
         headerView.setHeaderView(numberLayout);
@@ -294,7 +294,7 @@ public class BatteryUseActivity extends BaseActivity {
             map.put("release", release);
             AnalyticsHelper.logEventWithParams("省电失败手机", map);
         }
-        String string = android.support.v4.media.a_2.a("").append(killedApps.size()).toString();
+        String string = new StringBuilder("").append(killedApps.size()).toString();
         HashMap<String, String> map = new HashMap<>();
         map.put("num", string);
         AnalyticsHelper.logEventWithParams("省电应用个数", map);
@@ -366,7 +366,7 @@ public class BatteryUseActivity extends BaseActivity {
             exiting = true;
             finishWithResult();
         } else {
-            s.b();
+            super.onBackPressed();
         }
     }
 

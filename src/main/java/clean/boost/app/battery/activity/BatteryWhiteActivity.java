@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import clean.boost.app.base.activity.BaseActivity;
+import app.ui.base.BaseActivity;
 
 import com.speedoptimize.tool.clean.R;
 

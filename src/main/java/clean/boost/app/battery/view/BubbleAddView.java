@@ -12,7 +12,7 @@ import android.view.animation.LinearInterpolator;
 
 import app.imageutil.DimenUtil;
 
-import f3.MathUtil;
+import util.MathUtil;
 
 import o3.BubbleAnimatorListener;
 import o3.BubbleUpdateListener;

@@ -29,6 +29,10 @@ public class ScanCommonView extends View {
     public ScanFinishListener listener;
     public long duration = 2000;
     public int repeatCount = -1;
+    /**
+     * A pending finish report, if one is posted; the host cancels it when it goes away.
+     */
+    public ScanTask scanTask;
 
     public ScanCommonView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -94,5 +98,29 @@ public class ScanCommonView extends View {
 
     public interface ScanFinishListener {
         void onScanFinished();
+    }
+
+    /**
+     * Reports the end of a scan to the view's listener when run, unless cancelled first.
+     */
+    public static class ScanTask implements Runnable {
+        public final ScanCommonView view;
+        public boolean cancelled;
+
+        public ScanTask(ScanCommonView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void run() {
+            if (!cancelled && view.listener != null) {
+                view.listener.onScanFinished();
+            }
+        }
+
+        public void cancel() {
+            cancelled = true;
+            view.removeCallbacks(this);
+        }
     }
 }

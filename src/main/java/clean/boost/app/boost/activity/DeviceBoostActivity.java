@@ -28,7 +28,7 @@ import app.imageutil.AppUtils;
 import app.imageutil.BatteryAppClassifier;
 import app.imageutil.PrefsHelper;
 
-import e4.EventTracker;
+import tracking.EventTracker;
 
 import app.analytics.AnalyticsHelper;
 

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
-import imageutil.DensityUtil;
+import app.imageutil.DimenUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class ScanBitmapView extends View {
     public Rect bgRect;
     public PaintFlagsDrawFilter drawFilter;
     public long duration = 2000;
-    public int logoSize = DensityUtil.dpToPx(36);
+    public int logoSize = DimenUtil.dpToPx(36);
     public int alpha = 255;
 
     public boolean running = false; //是否在运行中
@@ -55,7 +55,7 @@ public class ScanBitmapView extends View {
         setBackgroundColor(bgColor);
         paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setStrokeWidth(DensityUtil.dpToPx(2));
+        paint.setStrokeWidth(DimenUtil.dpToPx(2));
         bgRect = new Rect();
         shaderRect = new Rect();
         drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
@@ -79,7 +79,7 @@ public class ScanBitmapView extends View {
         // left falls in [logoSize, viewWidth - 2*logoSize), e.g. width 1080 and logoSize 108 give
         // 108..971. top falls in [56dp, viewHeight - 40dp - logoSize).
         int left = (int) (Math.random() * (viewWidth - logoSize * 3) + logoSize);
-        int top = (int) (Math.random() * ((viewHeight - DensityUtil.dpToPx(40)) - DensityUtil.dpToPx(56) - logoSize) + DensityUtil.dpToPx(56));
+        int top = (int) (Math.random() * ((viewHeight - DimenUtil.dpToPx(40)) - DimenUtil.dpToPx(56) - logoSize) + DimenUtil.dpToPx(56));
         for (IconSprite i : logos) {
             // Two logos clash when they are closer than 2 logo widths horizontally and 1 logo
             // height vertically. attempts is never reset here, so once it passes 5 a clashing spot

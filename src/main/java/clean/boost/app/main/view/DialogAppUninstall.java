@@ -19,7 +19,7 @@ import app.imageutil.PrefsHelper;
 import app.junk.scan2.BaseJunkScanner;
 import app.ui.base.BaseActivity;
 
-import files.FileSizeUtil;
+import app.util.FileSizeUtil;
 
 import format.SizeFormatter;
 
@@ -64,7 +64,7 @@ public class DialogAppUninstall extends BaseActivity {
             Random random = new Random();
             totalSize = random.nextInt(10 * 1024) + 4;
         }
-        String sizeStr = SizeFormatter.format(this, totalSize);
+        String sizeStr = SizeFormatter.formatSize(this, totalSize);
         valueView = findViewById(R.id.txt_value);
         valueView.setText(sizeStr);
         infoText.setText(Html.fromHtml(getString(R.string.txt_uninstall_success, sizeStr)));
@@ -133,7 +133,7 @@ public class DialogAppUninstall extends BaseActivity {
                 // animation is still playing. The directory flag is read per path before deleting.
                 for (String path : paths) {
                     File file = new File(path);
-                    FileSizeUtil.deletePath(path, file.isDirectory());
+                    FileSizeUtil.deleteFile(path, file.isDirectory());
                 }
                 break;
         }

@@ -52,7 +52,7 @@ public class MyNavigationView extends ConstraintLayout implements View.OnClickLi
                 if (listener != null) {
                     MainNavigationListener navigationListener = (MainNavigationListener) listener;
                     navigationListener.activity.startActivity(new Intent(navigationListener.activity, AboutActivity.class));
-                    MainViewHolder viewHolder = navigationListener.viewHolder;
+                    MainViewHolder viewHolder = navigationListener.holder;
                     viewHolder.drawerLayout.closeDrawer(viewHolder.navigationView);
                 }
                 break;
@@ -61,8 +61,8 @@ public class MyNavigationView extends ConstraintLayout implements View.OnClickLi
             case R.id.ll_feedback: {
                 if (listener != null) {
                     MainNavigationListener navigationListener = (MainNavigationListener) listener;
-                    FeedbackUtils.sendFeedback(navigationListener.activity, "");
-                    MainViewHolder viewHolder = navigationListener.viewHolder;
+                    FeedbackUtils.sendFeedbackEmail(navigationListener.activity, "");
+                    MainViewHolder viewHolder = navigationListener.holder;
                     viewHolder.drawerLayout.closeDrawer(viewHolder.navigationView);
                 }
                 break;
@@ -81,7 +81,7 @@ public class MyNavigationView extends ConstraintLayout implements View.OnClickLi
                         activity.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                     }
-                    MainViewHolder viewHolder = navigationListener.viewHolder;
+                    MainViewHolder viewHolder = navigationListener.holder;
                     viewHolder.drawerLayout.closeDrawer(viewHolder.navigationView);
                 }
                 break;
@@ -93,7 +93,7 @@ public class MyNavigationView extends ConstraintLayout implements View.OnClickLi
                     // The settings result returns to the activity under request code 101, so its
                     // onActivityResult has to match that code.
                     navigationListener.activity.startActivityForResult(new Intent(navigationListener.activity, SettingActivity.class), 101);
-                    MainViewHolder viewHolder = navigationListener.viewHolder;
+                    MainViewHolder viewHolder = navigationListener.holder;
                     viewHolder.drawerLayout.closeDrawer(viewHolder.navigationView);
                 }
                 break;
@@ -111,7 +111,7 @@ public class MyNavigationView extends ConstraintLayout implements View.OnClickLi
                         context.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                     }
-                    MainViewHolder viewHolder = navigationListener.viewHolder;
+                    MainViewHolder viewHolder = navigationListener.holder;
                     viewHolder.drawerLayout.closeDrawer(viewHolder.navigationView);
                 }
                 break;
@@ -120,7 +120,7 @@ public class MyNavigationView extends ConstraintLayout implements View.OnClickLi
             // This view only closes the drawer, with no other action.
             case R.id.view: {
                 if (listener != null) {
-                    MainViewHolder viewHolder = ((MainNavigationListener) listener).viewHolder;
+                    MainViewHolder viewHolder = ((MainNavigationListener) listener).holder;
                     viewHolder.drawerLayout.closeDrawer(viewHolder.navigationView);
                 }
                 break;

@@ -16,6 +16,7 @@ import java.util.TimerTask;
 public class BackgroundView extends RelativeLayout {
     public Paint paint;
     public boolean animating;
+    public float radius;
     public float maxRadius;
     public float centerX;
     public float centerY;
@@ -54,6 +55,20 @@ public class BackgroundView extends RelativeLayout {
         maxRadius = (float) Math.sqrt(Math.pow(horizontalValue, 2) + Math.pow(verticalValue, 2));
     }
 
+
+    /**
+     * Stops the running reveal timer, if any, and drops it so a new one can be scheduled.
+     */
+    public final void cancelTimer() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (timerTask != null) {
+            timerTask.cancel();
+            timerTask = null;
+        }
+    }
 
     @Override
     public void onDraw(Canvas canvas) {

@@ -123,10 +123,10 @@ public class DraneRoActivity extends BaseActivity {
     public AdSlot optimizer;
     public AdCallback adCallback = new AdCallback() {
         @Override
-        public ArrayList<String> getNetworks() {
+        public ArrayList<String> getAdIds() {
             ArrayList<String> networkNames = new ArrayList<>();
             // Only one ad network is offered to the slot.
-            networkNames.add(AdTypeNames.getTypeName(1));
+            networkNames.add(AdTypeNames.nameOf(1));
             return networkNames;
         }
 
@@ -161,7 +161,7 @@ public class DraneRoActivity extends BaseActivity {
         }
 
         @Override
-        public void onAdDismissed() {
+        public void onAdClosed() {
 
         }
     };
@@ -278,52 +278,52 @@ public class DraneRoActivity extends BaseActivity {
 
         BubbleParams params = new BubbleParams();
         params.view = bubbleView1;
-        params.offsetX = -DimenUtil.dpToPx(70);
-        params.offsetY = -DimenUtil.dpToPx(70);
+        params.targetX = -DimenUtil.dpToPx(70);
+        params.targetY = -DimenUtil.dpToPx(70);
         BubbleParams params2 = new BubbleParams();
         params2.view = bubbleView2;
-        params2.offsetX = -DimenUtil.dpToPx(70);
-        params2.offsetY = -DimenUtil.dpToPx(0);
+        params2.targetX = -DimenUtil.dpToPx(70);
+        params2.targetY = -DimenUtil.dpToPx(0);
         BubbleParams params3 = new BubbleParams();
         params3.view = bubbleView3;
-        params3.offsetX = -DimenUtil.dpToPx(70);
-        params3.offsetY = -DimenUtil.dpToPx(-70);
+        params3.targetX = -DimenUtil.dpToPx(70);
+        params3.targetY = -DimenUtil.dpToPx(-70);
         BubbleParams params4 = new BubbleParams();
         params4.view = bubbleView4;
-        params4.offsetX = -DimenUtil.dpToPx(0);
-        params4.offsetY = -DimenUtil.dpToPx(70);
+        params4.targetX = -DimenUtil.dpToPx(0);
+        params4.targetY = -DimenUtil.dpToPx(70);
         BubbleParams params5 = new BubbleParams();
         params5.view = bubbleView5;
-        params5.offsetX = -DimenUtil.dpToPx(0);
-        params5.offsetY = -DimenUtil.dpToPx(70);
+        params5.targetX = -DimenUtil.dpToPx(0);
+        params5.targetY = -DimenUtil.dpToPx(70);
         BubbleParams params6 = new BubbleParams();
         params6.view = bubbleView6;
-        params6.offsetX = -DimenUtil.dpToPx(-70);
-        params6.offsetY = -DimenUtil.dpToPx(70);
+        params6.targetX = -DimenUtil.dpToPx(-70);
+        params6.targetY = -DimenUtil.dpToPx(70);
         BubbleParams params7 = new BubbleParams();
         params7.view = bubbleView7;
-        params7.offsetX = -DimenUtil.dpToPx(-70);
-        params7.offsetY = -DimenUtil.dpToPx(-70);
+        params7.targetX = -DimenUtil.dpToPx(-70);
+        params7.targetY = -DimenUtil.dpToPx(-70);
         BubbleParams params8 = new BubbleParams();
         params8.view = bubbleView8;
-        params8.offsetX = -DimenUtil.dpToPx(-70);
-        params8.offsetY = -DimenUtil.dpToPx(0);
+        params8.targetX = -DimenUtil.dpToPx(-70);
+        params8.targetY = -DimenUtil.dpToPx(0);
         BubbleParams params9 = new BubbleParams();
         params9.view = bubbleView9;
-        params9.offsetX = -DimenUtil.dpToPx(-70);
-        params9.offsetY = -DimenUtil.dpToPx(70);
+        params9.targetX = -DimenUtil.dpToPx(-70);
+        params9.targetY = -DimenUtil.dpToPx(70);
         BubbleParams params10 = new BubbleParams();
         params10.view = bubbleView10;
-        params10.offsetX = -DimenUtil.dpToPx(0);
-        params10.offsetY = -DimenUtil.dpToPx(-70);
+        params10.targetX = -DimenUtil.dpToPx(0);
+        params10.targetY = -DimenUtil.dpToPx(-70);
         BubbleParams params11 = new BubbleParams();
         params11.view = bubbleView11;
-        params11.offsetX = -DimenUtil.dpToPx(0);
-        params11.offsetY = -DimenUtil.dpToPx(-70);
+        params11.targetX = -DimenUtil.dpToPx(0);
+        params11.targetY = -DimenUtil.dpToPx(-70);
         BubbleParams params12 = new BubbleParams();
         params12.view = bubbleView12;
-        params12.offsetX = -DimenUtil.dpToPx(70);
-        params12.offsetY = -DimenUtil.dpToPx(-70);
+        params12.targetX = -DimenUtil.dpToPx(70);
+        params12.targetY = -DimenUtil.dpToPx(-70);
 
         bubbleParams.add(params);
         bubbleParams.add(params2);
@@ -453,13 +453,13 @@ public class DraneRoActivity extends BaseActivity {
                     item.setLayoutParams(new ViewGroup.LayoutParams(DimenUtil.dpToPx(20.0F), DimenUtil.dpToPx(20.0F)));
                     view.addView(item);
                     if (i1 % 2 != 0) {
-                        item.setX(view.viewWidth - item.getWidth());
+                        item.setX(view.width - item.getWidth());
                     }
-                    // Y falls in [h/4, h/4 + h/3). Example: viewHeight 900 gives 225..524.
-                    // viewHeight must be at least 3 here, and at least 4 below, or nextInt throws.
-                    int nextInt = random.nextInt(view.viewHeight / 3);
-                    item.setY(view.viewHeight / 4 + nextInt);
-                    view.postDelayed(new Storm2RandomSpinRunnable(view, item), i1 * 300);
+                    // Y falls in [h/4, h/4 + h/3). Example: height 900 gives 225..524.
+                    // height must be at least 3 here, and at least 4 below, or nextInt throws.
+                    int nextInt = random.nextInt(view.height / 3);
+                    item.setY(view.height / 4 + nextInt);
+                    view.postDelayed(new Storm2ShrinkRunnable(view, item), i1 * 300);
                     if (i1 > 16) {
                         break;
                     }
@@ -471,11 +471,11 @@ public class DraneRoActivity extends BaseActivity {
                         item.setLayoutParams(new ViewGroup.LayoutParams(DimenUtil.dpToPx(40.0F), DimenUtil.dpToPx(40.0F)));
                         view.addView(item);
                         if (i % 2 == 0) {
-                            item.setX(view.viewWidth - item.getWidth());
+                            item.setX(view.width - item.getWidth());
                         }
-                        int nextInt = random.nextInt(view.viewHeight / 4);
-                        item.setY(view.viewHeight / 4 + nextInt);
-                        view.postDelayed(new Storm2ShrinkRunnable(view, item), i * 300);
+                        int nextInt = random.nextInt(view.height / 4);
+                        item.setY(view.height / 4 + nextInt);
+                        view.postDelayed(new Storm2RandomSpinRunnable(view, item), i * 300);
                         // The method returns after index 17 is scheduled, so at most 18 larger
                         // items are added, the last at 5100 ms.
                         if (i > 16) {

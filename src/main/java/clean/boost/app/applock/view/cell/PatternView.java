@@ -302,7 +302,7 @@ public class PatternView extends View {
     // Also cancels any pending delayed clear, so a manual reset is not followed by a stale one.
     removeCallbacks(clearRunnable);
     grid.buffer.clear();
-    for (int i = 0; i < grid.rowCount; i++) {
+    for (int i = 0; i < grid.rows; i++) {
       Arrays.fill(grid.flags[i], false);
     }
 

@@ -32,13 +32,13 @@ public class BaseRecyclerView extends RecyclerView {
     public BaseRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         addOnLayoutChangeListener(new HeaderLayoutChangeListener(this));
-        h(new HeaderScrollListener(this));
+        addOnScrollListener(new HeaderScrollListener(this));
     }
 
     public static void updateHeaderState(BaseRecyclerView rc) {
         LayoutManager layoutManager = rc.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager && rc.headerView != null &&
-                ((LinearLayoutManager) layoutManager).U0() == 0) {
+                ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition() == 0) {
 
             // Example: headerHeight 200 and visibleHeight 150 give hidePercent 0.25, alpha 0.5 and
             // offsetY 0.75 × headerStartY. This only runs once bindHeader has set headerView.
@@ -96,7 +96,7 @@ public class BaseRecyclerView extends RecyclerView {
         // A 32dp rounded rect plus a plain rect over the lower half, so only the top corners are
         // clipped round.
         Path path = new Path();
-        path.addRoundRect(new RectF(0, 0, this.getMeasuredWidth(), this.getMeasuredHeight()), DimenUtil.dp(32.0F), DimenUtil.dp(32.0F), Path.Direction.CW);
+        path.addRoundRect(new RectF(0, 0, this.getMeasuredWidth(), this.getMeasuredHeight()), DimenUtil.dpToPx(32.0F), DimenUtil.dpToPx(32.0F), Path.Direction.CW);
         path.addRect(new RectF(0, this.getMeasuredHeight() / 2f, this.getMeasuredWidth(), this.getMeasuredHeight()), Path.Direction.CW);
         canvas.clipPath(path);
         super.dispatchDraw(canvas);

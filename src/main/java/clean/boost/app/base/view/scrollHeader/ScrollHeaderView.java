@@ -37,8 +37,6 @@ public class ScrollHeaderView extends ConstraintLayout {
         // -1 is MATCH_PARENT for both width and height.
         params.width = -1;
         params.height = -1;
-        params.l = -1;
-        params.S = 1.0F;
         this.bgLayout.setLayoutParams(params);
 
         // header未绘制时高度为0，所以在post中获取
@@ -48,7 +46,7 @@ public class ScrollHeaderView extends ConstraintLayout {
                 recyclerView.bindHeader(bgLayout, headerView);
                 // The decoration gets the header height once. Later changes to the header size are
                 // not passed on to it.
-                recyclerView.g(new HeaderOffsetDecoration(headerView.getHeight()));
+                recyclerView.addItemDecoration(new HeaderOffsetDecoration(headerView.getHeight()));
             }
         });
     }

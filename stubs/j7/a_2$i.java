@@ -1,0 +1,15 @@
+// Stand-in for the Flurry analytics SDK internals that AnalyticsHelper calls: records nothing.
+package j7;
+
+
+public class a_2$i implements Runnable {
+    public final a_2 agent;
+
+    public a_2$i(a_2 agent) {
+        this.agent = agent;
+    }
+
+    @Override
+    public void run() {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Flurry analytics SDK internals that AnalyticsHelper calls: records nothing.
+package j7;
+
+public class d5_2 {
+}
