@@ -25,7 +25,10 @@ import com.speedoptimize.tool.clean.R;
 import app.velritia.ChargeFragment;
 import app.imageutil.AppIconLoader;
 import app.imageutil.AppUtils;
-import app.imageutil.DensityUtil;
+import app.imageutil.DimenUtil;
+
+import model.AppNotification;
+import model.PendingIntentStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +120,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                     // The row is removed from the list even when no broadcast was sent.
                     items.remove(notification);
-                    a.b();
+                    notifyDataSetChanged();
                 }
             });
 
@@ -149,7 +152,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         KeyGuardActivity.launchIfLocked(activity);
                     }
                     items.remove(notification);
-                    a.b();
+                    notifyDataSetChanged();
                 }
             });
 
@@ -181,12 +184,12 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ArrayList<AppNotification> list = new ArrayList<>(NotificationControlService.syncedNotifications);
 
             if (list.size() == 0) {
-                list.addAll(App.database.notificationDao.getAllNotifications());
+                list.addAll(App.database.notificationDao.loadAll());
             }
             int size = list.size();
             if (size > 0) {
                 // -1 is MATCH_PARENT, so the row is full width and 64dp high.
-                holder.itemView.setLayoutParams(new ViewGroup.LayoutParams(-1, DensityUtil.dpToPx(64)));
+                holder.itemView.setLayoutParams(new ViewGroup.LayoutParams(-1, DimenUtil.dpToPx(64)));
                 holder.titleView.setText(Html.fromHtml(context.getResources().getString(R.string.notification_size, String.valueOf(list.size()))));
                 holder.appName1.setVisibility(View.GONE);
                 holder.icon1.setVisibility(View.GONE);
