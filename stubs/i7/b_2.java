@@ -1,5 +1,7 @@
-// Stand-in for the Flurry analytics SDK internals that AnalyticsHelper calls: records nothing.
+// Stand-in for the Flurry analytics SDK internals that AnalyticsHelper calls: events go to the log, nothing is sent.
 package i7;
+
+import android.util.Log;
 
 import java.util.Map;
 
@@ -15,8 +17,10 @@ public class b_2 {
     }
 
     public static void c(String eventName) {
+        Log.i("FlurryAgent", "Logged event: " + eventName);
     }
 
     public static void d(String eventName, Map<String, String> params) {
+        Log.i("FlurryAgent", "Logged event: " + eventName + " " + params);
     }
 }

@@ -19,9 +19,9 @@ import crashlytics.CountedEvent;
 import java.util.List;
 
 /**
- * First-time app lock list: row 0 is a CountedEvent header (count 1 all ticked, 2 some, 3 none)
- * with a select-all box, the other rows are the recommended apps with a tick each. Every change
- * of a tick goes through AppInfo.setSelected and is reported to countListener.
+ * First-time app lock list: row 0 is a CountedEvent header whose box shows count 1 all ticked,
+ * 2 some, 3 none; the other rows are the recommended apps with a tick each. Every change of a
+ * tick goes through AppInfo.setSelected and is reported to countListener.
  */
 public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -87,24 +87,12 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof HeaderHolder) {
-            final CountedEvent event = (CountedEvent) items.get(position);
+            CountedEvent event = (CountedEvent) items.get(position);
             HeaderHolder headerHolder = (HeaderHolder) holder;
             headerHolder.title.setText(R.string.lock_recommend_title);
             headerHolder.checkLayout.setVisibility(View.VISIBLE);
             headerHolder.check.setImageResource(event.count == 1 ? R.drawable.ico_check_on
                     : event.count == 2 ? R.drawable.ico_check_part : R.drawable.ico_check_not);
-            headerHolder.checkLayout.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // All ticked: untick all; otherwise tick all.
-                    boolean checked = event.count != 1;
-                    for (int i = 0; i < items.size(); i++) {
-                        if (items.get(i) instanceof AppInfo) {
-                            setChecked(i, checked);
-                        }
-                    }
-                }
-            });
             return;
         }
         final AppInfo appInfo = (AppInfo) items.get(position);

@@ -22,9 +22,9 @@ import model.PendingIntentStore;
 import task.TaskExecutor;
 
 /**
- * Notification cleaner settings: which apps' notifications the cleaner collects (the "allowed"
- * packages, kept in prefs) and the stored notifications. The app list loads in the background;
- * primaryApps are the checked apps, secondaryApps the others.
+ * Notification cleaner settings: which apps' notifications stay in the status bar (the "allowed"
+ * packages, kept in prefs; the cleaner collects all others) and the stored notifications. The app
+ * list loads in the background; primaryApps are the checked apps, secondaryApps the others.
  */
 public class NotificationSettings {
     public static final String KEY_ALLOWED = "ntc_allowed_packages";
@@ -58,7 +58,7 @@ public class NotificationSettings {
         return PermissionUtils.isNotificationListenerEnabled(context);
     }
 
-    /** Packages whose notifications the cleaner collects. */
+    /** Packages whose notifications stay in the status bar. */
     public synchronized List<String> getAllowedPackages() {
         Set<String> saved = PrefsHelper.getInstance().prefs.getStringSet(KEY_ALLOWED, null);
         if (saved == null) {
@@ -67,12 +67,13 @@ public class NotificationSettings {
         return new ArrayList<>(saved);
     }
 
-    /** Without a saved choice, every launchable non-system app is collected. */
+    /** Without a saved choice, launchable system apps and this app stay; other apps are collected. */
     public List<String> defaultAllowed() {
         List<String> result = new ArrayList<>();
+        result.add(context.getPackageName());
         for (ResolveInfo info : launchableApps()) {
             ApplicationInfo appInfo = info.activityInfo.applicationInfo;
-            if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && !result.contains(appInfo.packageName)) {
+            if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0 && !result.contains(appInfo.packageName)) {
                 result.add(appInfo.packageName);
             }
         }
@@ -158,6 +159,10 @@ public class NotificationSettings {
         if (notification.id != null) {
             delete(notification.id);
         }
+        // The listener service drops it from its list too.
+        Intent intent = new Intent("clean.boost.app.ACTION_DELETE_NOTIFICATION");
+        intent.putExtra("key_delete_notification", notification);
+        context.sendBroadcast(intent);
     }
 
     /** Deletes one stored notification by row id. */

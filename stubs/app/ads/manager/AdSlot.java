@@ -31,9 +31,11 @@ public class AdSlot {
     }
 
     public void loadAd(Context context) {
-        if (destroyed || loading) {
+        if (loading) {
             return;
         }
+        // A destroyed slot may be loaded again (the lock-screen service reuses its slot).
+        destroyed = false;
         loading = true;
         handler.post(new Runnable() {
             @Override

@@ -32,7 +32,9 @@ public class PermissionCheckRunnable implements Runnable {
             activity.junkProgressBar.setSize(100.0F);
             activity.junkProgressBar.showDangerColor();
             activity.junkContentText.setText(R.string.no_usage_permission);
-        } else {
+        } else if (activity.junkScanner.listeners == null
+                || !activity.junkScanner.listeners.contains(activity.junkCallback)) {
+            // onResume may already have started the scan with this callback.
             activity.playScanAnimation();
         }
     }

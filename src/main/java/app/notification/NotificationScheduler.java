@@ -206,7 +206,7 @@ public class NotificationScheduler implements ScreenStateMonitor.ScreenListener 
 
                     if (flag3) {
                         NotificationData notificationData = new NotificationData();
-                        int lockedCount = AppLockManager.getInstance(context3).lockedApps.size();
+                        int lockedCount = AppLockManager.getInstance(context3).getLockedApps().size();
                         notificationData.notificationId = 2029;
                         notificationData.iconRes = R.drawable.ico_notification_applock;
                         notificationData.buttonText = context3.getString(R.string.btn_lock);

@@ -20,12 +20,12 @@ public class TemperatureReader {
 
     /**
      * Tries sources in order until one gives a non-zero value: the saved path, thermal zones,
-     * hwmon, a fixed sensor list, then battery files. A missing key yields "none", which is not
-     * empty, so it is read as a path.
+     * hwmon, a fixed sensor list, then battery files. A missing key yields "", so the fixed sensor
+     * list is probed.
      */
     public static int readCpuTemperature(Context context) {
         int cpuTemperature = 0;
-        String savedPath = PrefsHelper.getInstance().prefs.getString("key_temperature_cpu", "none");
+        String savedPath = PrefsHelper.getInstance().prefs.getString("key_temperature_cpu", "");
         boolean isEmpty = TextUtils.isEmpty(savedPath);
         try {
             if (!isEmpty) {

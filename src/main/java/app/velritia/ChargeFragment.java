@@ -119,7 +119,7 @@ public  class ChargeFragment extends BaseFragment implements BatteryStatusMonito
         NotificationAdapter notificationAdapter;
         // Without notification-listener access the badge shows "1" and headerPosition is 0; the
         // list items are not replaced.
-        if (requireContext() != null && !PermissionUtils.isNotificationListenerEnabled(requireContext())) {
+        if (getContext() != null && !PermissionUtils.isNotificationListenerEnabled(getContext())) {
             this.warningText.setVisibility(View.VISIBLE);
             this.warningText.setText("1");
             notificationAdapter = this.adapter;
@@ -348,6 +348,7 @@ public  class ChargeFragment extends BaseFragment implements BatteryStatusMonito
         // fill.
         if (status == 0) {
             //charging
+            if (this.pulseAnimator != null) this.pulseAnimator.cancel();
             this.pulseAnimator = ValueAnimator.ofFloat(0.0F, 1.0F);
             this.pulseAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
@@ -357,8 +358,8 @@ public  class ChargeFragment extends BaseFragment implements BatteryStatusMonito
                     ChargeFragment.this.chargeIcon.invalidate();
                 }
             });
-            // Sweeps from 0 to 1 every 1.5 s after a 200 ms delay, repeating until cancelled in
-            // the other branch or in onDestroy.
+            // Sweeps from 0 to 1 every 1.5 s after a 200 ms delay, repeating until cancelled by the
+            // next event (above), in the other branch or in onDestroy.
             this.pulseAnimator.setStartDelay(200L);
             this.pulseAnimator.setDuration(1500L);
             this.pulseAnimator.setRepeatCount(ValueAnimator.INFINITE);

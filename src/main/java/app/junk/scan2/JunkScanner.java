@@ -281,13 +281,8 @@ public class JunkScanner extends BaseJunkScanner {
                 }
                 try {
                     File[] cacheDirs = listChildren(new File(root + File.separator + "data/build"));
-                    // A missing or empty first folder skips the second folder for this root too,
-                    // through continue.
-                    if (cacheDirs == null) {
-                        continue;
-                    }
                     // A true result means cancelled, so the root loop stops.
-                    if (scanCacheFiles(root + File.separator + "data/build", cacheDirs)) {
+                    if (cacheDirs != null && scanCacheFiles(root + File.separator + "data/build", cacheDirs)) {
                         break;
                     }
                     File[] systemCacheDirs = listChildren(new File(root + File.separator + "system/data"));

@@ -185,7 +185,7 @@ public class ResidualScanner extends BaseJunkScanner {
                     continue;
                 }
                 if (files == null || files.length == 0) {
-                    break;
+                    continue;
                 }
                 for (File f : files) {
                     if (cancelled.get()) {
@@ -734,7 +734,7 @@ public class ResidualScanner extends BaseJunkScanner {
                 continue;
             }
             if (sameLevelFiles == null || sameLevelFiles.length == 0) {
-                break;
+                continue;
             }
             for (File file : sameLevelFiles) {
                 if (cancelled.get()) {

@@ -1,9 +1,12 @@
 package app.main.controller;
 
+import android.content.Intent;
+
 import dialog.CommonDialog;
 
 import app.suggestion.Suggestion;
 
+import clean.boost.app.main.ExitActivity;
 import clean.boost.app.main.MainActivity;
 
 import fragment.FunctionFragment;
@@ -39,6 +42,7 @@ public class MainDialogCallback implements CommonDialog.Callback {
      */
     @Override
     public void onCancel() {
+        activity.startActivity(new Intent(activity, ExitActivity.class));
         activity.backHandler.handleBack();
     }
 }

@@ -63,13 +63,19 @@ public class AppManagerActivity extends BaseActivity implements ViewPager.OnPage
     }
 
     /**
-     * Rebuilds every page from dataManager.systemApps. This runs on every install, removal and
-     * load event, so each page is fully re-sorted each time.
+     * Rebuilds every page from dataManager.systemApps, keeping ticked items. This runs on every
+     * install, removal and load event, so each page is fully re-sorted each time.
      */
     public final void refreshLists() {
         allItems.clear();
         for (AppInfo appInfo : dataManager.systemApps.values()) {
             AppItem appItem = new AppItem();
+            // A ticked app keeps its pending item, so the tick and the uninstall queue stay as one.
+            for (AppItem pending : pendingItems) {
+                if (pending.appInfo.packageName.equals(appInfo.packageName)) {
+                    appItem = pending;
+                }
+            }
             appItem.appInfo = appInfo;
             allItems.add(appItem);
         }

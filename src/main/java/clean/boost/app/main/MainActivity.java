@@ -210,6 +210,7 @@ public class MainActivity extends BaseActivity implements ScrollListener {
                     }
                 }
                 if (showAd) {
+                    startActivity(new Intent(this, ExitActivity.class));
                     backHandler.handleBack();
                 }
             } else {
@@ -510,6 +511,8 @@ public class MainActivity extends BaseActivity implements ScrollListener {
     @Override
     public void onResume() {
         super.onResume();
+        // The lock screens take the manager's single callback slot: take it back for the lock card.
+        AppLockManager.getInstance(this).setCallback(new app.listener.JunkScanListener(this));
         // The storage bar is refreshed once per resume; memory has its own 10 s loop.
         mainHandler.sendEmptyMessage(UPDATE_MEMORY_PROGRESS);
         // Continue the bubble guide if needed

@@ -283,8 +283,8 @@ public class MessagePermissionActivity extends BaseActivity {
                         ObjectAnimator transAnimator = ObjectAnimator.ofFloat(view, "translationY", -activity.notificationCount * activity.translationStep, -(activity.notificationCount + 1) * (activity.translationStep));
                         // 横向缩小
                         ObjectAnimator xTraAnimator = ObjectAnimator.ofFloat(view, "scaleX", 1f, 0.5f);
-                        // 横向缩小
-                        ObjectAnimator yTraAnimator = ObjectAnimator.ofFloat(view, "scaleX", 1f, 0.7f);
+                        // 纵向缩小
+                        ObjectAnimator yTraAnimator = ObjectAnimator.ofFloat(view, "scaleY", 1f, 0.7f);
                         yTraAnimator.setDuration(400);
                         xTraAnimator.setDuration(400);
                         transAnimator.setDuration(400);

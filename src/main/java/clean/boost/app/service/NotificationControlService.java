@@ -73,8 +73,8 @@ public class NotificationControlService extends NotificationListenerService {
     // Returns null when neither a title nor a text can be found. Otherwise it also stores the
     // contentIntent in PendingIntentStore.
     public static AppNotification parseNotification(NotificationControlService that, StatusBarNotification sbn) {
-        String title = sbn.getNotification().extras.getString(Notification.EXTRA_TITLE);
-        String text = sbn.getNotification().extras.getString(Notification.EXTRA_TEXT);
+        String title = Objects.toString(sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE), null);
+        String text = Objects.toString(sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT), null);
         ArrayList<String> views = null;
         // The content view is read only when both title and text are empty.
         if ((title == null || "".equals(title)) && (text == null || "".equals(text))) {
@@ -139,7 +139,7 @@ public class NotificationControlService extends NotificationListenerService {
             }
         }
         if (title != null && (text == null || "".equals(text))) {
-            text = String.valueOf(sbn.getNotification().tickerText);
+            text = Objects.toString(sbn.getNotification().tickerText, null);
         }
         // Callers must handle null here.
         if ((title == null || "".equals(title)) && (text == null || "".equals(text))) {
@@ -203,8 +203,8 @@ public class NotificationControlService extends NotificationListenerService {
                     that.mergeNotifications(syncedNotifications, that.pendingNotifications);
                 }
                 if (syncedNotifications.size() > 0) {
-                    // Sorted newest first before the copy that is saved.
-                    Collections.sort(syncedNotifications, that.byPostTimeDesc);
+                    // Sorted oldest first before the copy that is saved, so trimToMax drops the oldest.
+                    Collections.sort(syncedNotifications, Collections.reverseOrder(that.byPostTimeDesc));
                     List<AppNotification> saveNotifications = new ArrayList<>(syncedNotifications);
                     if (that.changed) {
                         NotificationBeanDao dao = App.database.notificationDao;

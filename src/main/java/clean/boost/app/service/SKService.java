@@ -26,8 +26,8 @@ import java.util.List;
 /**
  * Accessibility service of the battery saver. BatteryUseActivity opens each queued app's details
  * page in Settings; while stopping is switched on (AccessibilityConfig action, extra openService)
- * this service taps "Force stop" and confirms it, then lets the overlay (BatteryWindowView, driven
- * by SKServiceHandler) play the burst, which reports the app as stopped.
+ * this service taps "Force stop" and confirms it, while the overlay (BatteryWindowView, driven
+ * by SKServiceHandler) plays each app's burst, which reports the app as stopped.
  */
 public class SKService extends AccessibilityService {
 
@@ -128,6 +128,9 @@ public class SKService extends AccessibilityService {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // The first app's wave starts once BatteryUseActivity (3 s after "accessibility add view")
+        // has opened its details page; SKServiceHandler times the waves of the apps after it.
+        handler.sendEmptyMessageDelayed(3, 3000);
     }
 
     public void removeWindow() {
@@ -175,7 +178,6 @@ public class SKService extends AccessibilityService {
                 } else {
                     // Already stopped: nothing to confirm.
                     step = 2;
-                    handler.sendEmptyMessage(3);
                 }
             }
         } else if (step == 1) {
@@ -183,7 +185,6 @@ public class SKService extends AccessibilityService {
             if (confirm != null) {
                 confirm.performAction(AccessibilityNodeInfo.ACTION_CLICK);
                 step = 2;
-                handler.sendEmptyMessage(3);
             }
         }
     }

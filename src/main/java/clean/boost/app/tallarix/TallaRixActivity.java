@@ -224,7 +224,9 @@ public class TallaRixActivity extends BaseActivity
                 // entries.
                 HashSet<String> pkgSelected = new HashSet<>();
                 for (int i = 0; i < adapter.items.size(); i++) {
-                    pkgSelected.add(adapter.items.get(i).value);
+                    if (adapter.items.get(i).enabled) {
+                        pkgSelected.add(adapter.items.get(i).value);
+                    }
                 }
                 for (String pkgName : pkgSelected) {
                     try {
@@ -367,9 +369,9 @@ public class TallaRixActivity extends BaseActivity
 
     @Keep
     public void setTemperature(int val) {
-        // Once the value exceeds celsiusToFahrenheit(60), the text turns to the danger colour.
-        // Nothing here resets it.
-        if (val > AppUtils.celsiusToFahrenheit(60)) {
+        // Once the value exceeds 60 °C (celsiusToFahrenheit(60) in °F), the text turns to the
+        // danger colour. Nothing here resets it.
+        if (val > (AppUtils.getTempUnit() == 1 ? AppUtils.celsiusToFahrenheit(60) : 60)) {
             temperatureText.setTextColor(getResources().getColor(R.color.progress_danger));
         }
         temperatureText.setText(val + "");

@@ -3,8 +3,10 @@ package clean.boost.app.viruse;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.text.TextUtils;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -14,13 +16,12 @@ import model.VirusItem;
 import task.TaskExecutor;
 
 /**
- * Lists the installed user apps off the main thread. There is no signature data, so no app is
- * reported as a virus; an app that no installer claims (side-loaded) goes into the risk group
- * (type 7). The result goes to the callback on the main thread unless the scan was cancelled.
+ * Lists the installed user apps off the main thread and matches them against the threat list
+ * shipped in assets/virus_list, one "package TAB type" line each (type 7 is the risk group, any
+ * other type the virus group). The result goes to the callback on the main thread unless the scan
+ * was cancelled.
  */
 public class VirusScanTask implements Runnable {
-
-    public static final int TYPE_RISK = 7;
 
     public final VirusController controller;
     public final ArrayList<VirusItem> apps;
@@ -37,6 +38,7 @@ public class VirusScanTask implements Runnable {
 
     @Override
     public void run() {
+        Map<String, Integer> threatTypes = loadThreatList();
         PackageManager packageManager = controller.activity.getPackageManager();
         String ownPackage = controller.activity.getPackageName();
         List<PackageInfo> packages = packageManager.getInstalledPackages(0);
@@ -54,14 +56,9 @@ public class VirusScanTask implements Runnable {
             item.label = applicationInfo.loadLabel(packageManager).toString();
             labels.put(item.packageName, item.label);
             apps.add(item);
-            String installer;
-            try {
-                installer = packageManager.getInstallerPackageName(item.packageName);
-            } catch (IllegalArgumentException e) {
-                installer = null;
-            }
-            if (TextUtils.isEmpty(installer)) {
-                item.type = TYPE_RISK;
+            Integer type = threatTypes.get(item.packageName);
+            if (type != null) {
+                item.type = type;
                 threats.add(item);
             }
         }
@@ -73,5 +70,24 @@ public class VirusScanTask implements Runnable {
                 }
             }
         });
+    }
+
+    /**
+     * Reads the threat list into package -> type. Lines starting with # are comments.
+     */
+    public Map<String, Integer> loadThreatList() {
+        Map<String, Integer> types = new HashMap<>();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(controller.activity.getAssets().open("virus_list")))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                String[] s = line.split("\t");
+                if (!line.startsWith("#") && s.length == 2) {
+                    types.put(s[0], Integer.parseInt(s[1]));
+                }
+            }
+        } catch (IOException e) {
+            // without the list no app is reported
+        }
+        return types;
     }
 }

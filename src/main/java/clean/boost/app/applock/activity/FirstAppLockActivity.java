@@ -126,7 +126,9 @@ public class FirstAppLockActivity extends BaseActivity implements AppLockManager
     @Override // android.app.Activity
     public void onDestroy() {
         super.onDestroy();
-        AppLockManager.getInstance(this).setCallback(null);
+        if (AppLockManager.getInstance(this).callback == this) {
+            AppLockManager.getInstance(this).setCallback(null);
+        }
     }
 
     @Override // app.ui.base.BaseActivity

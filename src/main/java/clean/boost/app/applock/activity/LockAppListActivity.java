@@ -217,7 +217,9 @@ public class LockAppListActivity extends BaseActivity implements AppLockManager.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppLockManager.getInstance(this).setCallback(null);
+        if (AppLockManager.getInstance(this).callback == this) {
+            AppLockManager.getInstance(this).setCallback(null);
+        }
     }
 
     @Override

@@ -142,6 +142,22 @@ public class BubbleAddView extends View {
         }
     }
 
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        for (ValueAnimator animator : this.animators) {
+            animator.start();
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        for (ValueAnimator animator : this.animators) {
+            animator.cancel();
+        }
+    }
+
     public class BubbleInfo {
         public int centerX;
         public int centerY;

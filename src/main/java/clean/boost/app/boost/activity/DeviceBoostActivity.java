@@ -284,7 +284,7 @@ public class DeviceBoostActivity extends BaseActivity {
     public void onClick(View view) {
         int i = view.getId();
         if (i == R.id.iv_back) {
-            onBackPressed();
+            finish();
         }
     }
 

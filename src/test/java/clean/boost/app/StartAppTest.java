@@ -1,0 +1,66 @@
+package clean.boost.app;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.*;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import clean.boost.app.main.*;
+
+/** Starts the app as a launcher does and prints each screen reached with its visible texts. */
+@RunWith(RobolectricTestRunner.class)
+public class StartAppTest {
+
+    @Test
+    public void launcherReachesHomeScreen() throws Exception {
+        App app = (App) RuntimeEnvironment.getApplication();
+        // A device always has a primary external volume; Robolectric starts without one.
+        ShadowEnvironment.addExternalDir("sdcard");
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
+        assertEquals(1, found.size());
+        Activity screen = start(launch.setClassName(app, found.get(0).activityInfo.name));
+        assertSame(SplashNActivity.class, screen.getClass());
+        assertSame(screen, app.splashTarget);
+        // With no ad the splash moves on by itself.
+        while (!(screen instanceof MainActivity)) {
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
+            assertNotNull(screen + " did not move on", next);
+            screen = start(next);
+        }
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        System.out.println("== " + screen.getClass().getName() + " after 2 s");
+        print(screen.getWindow().getDecorView());
+    }
+
+    static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        System.out.println("== " + type.getName());
+        print(activity.getWindow().getDecorView());
+        return activity;
+    }
+
+    /** Prints the text of every shown TextView (Buttons too), in tree order. */
+    static void print(View view) {
+        if (view.isShown() && view instanceof TextView && ((TextView) view).length() > 0) {
+            System.out.println("   " + ((TextView) view).getText().toString().replace('\n', ' '));
+        }
+        for (int i = 0; view.isShown() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            print(((ViewGroup) view).getChildAt(i));
+        }
+    }
+}
