@@ -67,7 +67,19 @@ public class SKServiceTest {
 
     /** Frames paused: a window's pending layout holds other messages back until a frame. */
     static void idle() {
-        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        idle(50);
+    }
+
+    /**
+     * A paused frame comes only when the clock passes its vsync, and one long idleMainLooper jumps
+     * from message to message: with no message due after the vsync, all frames up to the end fold
+     * into one, and a chain of animations stalls. So the clock moves one frame at a time.
+     */
+    static void idle(long millis) {
+        long frame = ShadowChoreographer.getFrameDelay().toMillis();
+        for (long done = 0; done < millis; done += frame) {
+            ShadowLooper.idleMainLooper(Math.min(frame, millis - done), TimeUnit.MILLISECONDS);
+        }
     }
 
     void event(String pkg, AccessibilityNodeInfo root) {
@@ -114,15 +126,15 @@ public class SKServiceTest {
         assertEquals(3, service.bubbleView.adapter.getItemCount());
         assertTrue(service.bubbleView.bubbleAddView.animators[0].isStarted());
 
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        idle(3000);
         for (String next : new String[] {"com.example.beta", "com.example.gamma"}) {
             stopOnSettingsPage();
-            ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+            idle(4000);
             assertEquals(next, service.packages.get(0));
             assertEquals("package:" + next, shadowOf(activity).getNextStartedActivity().getDataString());
         }
         stopOnSettingsPage();
-        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        idle(10000);
         assertEquals(3, sent("battery_kill_app"));
         assertEquals(1, sent("battery_kill_all"));
         assertNull(service.bubbleView.getParent());
