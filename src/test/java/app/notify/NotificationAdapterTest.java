@@ -15,6 +15,7 @@ import org.robolectric.*;
 
 import java.util.List;
 
+import app.screen.BatteryStatusMonitor;
 import clean.boost.app.App;
 import clean.boost.app.charge.activity.SmartChargeActivity;
 import clean.boost.app.message.MessageListActivity;
@@ -36,6 +37,7 @@ public class NotificationAdapterTest {
     public void chargeScreenRowsDismissOpenAndLeadToTheCleaner() {
         App app = (App) RuntimeEnvironment.getApplication();
         resetNotificationState(app, true);
+        BatteryStatusMonitor.instance = null; // BatteryStatusMonitorTest's one has no battery level
         App.database.notificationDao.insert(stored("com.example.chat", 9, 9L));
         AppNotification call = stored("com.android.dialer", 1, 1L);
         AppNotification mail = stored("com.example.mail", 2, 2L);

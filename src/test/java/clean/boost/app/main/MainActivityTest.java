@@ -128,8 +128,10 @@ public class MainActivityTest {
     public void cardsAndGaugesShowCurrentState() {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100, 25, 25);
         AppLockManager lock = AppLockManager.getInstance(app);
+        // Its own load of the installed apps refills the lists: let it finish first.
+        LockTestSupport.waitFor(() -> lock.loaded);
+        lock.lockedList.clear();
         lock.lockedList.add(new AppInfo());
-        lock.loaded = true;
         for (int type : new int[]{1, 2, 1}) {
             AppNotification n = new AppNotification();
             n.type = type;

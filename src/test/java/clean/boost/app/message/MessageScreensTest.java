@@ -43,7 +43,8 @@ public class MessageScreensTest {
         ShadowLooper.idleMainLooper();
         BackgroundView reveal = activity.backgroundView; // grows from the close button
         assertTrue(reveal.maxRadius > 0);
-        waitFor(() -> reveal.radius == reveal.maxRadius && !reveal.animating);
+        // The timer thread ends the reveal, then posts the cards' start, which sets titleAnimator.
+        waitFor(() -> reveal.radius == reveal.maxRadius && !reveal.animating && activity.titleAnimator != null);
         ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
         assertTrue(activity.titleTextView.getText().toString().contains("4"));
         assertEquals(0.7f, activity.notification2View.getScaleY(), 0.01f);

@@ -84,11 +84,12 @@ public class ResultActivityTest {
         return titles;
     }
 
-    private static void waitForSeconds(ResultActivity activity, int value) throws InterruptedException {
-        for (int i = 0; i < 300 && activity.cooldownSeconds != value; i++) {
+    /** The timer thread counts down, then sends the text to the main looper: idle until it shows. */
+    private static void waitForText(ResultActivity activity, String text) throws InterruptedException {
+        for (int i = 0; i < 300 && !text.equals(activity.contentView.getText().toString()); i++) {
             Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
         }
-        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -125,6 +126,8 @@ public class ResultActivityTest {
         // Two apps are in the lock list while the lock is off: the card counts them.
         LockPrefs.getInstance(RuntimeEnvironment.getApplication()).prefs.edit()
                 .putStringSet("lockApps", new HashSet<>(Arrays.asList("a.b", "c.d"))).commit();
+        // App.onCreate's lock-list load may have made a new manager that read the set before it was stored.
+        AppLockManager.instance = null;
 
         RecyclerView list = showList(open(result(6)));
         assertEquals(Arrays.asList("App Lock", "Phone Boost", "Deep Clean"), cardTitles(list));
@@ -140,11 +143,11 @@ public class ResultActivityTest {
         assertNull(open(result(5)).timer);
 
         ResultActivity activity = open(result(5).putExtra("style", 1));
-        waitForSeconds(activity, 29);
+        waitForText(activity, "Cooling down, 29 s left");
         assertEquals("Cooling down, 29 s left", activity.contentView.getText().toString());
 
         activity.cooldownSeconds = 1;
-        waitForSeconds(activity, 0);
+        waitForText(activity, "CPU cooled down");
         assertEquals("CPU cooled down", activity.contentView.getText().toString());
         assertEquals("CPU cooled down", activity.copyContentView.getText().toString());
     }

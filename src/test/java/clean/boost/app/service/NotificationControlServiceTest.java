@@ -92,12 +92,18 @@ public class NotificationControlServiceTest {
         service.onListenerConnected();
     }
 
-    /** Posts into the listener's tray and tells the listener, as Android does. */
-    void post(String pkg, int id, CharSequence title, CharSequence text) {
+    /** Posts into the listener's tray and tells the listener, as Android does; returns when its scan is done. */
+    void post(String pkg, int id, CharSequence title, CharSequence text) throws Exception {
         shadowOf(service).addActiveNotification(pkg, id, new Notification.Builder(app, "c")
                 .setSmallIcon(android.R.drawable.sym_def_app_icon).setContentTitle(title).setContentText(text).setWhen(id).build());
         StatusBarNotification[] tray = service.getActiveNotifications();
+        String key = pkg + "_" + id + "_" + tray[tray.length - 1].getPostTime();
         service.onNotificationPosted(tray[tray.length - 1]);
+        // Its scan stores the content intent under lock and holds lock until it is done.
+        waitFor(() -> PendingIntentStore.intents.containsKey(key));
+        synchronized (lock) {
+            assertTrue(PendingIntentStore.intents.containsKey(key));
+        }
     }
 
     @Test
