@@ -1,39 +1,21 @@
 package reveal;
 
-import android.graphics.Path;
-
 import clean.boost.app.message.view.BackgroundView;
-
-import java.util.TimerTask;
 
 /**
  * Shrinks the view's clip circle by step on every run (every 20 ms) until the radius is 0, then
  * stops the timer and calls the callback.
  */
-public class BackgroundTask extends TimerTask {
-    public final BackgroundView view;
-    public final float step;
-    public final TimerCallback callback;
+public class BackgroundTask extends CircleTask {
 
     public BackgroundTask(BackgroundView view, float step, TimerCallback callback) {
-        this.view = view;
-        this.step = step;
-        this.callback = callback;
+        super(view, step, callback);
     }
 
     @Override
-    public void run() {
+    public boolean advance() {
         boolean done = view.radius - step <= 0;
         view.radius = done ? 0 : view.radius - step;
-        view.clipPath.reset();
-        view.clipPath.addCircle(view.centerX, view.centerY, view.radius, Path.Direction.CW);
-        view.postInvalidate();
-        if (done) {
-            view.cancelTimer();
-            view.animating = false;
-            if (callback != null) {
-                callback.onFinished();
-            }
-        }
+        return done;
     }
 }

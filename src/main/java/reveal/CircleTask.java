@@ -23,8 +23,7 @@ public class CircleTask extends TimerTask {
 
     @Override
     public void run() {
-        boolean done = view.radius + step >= view.maxRadius;
-        view.radius = done ? view.maxRadius : view.radius + step;
+        boolean done = advance();
         view.clipPath.reset();
         view.clipPath.addCircle(view.centerX, view.centerY, view.radius, Path.Direction.CW);
         view.postInvalidate();
@@ -35,5 +34,12 @@ public class CircleTask extends TimerTask {
                 callback.onFinished();
             }
         }
+    }
+
+    /** Moves the radius one step; true once it has reached its end. */
+    public boolean advance() {
+        boolean done = view.radius + step >= view.maxRadius;
+        view.radius = done ? view.maxRadius : view.radius + step;
+        return done;
     }
 }
