@@ -87,7 +87,7 @@ public class LockAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (((CountedEvent) item).count == 3) {
                 headerHolder.title.setText(R.string.lock_none_tip);
             } else {
-                headerHolder.title.setText(Html.fromHtml(context.getString(R.string.lock_content_num, lockedCount)));
+                headerHolder.title.setText(Html.fromHtml(context.getString(R.string.lock_protected_num, lockedCount)));
             }
             return;
         }

@@ -24,7 +24,8 @@ import task.TaskExecutor;
 /**
  * Notification cleaner settings: which apps' notifications stay in the status bar (the "allowed"
  * packages, kept in prefs; the cleaner collects all others) and the stored notifications. The app
- * list loads in the background; primaryApps are the checked apps, secondaryApps the others.
+ * list loads in the background; primaryApps are the launchable system apps (allowed by default),
+ * secondaryApps the others, so ticking an app never moves it between the two.
  */
 public class NotificationSettings {
     public static final String KEY_ALLOWED = "ntc_allowed_packages";
@@ -111,7 +112,7 @@ public class NotificationSettings {
                     app.packageName = packageName;
                     app.appName = String.valueOf(info.loadLabel(pm));
                     app.isFavorite = allowed.contains(packageName);
-                    if (app.isFavorite) {
+                    if ((info.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                         primary.add(app);
                     } else {
                         secondary.add(app);

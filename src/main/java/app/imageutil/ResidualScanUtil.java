@@ -13,10 +13,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Every method is static and the class has no fields. The array helpers treat each tensor as a
- * row-major flat float[], with its shape passed as int arguments. None of them checks the array
- * length against that shape: a shape larger than the array throws ArrayIndexOutOfBoundsException,
- * and a smaller one quietly uses only the front of the array.
+ * Every method is static and the class has no fields.
  */
 public class ResidualScanUtil {
     // Maps residual folder paths to the package patterns that own them.

@@ -1,8 +1,7 @@
 package app.selmevio;
 
 /**
- * Each report method always throws a NullPointerException. The remaining methods either throw
- * UnsupportedOperationException, do nothing, or delegate as shown.
+ * Each report method always throws a NullPointerException.
  */
 public class UnsupportedStub {
     public UnsupportedStub(int i) {

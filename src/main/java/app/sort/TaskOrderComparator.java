@@ -5,8 +5,7 @@ import app.model.AppItem;
 import java.util.Comparator;
 
 /**
- * Orders AppItem entries by app name when mode is 0; any other mode orders Runnable tasks by
- * ascending priority.
+ * Orders AppItem entries by app name.
  */
 public class TaskOrderComparator implements Comparator {
     public final int mode;
@@ -17,8 +16,6 @@ public class TaskOrderComparator implements Comparator {
 
     @Override
     public int compare(Object obj1, Object obj2) {
-        // The mode decides the element type, so a list that mixes AppItem and Runnable fails with
-        // a ClassCastException.
         switch (this.mode) {
             default:
                 AppItem a1 = (AppItem) obj1;

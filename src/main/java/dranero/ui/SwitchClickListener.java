@@ -21,6 +21,9 @@ public class SwitchClickListener implements View.OnClickListener {
                 !activity.switchButton.isSelected());
         activity.switchButton
                 .setVisibility(View.GONE);
+        if (activity.progressAnimator != null) {
+            activity.progressAnimator.resume();
+        }
 
         DraneRoManager.getInstance(activity.getApplicationContext());
         // Read after the flip above, so the stored value is the new state.

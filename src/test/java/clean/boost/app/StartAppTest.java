@@ -33,7 +33,9 @@ public class StartAppTest {
         Activity screen = start(launch.setClassName(app, found.get(0).activityInfo.name));
         assertSame(SplashNActivity.class, screen.getClass());
         assertSame(screen, app.splashTarget);
-        // With no ad the splash moves on by itself.
+        // The stand-in SDK has started, so the splash ad fails and the splash moves on at once.
+        assertTrue(App.sdkStarted);
+        assertEquals(MainActivity.class.getName(), Shadows.shadowOf(screen).peekNextStartedActivity().getComponent().getClassName());
         while (!(screen instanceof MainActivity)) {
             ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
             Intent next = Shadows.shadowOf(screen).getNextStartedActivity();

@@ -88,13 +88,22 @@ public class MessageScreensTest {
         App.database.notificationDao.insert(stored("com.example.chat", 1, 1000L));
         MessageSettingActivity activity = Robolectric.buildActivity(MessageSettingActivity.class).setup().get();
         waitFor(() -> activity.items.size() > 0);
-        // Checked (allowed) apps first, system apps by default; then the others.
+        // System apps first, allowed by default; then the others.
         AppInfo dialer = (AppInfo) activity.items.get(2);
         AppInfo chat = (AppInfo) activity.items.get(6);
         assertEquals("com.android.dialer true, com.example.chat false",
                 dialer.packageName + " " + dialer.isFavorite + ", " + chat.packageName + " " + chat.isFavorite);
         row(activity.findViewById(R.id.rv_ntc_settings), 6).findViewById(R.id.iv_click).performClick();
         assertTrue(NotificationSettings.getInstance(app).getAllowedPackages().contains("com.example.chat"));
+        // Unticking every app moves none of them: loaded again, both groups still list them.
+        row(activity.findViewById(R.id.rv_ntc_settings), 2).findViewById(R.id.iv_click).performClick();
+        row(activity.findViewById(R.id.rv_ntc_settings), 6).findViewById(R.id.iv_click).performClick();
+        NotificationSettings.instance = null;
+        MessageSettingActivity again = Robolectric.buildActivity(MessageSettingActivity.class).setup().get();
+        waitFor(() -> again.items.size() > 0);
+        assertEquals("com.android.dialer false, com.example.chat false",
+                ((AppInfo) again.items.get(2)).packageName + " " + ((AppInfo) again.items.get(2)).isFavorite + ", "
+                        + ((AppInfo) again.items.get(6)).packageName + " " + ((AppInfo) again.items.get(6)).isFavorite);
 
         activity.findViewById(R.id.iv_ntc_switch).performClick();
         assertFalse(PrefsHelper.getInstance().prefs.getBoolean("key_ntc_switch", true));

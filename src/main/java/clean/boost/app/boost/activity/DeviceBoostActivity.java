@@ -264,6 +264,7 @@ public class DeviceBoostActivity extends BaseActivity {
                     stormView.labels.add(appBean.packageName);
                     scanView.setIcons(AppUtils.toBitmap(AppUtils.getAppIcon(this, appBean.packageName)));
                 }
+                appCountText.setText(stormView.labels.size() + "");
             }
         }
     }

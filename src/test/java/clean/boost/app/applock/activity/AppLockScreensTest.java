@@ -11,6 +11,7 @@ import android.app.AppOpsManager;
 import android.content.Intent;
 import android.os.Process;
 import android.view.View;
+import android.widget.TextView;
 
 import app.listener.JunkScanListener;
 import app.settingmodel.AppInfo;
@@ -169,6 +170,10 @@ public class AppLockScreensTest {
         assertEquals("com.example.notes", ((AppInfo) list.listItems.get(4)).packageName);
         clickRow(list.recyclerView, 4, 0);
         assertEquals(Collections.singleton("com.example.notes"), prefs().prefs.getStringSet("lockApps", null));
+        // Locking the private WhatsApp: the header counts the protected private apps.
+        clickRow(list.recyclerView, 2, 0);
+        assertEquals("1 apps are protected", ((TextView) list.recyclerView.findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(R.id.tv_title)).getText().toString());
 
         list.permissionDialog.findViewById(R.id.cl_permission_usage).performClick();
         IntentForResult usage = shadowOf(list).getNextStartedActivityForResult();

@@ -83,6 +83,7 @@ public class DeviceBoostActivityTest {
         DeviceBoostActivity activity = open();
         assertEquals(Arrays.asList("com.example.alpha", "com.example.beta"), activity.stormView.labels);
         assertEquals(2, activity.scanView.icons.size());
+        assertEquals("2", activity.appCountText.getText().toString());
 
         ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
         assertTrue(activity.isFinishing());

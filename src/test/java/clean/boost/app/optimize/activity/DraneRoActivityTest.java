@@ -74,9 +74,8 @@ public class DraneRoActivityTest {
         activity.switchButton.performClick();
         assertFalse(activity.switchButton.isSelected());
         assertFalse(PrefsHelper.getInstance().prefs.getBoolean("is_open_auto_optimize", true));
-        // The countdown stays held until the switch is shown again and a tap outside hides it.
-        activity.findViewById(R.id.iv_more).performClick();
-        activity.findViewById(R.id.root_layout).performClick();
+        // Tapping the switch hides it and the countdown goes on.
+        assertEquals(View.GONE, activity.switchButton.getVisibility());
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertTrue(activity.isFinishing());
     }
