@@ -160,6 +160,9 @@ public class MainActivityTest {
 
     @Test
     public void suggestionChoiceFollowsDayAndRecentUse() {
+        // Day 1: home suggests the three basic features, none as a page of its own.
+        day(1);
+        assertEquals(1, Robolectric.buildActivity(MainActivity.class).setup().get().fragments.size());
         // Day 2: the start suggestion is the notification cleaner.
         day(2);
         assertEquals(P + "message.MessagePermissionActivity", started(start(false)));
