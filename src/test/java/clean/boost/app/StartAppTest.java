@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -58,11 +59,19 @@ public class StartAppTest {
 
     /** Prints the text of every shown TextView (Buttons too), in tree order. */
     static void print(View view) {
+        for (String text : shownTexts(view, new ArrayList<String>())) {
+            System.out.println("   " + text.replace('\n', ' '));
+        }
+    }
+
+    /** Adds the non-empty text of every shown TextView in the tree, in tree order. */
+    public static List<String> shownTexts(View view, List<String> texts) {
         if (view.isShown() && view instanceof TextView && ((TextView) view).length() > 0) {
-            System.out.println("   " + ((TextView) view).getText().toString().replace('\n', ' '));
+            texts.add(((TextView) view).getText().toString());
         }
         for (int i = 0; view.isShown() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            print(((ViewGroup) view).getChildAt(i));
+            shownTexts(((ViewGroup) view).getChildAt(i), texts);
         }
+        return texts;
     }
 }

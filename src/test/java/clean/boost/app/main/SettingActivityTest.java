@@ -1,6 +1,7 @@
 package clean.boost.app.main;
 
 import static org.junit.Assert.*;
+import static clean.boost.app.StartAppTest.shownTexts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
+
+import java.util.ArrayList;
 
 import app.imageutil.*;
 import applock.LockPrefs;
@@ -72,25 +75,13 @@ public class SettingActivityTest {
         shadowOf(first).receiveResult(settings, Activity.RESULT_OK, null);
         ShadowLooper.idleMainLooper();
         assertNotSame(first, home.get());
-        assertTrue(shows(home.get().getWindow().getDecorView(), "Junk-Bereinigung"));
+        assertTrue(shownTexts(home.get().getWindow().getDecorView(), new ArrayList<String>()).contains("Junk-Bereinigung"));
 
         // English again: the next home reads English.
         list = Robolectric.buildActivity(LanguageSettingActivity.class).setup().get().findViewById(R.id.lv_list);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        assertTrue(shows(Robolectric.buildActivity(MainActivity.class).setup().get().getWindow().getDecorView(), "Junk Clean"));
-    }
-
-    /** Whether a shown TextView in the tree reads exactly this. */
-    static boolean shows(android.view.View view, String text) {
-        if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
+        assertTrue(shownTexts(Robolectric.buildActivity(MainActivity.class).setup().get().getWindow().getDecorView(),
+                new ArrayList<String>()).contains("Junk Clean"));
     }
 
     @Test
