@@ -164,7 +164,7 @@ import logging.Logger;
                 // pos stops at length - window.
                 for (int k = pos; k < pos + window; k++) {
                     int idx = (pos * channels) + c;
-                    output[idx] = Math.max(output[(pos * channels) + c], input[(k * channels) + c]);
+                    output[idx] = k == pos ? input[(k * channels) + c] : Math.max(output[(pos * channels) + c], input[(k * channels) + c]);
                 }
             }
         }
