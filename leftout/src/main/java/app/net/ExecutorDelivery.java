@@ -56,8 +56,11 @@ public class ExecutorDelivery implements ResponseDelivery {
         @SuppressWarnings("unchecked")
         @Override
         public void run() {
-            // The result is not used.
-            request.isCanceled();
+            // If the request was canceled, finish it without delivering.
+            if (request.isCanceled()) {
+                request.finish("canceled-at-delivery");
+                return;
+            }
 
             if (response.error == null) {
                 request.deliverResponse(response.result);
