@@ -73,9 +73,11 @@ public class BatteryWindowView extends ConstraintLayout implements View.OnClickL
         if (packages == null) {
             return;
         }
-        iconView.setVisibility(View.VISIBLE);
-        // The first package supplies the icon shown above the list.
-        iconView.setImageDrawable(AppUtils.getAppIcon(getContext(), packages.get(0)));
+        if (!packages.isEmpty()) {
+            iconView.setVisibility(View.VISIBLE);
+            // The first package supplies the icon shown above the list.
+            iconView.setImageDrawable(AppUtils.getAppIcon(getContext(), packages.get(0)));
+        }
         adapter = new BatteryAppAdapter(context, packages);
         appRecycler.setAdapter(adapter);
     }
