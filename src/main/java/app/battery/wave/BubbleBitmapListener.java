@@ -71,6 +71,11 @@ public class BubbleBitmapListener implements Animator.AnimatorListener {
                 }
             }
         }
+        if (bmp == null) {
+            // Without a bitmap there is no burst, so the queue moves on at once.
+            new BubbleEndListener(wave, callback).onAnimationEnd(null);
+            return;
+        }
         BubbleAnimator mBubbleAnimator = new BubbleAnimator(wave, bmp, mRect);
         mBubbleAnimator.addListener(new BubbleEndListener(wave, callback));
         // 300 ms delay then a 1024 ms run, so the burst ends about 1.3 s after the shake.
