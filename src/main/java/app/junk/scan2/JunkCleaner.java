@@ -131,7 +131,10 @@ public class JunkCleaner implements BaseJunkScanner.Callback {
                 TaskExecutor.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onStateChanged(n);
+                        JunkScanListener current = listener;
+                        if (current != null) {
+                            current.onStateChanged(n);
+                        }
                     }
                 });
             }
