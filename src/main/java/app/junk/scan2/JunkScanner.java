@@ -193,7 +193,7 @@ public class JunkScanner extends BaseJunkScanner {
                                 // total for the single combined item.
                                 long newSize = dirSize + sizeOf(dir);
                                 if (dir.isDirectory()) {
-                                    collectFiles(tmpPaths, config.label, config, config.recursive);
+                                    collectFiles(tmpPaths, config.label, config, !config.recursive);
                                     // With followLinks the configured directory itself is also
                                     // listed, not only its contents.
                                     if (config.followLinks) {
