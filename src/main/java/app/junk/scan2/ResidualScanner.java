@@ -82,6 +82,7 @@ public class ResidualScanner extends BaseJunkScanner {
                 }
             }
             // 卸载但残留
+            Set<CacheRule> matchedWildcardRules = new HashSet<CacheRule>();
             rootLoop:
             for (String rootPath : rootPaths) {
                 for (Map.Entry<String, String> entry : unEntries.entrySet()) {
@@ -109,6 +110,10 @@ public class ResidualScanner extends BaseJunkScanner {
                                 addFileItem(f, packageName, appName);
                             } else {
                                 if (isExcluded(rootPath + rule.path)) {
+                                    continue;
+                                }
+                                // matchWildcardPath walks every root itself, so each rule runs once.
+                                if (!matchedWildcardRules.add(rule)) {
                                     continue;
                                 }
                                 try {
@@ -146,7 +151,7 @@ public class ResidualScanner extends BaseJunkScanner {
                         }
                         if (!TextUtils.isEmpty(item.appName)) {
                             String appName = item.appName.trim().toLowerCase();
-                            if (!TextUtils.isEmpty(appName) && packageEntries.containsValue(appName)) {
+                            if (!TextUtils.isEmpty(appName) && isInstalledAppName(appName)) {
                                 break;
                             }
                         }
@@ -863,6 +868,15 @@ public class ResidualScanner extends BaseJunkScanner {
                 }
             }
         }
+    }
+
+    private boolean isInstalledAppName(String appName) {
+        for (AppInfo info : packageEntries.values()) {
+            if (info != null && info.appName != null && appName.equals(info.appName.trim().toLowerCase())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

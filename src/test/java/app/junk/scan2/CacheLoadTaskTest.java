@@ -29,9 +29,11 @@ import java.util.List;
 import app.boost.util.EnginePreferences;
 import app.boost.util.MultiRoleWrapper;
 import app.cache.CacheRuleManager;
+import app.cache.LeftoverFile;
 import app.imageutil.ResidualScanUtil;
 import app.junk.scan.JunkGroupMerger;
 import app.junk.scan.JunkGroupSummary;
+import app.settingmodel.AppInfo;
 import clean.boost.app.junk.MireRiaActivityTest;
 import clean.boost.app.junk.util.Assistant;
 import clean.boost.app.main.view.DialogAppUninstall;
@@ -103,6 +105,26 @@ public class CacheLoadTaskTest {
         assertEquals(cache.getPath(), cleaner.results.get(3).groups.get(0).value.hash);
         assertTrue(cleaner.results.get(2).groups.get(0).value.paths.contains(hex.getPath()));
         assertEquals(1024 + 2048, cleaner.totalSize());
+    }
+
+    @Test
+    public void leftoverFolderOfAnAppInstalledUnderTheSameNameIsKept() throws Exception {
+        MireRiaActivityTest.write(root, "WhatsApp/b.bin", 1024);
+        LeftoverFile rule = new LeftoverFile();
+        rule.packageName = "com.whatsapp";
+        rule.appName = "WhatsApp";
+        AppInfo installed = new AppInfo();
+        installed.appName = "WhatsApp";
+        JunkCleaner cleaner = cleanerWithGroups();
+
+        ResidualScanner residual = new ResidualScanner(app);
+        residual.owner = cleaner;
+        residual.rootPaths = Collections.singletonList(root.getPath());
+        residual.appCacheRules.put("/WhatsApp", Collections.singletonList(rule));
+        residual.packageEntries.put("com.whatsapp.w4b", installed);
+        residual.run();
+
+        assertEquals(0, cleaner.totalSize());
     }
 
     @Test
