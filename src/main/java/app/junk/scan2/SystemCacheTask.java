@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -165,12 +166,16 @@ public class SystemCacheTask extends BaseJunkScanner {
                     // The second argument is the user id, uid / 100000; for example uid 10123
                     // gives user 0. The size arrives through the observer callback, not as a
                     // return value.
-                    method.invoke(packageManager, entry.getKey(), android.os.Process.myUid() / 100000, new PackageStatsObserver(items, entry));
+                    PackageStatsObserver observer = new PackageStatsObserver(items, entry);
+                    method.invoke(packageManager, entry.getKey(), android.os.Process.myUid() / 100000, observer);
+                    observer.done.await();
                 } else {
                     // Below N the same arguments go to the older method name.
                     Method method = packageManager.getClass().getDeclaredMethod("getPackageSizeInfo",
                             String.class, int.class,IPackageStatsObserver.class);
-                    method.invoke(packageManager, entry.getKey(), android.os.Process.myUid() / 100000, new PackageStatsObserver(items, entry));
+                    PackageStatsObserver observer = new PackageStatsObserver(items, entry);
+                    method.invoke(packageManager, entry.getKey(), android.os.Process.myUid() / 100000, observer);
+                    observer.done.await();
                 }
                 
             }
@@ -258,6 +263,7 @@ public class SystemCacheTask extends BaseJunkScanner {
 
         public Set<PendingResultCallback> items;
         public Map.Entry<String, AppInfo> entry;
+        public final CountDownLatch done = new CountDownLatch(1);
 
         @SuppressLint("NewApi")
         @Override
@@ -285,6 +291,8 @@ public class SystemCacheTask extends BaseJunkScanner {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                done.countDown();
             }
         }
 
