@@ -135,6 +135,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             String content = notification.content;
             if (!TextUtils.isEmpty(content)) {
                 ((ContentHolder) holder).contentView.setText(content);
+            } else {
+                ((ContentHolder) holder).contentView.setText("");
             }
             long time = notification.postTime;
             // Both days use the default time zone. Only today's notifications show HH:mm; older
