@@ -37,6 +37,10 @@ public abstract class ActionTask implements PermissionDialogListener {
     }
 
     @Override
+    public void onNotificationClick() {
+    }
+
+    @Override
     public void onStorageClick() {
     }
 }

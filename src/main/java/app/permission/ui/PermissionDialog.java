@@ -397,6 +397,7 @@ public class PermissionDialog extends Dialog implements View.OnClickListener {
             if (listener == null) {
                 return;
             }
+            listener.onNotificationClick();
             eventType = PermissionType.Notification;
         } else if (id == R.id.cl_permission_storage) {
             if (listener == null) {

@@ -11,5 +11,6 @@ public interface PermissionDialogListener {
     void onAccessibilityClick();
     void onAllGranted();
     void onUsageClick();
+    void onNotificationClick();
     void onStorageClick();
 }
