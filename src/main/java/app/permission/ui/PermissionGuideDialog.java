@@ -89,10 +89,10 @@ public class PermissionGuideDialog extends androidx.appcompat.app.AppCompatDialo
     @Override
     public void dismiss() {
         try {
-            // If dismiss is called a second time, unregisterReceiver throws. The exception is
-            // printed and not rethrown, and the steps after it are skipped.
+            // The receiver is cleared after unregistering, so a later dismiss skips this step.
             if (closeReceiver != null && context != null) {
                 context.unregisterReceiver(closeReceiver);
+                closeReceiver = null;
             }
             // Stops a pending replay so the loop cannot restart after closing.
             handler.removeCallbacks(dismissRunnable);
