@@ -58,9 +58,8 @@ public class FrameLayoutHeightMax extends FrameLayout {
 		}
 
 		if (mode == MeasureSpec.UNSPECIFIED) {
-			if (size > maxHeight) {
-				size = (int) maxHeight;
-			}
+			size = (int) maxHeight;
+			mode = MeasureSpec.AT_MOST;
 		}
 
 		if (mode == MeasureSpec.AT_MOST) {
@@ -69,7 +68,8 @@ public class FrameLayoutHeightMax extends FrameLayout {
 			}
 		}
 
-		// Keeps the original mode and only lowers the size.
+		// Keeps the original mode, except that an unspecified height becomes at most maxHeight,
+		// and only lowers the size.
 		heightMeasureSpec = MeasureSpec.makeMeasureSpec(size, mode);
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
