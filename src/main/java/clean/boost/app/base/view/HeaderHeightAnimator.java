@@ -31,16 +31,21 @@ public class HeaderHeightAnimator extends Thread {
 				e.printStackTrace();
 			}
 		}
-		// These run on this worker thread right after the last post, so the stateListener is
-		// called off the UI thread.
-		if (restoreOriginal) {
-			layout.setOriginalHeaderHeight(endHeight);
-		}
+		// These are posted to the UI thread right after the last height, so the stateListener is
+		// called on the UI thread.
+		layout.post(new Runnable() {
+			@Override
+			public void run() {
+				if (restoreOriginal) {
+					layout.setOriginalHeaderHeight(endHeight);
+				}
 
-		int state = layout.status = targetState;
-		if (layout.stateListener != null) {
-			layout.stateListener.onStateChanged(state);
-		}
+				int state = layout.status = targetState;
+				if (layout.stateListener != null) {
+					layout.stateListener.onStateChanged(state);
+				}
+			}
+		});
 	}
 
 	public HeaderHeightAnimator(StickyLayout layout, String name, int steps, int endHeight, int startHeight, float stepSize, boolean restoreOriginal, int targetState) {
