@@ -21,13 +21,14 @@ import store.IgnoreListStore;
 import app.ui.base.BaseActivity;
 
 /**
- * Shows the ignored apps. Whatever appList holds when the screen is destroyed is written back to
- * the store.
+ * Shows the ignored apps. Once every stored package has been loaded into appList, whatever appList
+ * holds when the screen is destroyed is written back to the store.
  */
 public class BatteryIgnoreActivity extends BaseActivity implements InstalledAppsManager.AppListener {
     public AppIgnoreAdapter adapter;
     public ArrayList<AppInfo> appList = new ArrayList<>();
     public TextView emptyView;
+    private boolean fullyLoaded;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -48,7 +49,9 @@ public class BatteryIgnoreActivity extends BaseActivity implements InstalledApps
         super.onDestroy();
         InstalledAppsManager.getInstance(this).listeners.remove(this);
         // Runs after the listener is removed, so no load can change appList during the save.
-        IgnoreListStore.save(appList);
+        if (fullyLoaded) {
+            IgnoreListStore.save(appList);
+        }
     }
 
     @Override
@@ -75,6 +78,7 @@ public class BatteryIgnoreActivity extends BaseActivity implements InstalledApps
         // adapter and stops repeated loads from adding duplicates.
         appList.clear();
         appList.addAll(apps);
+        fullyLoaded = apps.size() == ignoredPackages.size();
         adapter.notifyDataSetChanged();
         updateEmptyView();
     }

@@ -93,4 +93,11 @@ public class BatteryIgnoreActivityTest {
         assertEquals(0, ignore.get().findViewById(R.id.tv_no_item).getVisibility());
         assertEquals("", stored());
     }
+
+    @Test
+    public void leavingBeforeTheAppsHaveLoadedKeepsTheStoredList() {
+        InstalledAppsManager.getInstance(RuntimeEnvironment.getApplication()).loaded = false;
+        Robolectric.buildActivity(BatteryIgnoreActivity.class).setup().pause().stop().destroy();
+        assertEquals("gamma", stored());
+    }
 }
