@@ -49,6 +49,7 @@ public class ScanCommonView extends View {
     }
 
     public void startScan() {
+        stopAnimator();
         this.animator = ValueAnimator.ofFloat(1.0f, 0.0f);
         this.animator.setDuration(this.duration);
         // With -1 the scan runs forever and never reaches onAnimationEnd, so ScanFinishListener
@@ -66,6 +67,21 @@ public class ScanCommonView extends View {
         this.animator.addUpdateListener(new ScanUpdateListener(this));
         this.animator.addListener(new ScanEndListener(this));
         this.animator.start();
+    }
+
+    private void stopAnimator() {
+        if (this.animator != null) {
+            this.animator.removeAllListeners();
+            this.animator.removeAllUpdateListeners();
+            this.animator.cancel();
+            this.animator = null;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAnimator();
+        super.onDetachedFromWindow();
     }
 
     @Override
