@@ -20,6 +20,7 @@ public class JunkAnimatorView extends View {
 
 	public Particle[] particles;
 	public Paint paint;
+	private ValueAnimator animator;
 	public int mode = 2;//1上下跳动，2放大缩小,3一直放大
 	public class Particle {
 		public float x;
@@ -64,7 +65,11 @@ public class JunkAnimatorView extends View {
 		paint.setColor(0xFF2E73);
 		// Progress moves a fixed 0.02 per update instead of following the animated value, so speed
 		// follows the update rate, not the 1000 ms duration.
+		if (animator != null) {
+			animator.cancel();
+		}
 		ValueAnimator valueAnimator = ValueAnimator.ofFloat(1, 0);
+		animator = valueAnimator;
 
 		long duration = 1000;
 		valueAnimator.setDuration(duration);
@@ -73,7 +78,7 @@ public class JunkAnimatorView extends View {
 		valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator valueAnimator) {
-				// The animator repeats forever, so this is its only exit: stop once the host
+				// The animator repeats forever; besides detaching, stop it once the host
 				// activity is finishing.
 				if (getContext() instanceof Activity
 						&& ((Activity) getContext()).isFinishing()) {
@@ -113,6 +118,22 @@ public class JunkAnimatorView extends View {
 		});
 		valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
 		valueAnimator.start();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (animator != null && !animator.isStarted()) {
+			animator.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (animator != null) {
+			animator.cancel();
+		}
+		super.onDetachedFromWindow();
 	}
 
 	@Override
