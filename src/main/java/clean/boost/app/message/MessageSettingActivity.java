@@ -108,11 +108,13 @@ public class MessageSettingActivity extends BaseActivity {
         setContentView(R.layout.layout_msg_setting);
         notificationManager = NotificationSettings.getInstance(this);
         EventTracker.track("notification");
-        // While this key reads true (its default), every creation forces the switch on.
+        // The first visit forces the switch on and clears this key, so later visits keep the
+        // user's choice.
         if (PrefsHelper.getInstance().prefs.getBoolean("key_first_into_page", true)) {
             // 第一次默认会开启
             PrefsHelper prefs = PrefsHelper.getInstance();
             prefs.editor.putBoolean("key_ntc_switch", true);
+            prefs.editor.putBoolean("key_first_into_page", false);
             prefs.editor.apply();
         }
         findViewById(R.id.btn_back).setOnClickListener(this);

@@ -108,5 +108,8 @@ public class MessageScreensTest {
         activity.findViewById(R.id.iv_ntc_switch).performClick();
         assertFalse(PrefsHelper.getInstance().prefs.getBoolean("key_ntc_switch", true));
         assertEquals(0, App.database.notificationDao.loadAll().size());
+        // Only the first visit turns the cleaner on; the choice holds on the next one.
+        Robolectric.buildActivity(MessageSettingActivity.class).setup();
+        assertFalse(PrefsHelper.getInstance().prefs.getBoolean("key_ntc_switch", true));
     }
 }
