@@ -15,9 +15,9 @@ public class CleanAnimationListener implements ValueAnimator.AnimatorUpdateListe
 	@Override
 	public void onAnimationUpdate(ValueAnimator animation) {
 		// clean anim
-		float time = (float)animation.getAnimatedValue();
+		float fraction = (float)animation.getAnimatedValue();
 		// The animated value is cast to float, so the animator must produce floats. For example,
 		// 0.5 of 1000 cleaned bytes shows 500.
-		MireRiaActivity.showSize(activity, (long)(activity.cleanedSize * time));
+		MireRiaActivity.showSize(activity, (long)(activity.cleanedSize * fraction));
 	}
 }

@@ -166,19 +166,19 @@ public class JunkScanner extends JunkScanListener {
 				synchronized (junkCleaner.resultLock) {
 					JunkGroupMerger cacheGroup = new JunkGroupMerger();
 					JunkGroupSummary cacheSummary = new JunkGroupSummary();
-					cacheSummary.count = R.string.junk_cache_junk;
+					cacheSummary.titleRes = R.string.junk_cache_junk;
 					cacheSummary.totalSize = 0L;
 					cacheGroup.summary = cacheSummary;
 					junkCleaner.results.put(1, cacheGroup);
 					JunkGroupMerger residualGroup = new JunkGroupMerger();
 					JunkGroupSummary residualSummary = new JunkGroupSummary();
-					residualSummary.count = R.string.junk_redisual_junk_files;
+					residualSummary.titleRes = R.string.junk_redisual_junk_files;
 					residualSummary.totalSize = 0L;
 					residualGroup.summary = residualSummary;
 					junkCleaner.results.put(3, residualGroup);
 					JunkGroupMerger commonGroup = new JunkGroupMerger();
 					JunkGroupSummary commonSummary = new JunkGroupSummary();
-					commonSummary.count = R.string.common_junk;
+					commonSummary.titleRes = R.string.common_junk;
 					commonSummary.totalSize = 0L;
 					commonGroup.summary = commonSummary;
 					junkCleaner.results.put(2, commonGroup);

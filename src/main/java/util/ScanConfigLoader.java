@@ -7,7 +7,7 @@ import app.junk.scan.ScanConfig;
 import java.util.ArrayList;
 
 /**
- * The user-configured junk locations (label = absolute path). The app ships none, so the list is
+ * The user-configured junk locations (path = absolute path). The app ships none, so the list is
  * empty.
  */
 public class ScanConfigLoader {

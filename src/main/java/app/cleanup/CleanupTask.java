@@ -7,7 +7,6 @@ import app.suggestion.Suggestion;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -115,11 +114,9 @@ public abstract class CleanupTask {
     public void scheduleNext(final List<Suggestion> suggestions) {
         if (scheduler != null) {
             for (final Suggestion suggestion : suggestions) {
-                // The scheduler must be an EventTracker, or this cast throws.
-                EventTracker tracker = (EventTracker) scheduler;
                 // Store the current time plus a small random offset under the feature's key.
-                String key = (String) ((HashMap) FeatureGuideMaps.showTimeKeys).get(suggestion.type);
-                PrefsHelper.getInstance().putLong(key, System.currentTimeMillis() + tracker.random.nextInt(1000));
+                String key = FeatureGuideMaps.showTimeKeys.get(suggestion.type);
+                PrefsHelper.getInstance().putLong(key, System.currentTimeMillis() + scheduler.random.nextInt(1000));
             }
         }
     }

@@ -28,13 +28,13 @@ public class CacheCleanTask implements Runnable {
     @Override
     public void run() {
         callback.onStart();
-        for (Object obj : tasks) {
-            SelectableItem selectableItem = (SelectableItem) obj;
+        for (Object task : tasks) {
+            SelectableItem selectableItem = (SelectableItem) task;
             // Index 1 frees storage on a separate minimum-priority thread that is not awaited, so
             // onEnd can fire before it finishes.
             if (((JunkFileInfo) selectableItem.value).index == 1) {
                 Thread thread = new Thread(new StorageFreeTask(App.instance));
-                thread.setPriority(1);
+                thread.setPriority(Thread.MIN_PRIORITY);
                 thread.start();
             } else {
                 FileCleaner fileCleaner = cleaner;

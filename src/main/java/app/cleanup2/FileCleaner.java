@@ -53,53 +53,53 @@ public class FileCleaner {
         // A null listing means a plain file or an unreadable directory, which is then deleted as a
         // single file below.
         if (listFiles != null) {
-            for (File file2 : listFiles) {
-                if (file2.isDirectory()) {
-                    linkedList.add(file2);
+            for (File child : listFiles) {
+                if (child.isDirectory()) {
+                    linkedList.add(child);
                 } else {
-                    deleteFile(atomicInteger, file2);
+                    deleteFile(atomicInteger, child);
                 }
             }
-            LinkedList linkedList2 = new LinkedList();
+            LinkedList dirs = new LinkedList();
             while (!linkedList.isEmpty()) {
-                File file3 = (File) linkedList.removeFirst();
-                if (file3.isDirectory()) {
+                File current = (File) linkedList.removeFirst();
+                if (current.isDirectory()) {
                     // Directories are recorded in visit order, so every parent comes before its
                     // children.
-                    linkedList2.add(file3);
-                    File[] listFiles2;
+                    dirs.add(current);
+                    File[] children;
                     try {
-                        listFiles2 = file3.listFiles();
+                        children = current.listFiles();
                     } catch (OutOfMemoryError ignore) {
                         // The unlisted directory stays recorded and is still attempted at the end,
                         // which fails if it is not empty.
                         continue;
                     }
-                    if (listFiles2 != null) {
-                        int length2 = listFiles2.length;
-                        int i2 = 0;
-                        while (i2 < length2) {
-                            if (listFiles2[i2].isDirectory()) {
-                                linkedList.add(listFiles2[i2]);
+                    if (children != null) {
+                        int count = children.length;
+                        int j = 0;
+                        while (j < count) {
+                            if (children[j].isDirectory()) {
+                                linkedList.add(children[j]);
                             } else {
-                                deleteFile(atomicInteger, listFiles2[i2]);
+                                deleteFile(atomicInteger, children[j]);
                             }
-                            i2++;
+                            j++;
                         }
                     }
                 } else {
-                    deleteFile(atomicInteger, file3);
+                    deleteFile(atomicInteger, current);
                 }
             }
             // Walking the record backwards removes children before parents, since File.delete
             // fails on a non-empty directory. Each directory adds one to the counter; the top
             // folder does not.
-            for (length = linkedList2.size(); length > 0; length--) {
+            for (length = dirs.size(); length > 0; length--) {
                 atomicInteger.getAndIncrement();
-                ((File) linkedList2.get(length - 1)).delete();
+                ((File) dirs.get(length - 1)).delete();
             }
             linkedList.clear();
-            linkedList2.clear();
+            dirs.clear();
             file.delete();
             return;
         }

@@ -12,8 +12,8 @@ import java.io.File;
 public class StorageFreeTask implements Runnable {
     public final Context context;
 
-    public StorageFreeTask(Context context2) {
-        this.context = context2;
+    public StorageFreeTask(Context context) {
+        this.context = context;
     }
 
     @Override
@@ -27,10 +27,10 @@ public class StorageFreeTask implements Runnable {
                 for (String packageName : RegexUtils.getPackageNames()) {
                     File file = new File(sdcard.getAbsolutePath() + File.separator + "Android/data" + File.separator + packageName + "/cache");
                     if (file.exists() && file.isDirectory()) {
-                        File file2 = new File(sdcard.getAbsolutePath() + File.separator + "Android/data" + File.separator + packageName + "/cache1");
+                        File target = new File(sdcard.getAbsolutePath() + File.separator + "Android/data" + File.separator + packageName + "/cache1");
                         // The result of renameTo is ignored, so a folder that fails to rename
                         // stays where it is.
-                        file.renameTo(file2);
+                        file.renameTo(target);
                     }
                 }
             }
@@ -43,15 +43,15 @@ public class StorageFreeTask implements Runnable {
             // method, is only printed.
             packageManager.getClass().getMethod("freeStorageAndNotify", new Class[]{Long.TYPE, IPackageDataObserver.class}).invoke(packageManager, new Object[]{Long.MAX_VALUE, new IPackageDataObserver.Stub() {
                 @Override
-                public void onRemoveCompleted(String str, boolean z) {
+                public void onRemoveCompleted(String removedPackage, boolean succeeded) {
                     try {
                         if (Environment.getExternalStorageState().equals("mounted")) {
                             File sdcard = Environment.getExternalStorageDirectory();
                             for (String packageName : RegexUtils.getPackageNames()) {
                                 File file = new File(sdcard.getAbsolutePath() + File.separator + "Android/data" + File.separator + packageName + "/cache1");
                                 if (file.exists() && file.isDirectory()) {
-                                    File file2 = new File(sdcard.getAbsolutePath() + File.separator + "Android/data" + File.separator + packageName + "/cache");
-                                    file.renameTo(file2);
+                                    File target = new File(sdcard.getAbsolutePath() + File.separator + "Android/data" + File.separator + packageName + "/cache");
+                                    file.renameTo(target);
                                 }
                             }
                         }

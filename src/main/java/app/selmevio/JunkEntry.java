@@ -78,14 +78,14 @@ public class JunkEntry implements JunkNode {
     }
 
     @Override
-    public void setSelected(boolean b) {
+    public void setSelected(boolean selected) {
         switch (typeId) {
             case 0:
-                selected = b;
+                this.selected = selected;
                 break;
 
             default:
-                selected = b;
+                this.selected = selected;
                 break;
         }
     }
@@ -104,14 +104,14 @@ public class JunkEntry implements JunkNode {
         return selected;
     }
 
-    public void setName(String str) {
+    public void setName(String name) {
         switch (typeId) {
             case 0:
-                name = str;
+                this.name = name;
                 break;
 
             default:
-                name = str;
+                this.name = name;
                 break;
         }
     }

@@ -40,7 +40,7 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
      * Gives every node in the list the same selection, and every element must be a JunkNode. The
      * group's state is not changed here.
      */
-    public static void setAllSelected(JunkExpandableAdapter this$0, List list, boolean status) {
+    public static void setAllSelected(JunkExpandableAdapter adapter, List list, boolean status) {
         Iterator iterator = list.iterator();
 
         while(iterator.hasNext()) {
@@ -61,7 +61,7 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getChildView(int groupPosition, int childPosition, boolean b, View convertView, ViewGroup parent) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         JunkExpandableAdapter.ChildViewHolder holder = null;
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_junk_data_parent, parent, false);
@@ -163,8 +163,7 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
 
 
         final JunkGroup junkGroup = groups.valueAt(groupPosition);
-        int titleRes = junkGroup.titleRes;
-        holder.titleView.setText(titleRes);
+        holder.titleView.setText(junkGroup.titleRes);
 
         String sizeText = SizeFormatter.formatSize(context, junkGroup.size);
         holder.sizeView.setText(sizeText);
@@ -178,9 +177,8 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
             holder.checkView.setImageDrawable(context.getResources().getDrawable(R.drawable.ico_xuanzhong));
         }
 
-        ImageView arrowView = holder.arrowView;
         int arrowRes = isExpanded ? R.drawable.ico_down_arrow : R.drawable.ico_xiala;
-        arrowView.setImageResource(arrowRes);
+        holder.arrowView.setImageResource(arrowRes);
 
         holder.checkView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -216,10 +214,10 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
         public ImageView arrowView;
 
         public GroupViewHolder(View view) {
-            titleView = (TextView)view.findViewById(R.id.tv_title);
-            sizeView = (TextView)view.findViewById(R.id.tv_size);
-            checkView = (ImageView)view.findViewById(R.id.ch_click);
-            arrowView = (ImageView)view.findViewById(R.id.iv_state);
+            titleView = view.findViewById(R.id.tv_title);
+            sizeView = view.findViewById(R.id.tv_size);
+            checkView = view.findViewById(R.id.ch_click);
+            arrowView = view.findViewById(R.id.iv_state);
         }
     }
 
@@ -236,10 +234,10 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
         public ChildViewHolder(View itemView) {
             super();
             this.itemView = itemView;
-            iconView = (ImageView)itemView.findViewById(R.id.iv_icon);
-            titleView = (TextView)itemView.findViewById(R.id.tv_title);
-            sizeView = (TextView)itemView.findViewById(R.id.tv_size);
-            checkView = (ImageView)itemView.findViewById(R.id.ch_click);
+            iconView = itemView.findViewById(R.id.iv_icon);
+            titleView = itemView.findViewById(R.id.tv_title);
+            sizeView = itemView.findViewById(R.id.tv_size);
+            checkView = itemView.findViewById(R.id.ch_click);
         }
     }
 

@@ -27,8 +27,8 @@ public class JunkFile implements JunkNode {
     }
 
     @Override
-    public void setSelected(boolean bo) {
-        selected = bo;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
     @Override

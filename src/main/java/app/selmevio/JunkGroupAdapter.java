@@ -25,14 +25,14 @@ public class JunkGroupAdapter extends BaseExpandableListAdapter {
         public TextView titleView;
 
         public GroupViewHolder(View view) {
-            this.titleView = (TextView) view.findViewById(R.id.item_title);
-            this.iconView = (ImageView) view.findViewById(R.id.iv_finish);
+            this.titleView = view.findViewById(R.id.item_title);
+            this.iconView = view.findViewById(R.id.iv_finish);
         }
     }
 
-    public JunkGroupAdapter(Context context, SparseArray<JunkGroup> sparseArray) {
+    public JunkGroupAdapter(Context context, SparseArray<JunkGroup> groups) {
         this.context = context;
-        this.groups = sparseArray;
+        this.groups = groups;
     }
 
     @Override
@@ -84,11 +84,10 @@ public class JunkGroupAdapter extends BaseExpandableListAdapter {
         } else {
             groupViewHolder = (GroupViewHolder) convertView.getTag();
         }
-        JunkGroup junkGroup = (JunkGroup) this.groups.valueAt(groupPosition);
-        boolean z = junkGroup.finished;
+        JunkGroup junkGroup = this.groups.valueAt(groupPosition);
         // A recycled view may still be running the loading animation, so finished groups must
         // clear it.
-        if (z) {
+        if (junkGroup.finished) {
             groupViewHolder.iconView.setImageResource(R.drawable.ico_finish);
             groupViewHolder.iconView.clearAnimation();
         } else {

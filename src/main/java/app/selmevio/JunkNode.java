@@ -15,5 +15,5 @@ public interface JunkNode {
 
     boolean isSelected();
 
-    void setSelected(boolean z);
+    void setSelected(boolean selected);
 }

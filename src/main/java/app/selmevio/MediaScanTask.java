@@ -31,11 +31,11 @@ public class MediaScanTask implements Runnable {
     public final Context context;
     public final SparseArray groups;
 
-    public MediaScanTask(JunkScanner junkScanner, UnsupportedStub junkScanCallback, Context context2, SparseArray sparseArray) {
-        scanner = junkScanner;
-        callback = junkScanCallback;
-        context = context2;
-        groups = sparseArray;
+    public MediaScanTask(JunkScanner scanner, UnsupportedStub callback, Context context, SparseArray groups) {
+        this.scanner = scanner;
+        this.callback = callback;
+        this.context = context;
+        this.groups = groups;
     }
 
     @Override
@@ -122,26 +122,26 @@ public class MediaScanTask implements Runnable {
             // A null cursor skips this category without error.
             if (cursor != null) {
                 while (cursor.moveToNext()) {
-                    String str = cursor.getString(cursor.getColumnIndex("_data"));
-                    junkScanCallback.reportPath(str);
+                    String path = cursor.getString(cursor.getColumnIndex("_data"));
+                    junkScanCallback.reportPath(path);
                     // Every row's path is reported, but only paths that pass isValidFile are
                     // added.
-                    if (FileSizeUtil.isValidFile(str)) {
-                        long jSize = cursor.getLong(cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE));
+                    if (FileSizeUtil.isValidFile(path)) {
+                        long fileSize = cursor.getLong(cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE));
                         JunkEntry largeEntry = new JunkEntry(0);
-                        largeEntry.setName(FileSizeUtil.getFileName(str));
-                        largeEntry.payload = str;
+                        largeEntry.setName(FileSizeUtil.getFileName(path));
+                        largeEntry.payload = path;
                         switch (largeEntry.typeId) {
                             case 0:
-                                largeEntry.size = jSize;
+                                largeEntry.size = fileSize;
                                 break;
                             default:
-                                largeEntry.size = jSize;
+                                largeEntry.size = fileSize;
                                 break;
                         }
                         // The group size is kept in step with its items, so totalSize includes
                         // this file.
-                        junkGroup.size += jSize;
+                        junkGroup.size += fileSize;
                         arrayList.add(largeEntry);
                         junkScanner.postProgress(junkScanCallback, 3, junkScanner.getTotalSize(sparseArray));
                     }
@@ -164,31 +164,31 @@ public class MediaScanTask implements Runnable {
             if (cursor != null) {
                 PackageManager packageManager = context3.getPackageManager();
                 while (cursor.moveToNext()) {
-                    String str3 = cursor.getString(cursor.getColumnIndex("_data"));
-                    junkScanCallback2.reportPath(str3);
-                    if (FileSizeUtil.isValidFile(str3)) {
-                        long jSize2 = cursor.getLong(cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE));
+                    String path = cursor.getString(cursor.getColumnIndex("_data"));
+                    junkScanCallback2.reportPath(path);
+                    if (FileSizeUtil.isValidFile(path)) {
+                        long fileSize = cursor.getLong(cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE));
                         JunkFile apkFile = new JunkFile();
-                        apkFile.path = str3;
+                        apkFile.path = path;
                         String label;
                         try {
                             // getPackageArchiveInfo returns null for an archive it cannot parse.
                             // The resulting exception falls back to the file name as the label.
                             // The source dirs point at the APK so its label can be loaded.
-                            ApplicationInfo applicationInfo = packageManager.getPackageArchiveInfo(str3, 0).applicationInfo;
-                            applicationInfo.sourceDir = str3;
-                            applicationInfo.publicSourceDir = str3;
+                            ApplicationInfo applicationInfo = packageManager.getPackageArchiveInfo(path, 0).applicationInfo;
+                            applicationInfo.sourceDir = path;
+                            applicationInfo.publicSourceDir = path;
                             label = packageManager.getApplicationLabel(applicationInfo).toString();
                         } catch (Exception e2) {
                             e2.printStackTrace();
                             label = null;
                         }
                         if (label == null) {
-                            label = FileSizeUtil.getFileName(str3);
+                            label = FileSizeUtil.getFileName(path);
                         }
                         apkFile.name = label;
-                        apkFile.size = jSize2;
-                        junkGroup2.size += jSize2;
+                        apkFile.size = fileSize;
+                        junkGroup2.size += fileSize;
                         arrayList2.add(apkFile);
                         junkScanner2.postProgress(junkScanCallback2, 2, junkScanner2.getTotalSize(sparseArray2));
                     }

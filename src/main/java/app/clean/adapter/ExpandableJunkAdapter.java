@@ -14,7 +14,6 @@ import com.speedoptimize.tool.clean.R;
 import app.imageutil.AppIconLoader;
 import app.junk.scan.JunkFileInfo;
 import app.junk.scan.JunkGroupMerger;
-import app.junk.scan.JunkGroupSummary;
 import app.junk.scan.SelectableItem;
 import app.junk.ui.JunkDetailDialog;
 
@@ -95,8 +94,8 @@ public class ExpandableJunkAdapter extends BaseExpandableListAdapter {
         final JunkGroupMerger merger = groups.valueAt(groupPosition);
         // count is a string resource id (ScanningGroupAdapter resolves it with getString), so
         // setText loads the string.
-        holder.title.setText(((JunkGroupSummary) merger.summary).count);
-        holder.size.setText(SizeFormatter.formatSize(context, ((JunkGroupSummary) merger.summary).totalSize));
+        holder.title.setText(merger.summary.titleRes);
+        holder.size.setText(SizeFormatter.formatSize(context, merger.summary.totalSize));
         // 选择状态：0 部分选中，1 全部选中，2 未选中
         if (merger.selectionState == 2) {
             holder.checkBox.setImageDrawable(context.getResources().getDrawable(R.drawable.ico_weixuanzhong));
@@ -138,7 +137,7 @@ public class ExpandableJunkAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getChildView(final int groupPosition, final int childPosition, boolean b, View convertView, ViewGroup viewGroup) {
+    public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup viewGroup) {
         final ChildViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_junk_data_parent, viewGroup, false);
@@ -159,10 +158,10 @@ public class ExpandableJunkAdapter extends BaseExpandableListAdapter {
                 holder.checkBox.setImageDrawable(context.getResources().getDrawable(R.drawable.ico_weixuanzhong));
             }
             // 分组展示名称
-            if (fileInfo.matchCount == 0) {
+            if (fileInfo.titleRes == 0) {
                 holder.title.setText(fileInfo.name);
             } else {
-                holder.title.setText(fileInfo.matchCount);
+                holder.title.setText(fileInfo.titleRes);
             }
             // 占用大小
             holder.size.setText(SizeFormatter.formatSize(context, (fileInfo.size == 0 ? 4 : fileInfo.size)));
@@ -239,7 +238,7 @@ public class ExpandableJunkAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 

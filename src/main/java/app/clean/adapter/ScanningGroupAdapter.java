@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.speedoptimize.tool.clean.R;
 
 import app.junk.scan.JunkGroupMerger;
-import app.junk.scan.JunkGroupSummary;
 
 /**
  * Group-only list shown while scanning. getChildrenCount is always 0, so the child methods return
@@ -79,7 +78,7 @@ public class ScanningGroupAdapter extends BaseExpandableListAdapter {
         final JunkGroupMerger merger = groups.valueAt(groupPosition);
         // A finished group stops the spinner. Otherwise the loading animation is reloaded and
         // restarted from the beginning on every bind.
-        if (((JunkGroupSummary) merger.summary).expanded) {
+        if (merger.summary.expanded) {
             // expand表示已完成
             // 显示完成图标
             holder.icon.setImageResource(R.drawable.ico_finish);
@@ -89,18 +88,18 @@ public class ScanningGroupAdapter extends BaseExpandableListAdapter {
             holder.icon.startAnimation(AnimationUtils.loadAnimation(context, R.anim.item_loading));
         }
         // 显示名称
-        holder.title.setText(context.getResources().getString(((JunkGroupSummary) merger.summary).count));
+        holder.title.setText(context.getResources().getString(merger.summary.titleRes));
 
         return convertView;
     }
 
     @Override
-    public View getChildView(int groupPosition, int childPosition, boolean b, View view, ViewGroup viewGroup) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup viewGroup) {
         return null;
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return false;
     }
 

@@ -20,7 +20,7 @@ public class JunkFileInfo {
     public boolean isChecked;
     public String hash;
     public Set<String> paths;
-    public int matchCount = 0;
+    public int titleRes = 0;
     public int index = 0;
 
     public JunkFileInfo(int type, long size, String path, String name, boolean used, boolean enabled, Set<String> idents) {

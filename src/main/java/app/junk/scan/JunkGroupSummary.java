@@ -5,6 +5,6 @@ package app.junk.scan;
  */
 public class JunkGroupSummary {
     public boolean expanded;
-    public int count;
+    public int titleRes;
     public long totalSize;
 }

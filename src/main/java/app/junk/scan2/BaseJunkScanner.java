@@ -11,7 +11,6 @@ import app.cache.CacheRuleManager;
 import app.cache.PathRule;
 import app.junk.scan.JunkFileInfo;
 import app.junk.scan.JunkGroupMerger;
-import app.junk.scan.JunkGroupSummary;
 import app.junk.scan.SelectableItem;
 import app.settingmodel.AppInfo;
 import task.TaskExecutor;
@@ -195,15 +194,13 @@ public abstract class BaseJunkScanner implements Runnable {
                 // and its size is added to the group total.
                 if (item.value.index == 1) {
                     item.value.path = junkCleaner.context.getString(R.string.junk_system_cache);
-                    ((JunkFileInfo) item.value).name = junkCleaner.context.getString(R.string.junk_system_cache);
-                    JunkFileInfo value = (JunkFileInfo) item.value;
-                    value.matchCount = R.string.junk_system_cache;
+                    item.value.name = junkCleaner.context.getString(R.string.junk_system_cache);
+                    item.value.titleRes = R.string.junk_system_cache;
                     synchronized (junkCleaner.resultLock) {
                         if (junkCleaner.results != null) {
-                            JunkGroupMerger junkGroupMerger = junkCleaner.results.get(((JunkFileInfo) item.value).type);
+                            JunkGroupMerger junkGroupMerger = junkCleaner.results.get(item.value.type);
                             if (junkGroupMerger != null && junkGroupMerger.groups.size() >= 0) {
-                                JunkGroupSummary junkGroupSummary = (JunkGroupSummary) junkGroupMerger.summary;
-                                junkGroupSummary.totalSize += ((JunkFileInfo) item.value).size;
+                                junkGroupMerger.summary.totalSize += item.value.size;
                                 junkGroupMerger.groups.add(0, item);
                             }
                         }

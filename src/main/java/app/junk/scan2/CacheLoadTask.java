@@ -2,7 +2,6 @@ package app.junk.scan2;
 
 import android.content.Context;
 import android.os.Environment;
-import android.os.storage.StorageManager;
 
 import clean.boost.app.junk.util.Assistant;
 
@@ -29,7 +28,6 @@ import task.TaskExecutor;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -44,40 +42,40 @@ public class CacheLoadTask implements Runnable {
 
     @Override
     public void run() {
-        CacheRuleManager instance = CacheRuleManager.getInstance();
+        CacheRuleManager ruleManager = CacheRuleManager.getInstance();
         Context context = manager.context;
         // Only a run that finds the rules unloaded parses them. Later runs reuse the manager's
         // maps.
-        synchronized (instance.lock) {
-            if(!instance.loaded){
+        synchronized (ruleManager.lock) {
+            if(!ruleManager.loaded){
                 File file = new File(ResidualScanUtil.getRuleDir(context));
                 try {
-                    EnginePreferences instance1 = EnginePreferences.getInstance(context);
-                    long aLong = instance1.preferences.getLong("dbversion", 0);
+                    EnginePreferences enginePrefs = EnginePreferences.getInstance(context);
+                    long dbVersion = enginePrefs.preferences.getLong("dbversion", 0);
                     // The bundled asset is copied to the rule file when the stored version is
                     // older or the file is missing. The stored version is then raised so the copy
                     // is not repeated.
-                    if (aLong < 1559719642 || !file.exists()) {
+                    if (dbVersion < 1559719642 || !file.exists()) {
 
-                        InputStream open = context.getAssets().open("private");
-                        FileOutputStream file1 = new FileOutputStream(file);
+                        InputStream input = context.getAssets().open("private");
+                        FileOutputStream output = new FileOutputStream(file);
                         int len = 0;
-                        byte[] b = new byte[1000];
-                        while ((len = open.read(b)) > 0) {
-                            file1.write(b, 0, len);
+                        byte[] buffer = new byte[1000];
+                        while ((len = input.read(buffer)) > 0) {
+                            output.write(buffer, 0, len);
                         }
-                        EnginePreferences instance2 = EnginePreferences.getInstance(context);
-                        instance2.edit.putLong("dbversion", 1559719642);
-                        instance2.edit.apply();
+                        EnginePreferences updatedPrefs = EnginePreferences.getInstance(context);
+                        updatedPrefs.edit.putLong("dbversion", 1559719642);
+                        updatedPrefs.edit.apply();
                     }
                     // All rule maps are cleared before parsing, so a retry after a failed parse
                     // does not mix old and new entries.
-                    instance.primaryRules.clear();
-                    instance.pkgRules.clear();
-                    instance.typeRules.clear();
-                    instance.secondaryRules.clear();
-                    instance.paths.clear();
-                    instance.names.clear();
+                    ruleManager.primaryRules.clear();
+                    ruleManager.pkgRules.clear();
+                    ruleManager.typeRules.clear();
+                    ruleManager.secondaryRules.clear();
+                    ruleManager.paths.clear();
+                    ruleManager.names.clear();
                     
                     String rule = "";
                     try {
@@ -124,7 +122,7 @@ public class CacheLoadTask implements Runnable {
                             if(appLen==0&&i<=cacheLen){
                                 // load cache
                                 if(SizeFormatter.hasColumns(s, 7)){
-                                    instance.parseRule(s);
+                                    ruleManager.parseRule(s);
                                 }
                                 continue;
                             }
@@ -144,7 +142,7 @@ public class CacheLoadTask implements Runnable {
                             if(i>cacheLen+1&&i<cacheLen+appLen+2){
                                 // load app
                                 if(SizeFormatter.hasColumns(s, 4)){
-                                    instance.parseAppRule(s);
+                                    ruleManager.parseAppRule(s);
                                 }
                                 
                                 continue;
@@ -166,7 +164,7 @@ public class CacheLoadTask implements Runnable {
                                     // custompath
                                     if(SizeFormatter.hasColumns(s, 2)){
                                         PathRule pathRule = new PathRule(s[0], s[1]);
-                                        instance.paths.put(s[0], pathRule);
+                                        ruleManager.paths.put(s[0], pathRule);
                                     }
                                     continue;
                                 }
@@ -189,7 +187,7 @@ public class CacheLoadTask implements Runnable {
                                 if(i>cacheLen+appLen+customLen+3){
                                     // apkpath
                                     if(SizeFormatter.hasColumns(s, 1)){
-                                        instance.names.add(s[0]);
+                                        ruleManager.names.add(s[0]);
                                     }
                                     continue;
                                 }
@@ -198,7 +196,7 @@ public class CacheLoadTask implements Runnable {
                             }
                         }
                         // Reached only when the loop ends without breaking out of the block.
-                        instance.loaded=true;
+                        ruleManager.loaded=true;
                     }
                 } catch (Throwable e) {
                 }
@@ -225,7 +223,7 @@ public class CacheLoadTask implements Runnable {
                         VolumeReflector reflector = new VolumeReflector(manager.context, 0);
                         Object[] volumes;
                         try {
-                            volumes = (Object[]) ((Method) reflector.volumeListMethod).invoke((StorageManager) reflector.storageManager);
+                            volumes = (Object[]) reflector.volumeListMethod.invoke(reflector.storageManager);
                         } catch (Exception e) {
                             e.printStackTrace();
                             volumes = null;
@@ -271,9 +269,9 @@ public class CacheLoadTask implements Runnable {
             }
         }
         List<String> names = CacheRuleManager.getInstance().getNames();
-        Map<String,PathRule> paths1=CacheRuleManager.getInstance().paths;
+        Map<String,PathRule> pathRules=CacheRuleManager.getInstance().paths;
         Map<String, List<CacheRule>> rules = CacheRuleManager.getInstance().getRules();
-        Map<String, List<LeftoverFile>>  rulesk= CacheRuleManager.getInstance().typeRules;
+        Map<String, List<LeftoverFile>>  leftoverRules= CacheRuleManager.getInstance().typeRules;
         
         // Every scanner receives this same list as its ignored paths.
         ArrayList<String> ignoredPaths = new ArrayList<>();
@@ -289,7 +287,7 @@ public class CacheLoadTask implements Runnable {
         junkScanner.ignoredPaths = ignoredPaths;
         junkScanner.rootPaths = paths;
         junkScanner.extraPaths = names;
-        junkScanner.rulesByPath = paths1;
+        junkScanner.rulesByPath = pathRules;
         tasks.add(junkScanner);
         
         SystemCacheTask systemCacheTask = new SystemCacheTask(manager.context);
@@ -307,7 +305,7 @@ public class CacheLoadTask implements Runnable {
         residualScanner.owner = JunkCleaner.instance;
         residualScanner.rootPaths = paths;
         residualScanner.packageCacheRules = rules;
-        residualScanner.appCacheRules = rulesk;
+        residualScanner.appCacheRules = leftoverRules;
         residualScanner.ignoredPaths = ignoredPaths;
         tasks.add(residualScanner);
         

@@ -6,7 +6,6 @@ import android.util.SparseArray;
 import android.util.SparseBooleanArray;
 
 import app.junk.scan.JunkGroupMerger;
-import app.junk.scan.JunkGroupSummary;
 import app.junk.scan.SelectableItem;
 import app.junk.scan.JunkFileInfo;
 
@@ -53,9 +52,9 @@ public class JunkCleaner implements BaseJunkScanner.Callback {
     @Override
     public final boolean deliverResult(SelectableItem<JunkFileInfo> result) {
         synchronized (resultLock) {
-            SparseArray<JunkGroupMerger> results1 = results;
-            if(results1!=null){
-                JunkGroupMerger junkGroupMerger = results1.get(result.value.type);
+            SparseArray<JunkGroupMerger> currentResults = results;
+            if(currentResults!=null){
+                JunkGroupMerger junkGroupMerger = currentResults.get(result.value.type);
                 if (junkGroupMerger!=null){
                     junkGroupMerger.mergeItem(result);
                 }
@@ -71,8 +70,8 @@ public class JunkCleaner implements BaseJunkScanner.Callback {
     public long totalSize() {
         long total = 0;
         for (int i = 0; i < results.size(); i++) {
-            JunkGroupMerger t = results.valueAt(i);
-            total += ((JunkGroupSummary) t.summary).totalSize;
+            JunkGroupMerger merger = results.valueAt(i);
+            total += merger.summary.totalSize;
         }
         return total;
     }
@@ -108,13 +107,13 @@ public class JunkCleaner implements BaseJunkScanner.Callback {
     }
     
 
-    public final void notifyProgress(final int n) {
+    public final void notifyProgress(final int type) {
         if (listener != null) {
             TaskExecutor.post(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
-                        listener.onProgress(n, totalSize());
+                        listener.onProgress(type, totalSize());
                     }
                 }
             });
@@ -125,21 +124,21 @@ public class JunkCleaner implements BaseJunkScanner.Callback {
      * Each type is announced at most once. The flag is set at once, while the listener call runs
      * later on the executor.
      */
-    public final void markTypeFinished(final int n) {
-        if (!typeFlags.get(n)) {
+    public final void markTypeFinished(final int type) {
+        if (!typeFlags.get(type)) {
             if (listener != null) {
                 TaskExecutor.post(new Runnable() {
                     @Override
                     public void run() {
                         JunkScanListener current = listener;
                         if (current != null) {
-                            current.onStateChanged(n);
+                            current.onStateChanged(type);
                         }
                     }
                 });
             }
 
-            typeFlags.put(n, true);
+            typeFlags.put(type, true);
         }
     }
 }

@@ -80,11 +80,11 @@ public class JunkScanner extends BaseJunkScanner {
     }
 
     /**
-     * Adds paths under parentPath to result. When isDir is true, subdirectories are neither added
-     * nor entered, so only direct files count. When false, every subdirectory is added and walked
-     * with isDir false.
+     * Adds paths under parentPath to result. When filesOnly is true, subdirectories are neither
+     * added nor entered, so only direct files count. When false, every subdirectory is added and
+     * walked with filesOnly false.
      */
-    public final void collectFiles(Set<String> result, String parentPath, ScanConfig config, boolean isDir) {
+    public final void collectFiles(Set<String> result, String parentPath, ScanConfig config, boolean filesOnly) {
         if (this.cancelled.get()) {
             return;
         }
@@ -107,11 +107,11 @@ public class JunkScanner extends BaseJunkScanner {
                 }
                 if (child != null && child.exists()) {
                     if (child.isDirectory()) {
-                        if (!isDir) {
+                        if (!filesOnly) {
                             result.add(child.getAbsolutePath());
                             collectFiles(result, child.getAbsolutePath(), config, false);
                         }
-                    } else if (config.enabled || (config.excludes != null && config.excludes.size() > 0 && config.excludes.contains(child.getName().lastIndexOf(".") != -1 && child.getName().lastIndexOf(".") != 0 ? child.getName().substring(child.getName().lastIndexOf(".") + 1) : ""))) {
+                    } else if (config.enabled || (config.includedExtensions != null && config.includedExtensions.size() > 0 && config.includedExtensions.contains(child.getName().lastIndexOf(".") != -1 && child.getName().lastIndexOf(".") != 0 ? child.getName().substring(child.getName().lastIndexOf(".") + 1) : ""))) {
                         result.add(child.getAbsolutePath());
                     }
                 }
@@ -145,18 +145,18 @@ public class JunkScanner extends BaseJunkScanner {
         // Each rule key is a path relative to every root. A directory is reported with its nested
         // paths, a file on its own.
         for (Map.Entry<String, PathRule> entry : this.rulesByPath.entrySet()) {
-            String value = entry.getKey();
+            String rulePath = entry.getKey();
             for (String rootPath : this.rootPaths) {
                 // After cancellation each inner loop breaks at once, so the remaining rules do
                 // nothing.
                 if (!this.cancelled.get()) {
-                    String fullPath = rootPath + value;
+                    String fullPath = rootPath + rulePath;
                     if (!isExcluded(fullPath)) {
                         File file = new File(fullPath);
                         if (file.exists()) {
                             HashSet<String> paths = new HashSet<>();
                             reportScanning(fullPath);
-                            PathRule rule = this.rulesByPath.get(value);
+                            PathRule rule = this.rulesByPath.get(rulePath);
                             if (rule != null) {
                                 if (file.isDirectory()) {
                                     collectPaths(file, paths);
@@ -186,22 +186,22 @@ public class JunkScanner extends BaseJunkScanner {
                             break;
                         }
                         ScanConfig config = it.next();
-                        if (config != null && !TextUtils.isEmpty(config.label)) {
-                            File dir = new File(config.label);
+                        if (config != null && !TextUtils.isEmpty(config.path)) {
+                            File dir = new File(config.path);
                             if (dir.exists()) {
                                 // dirSize adds up sizeOf for every existing config path into one
                                 // total for the single combined item.
                                 long newSize = dirSize + sizeOf(dir);
                                 if (dir.isDirectory()) {
-                                    collectFiles(tmpPaths, config.label, config, !config.recursive);
+                                    collectFiles(tmpPaths, config.path, config, !config.recursive);
                                     // With followLinks the configured directory itself is also
                                     // listed, not only its contents.
                                     if (config.followLinks) {
-                                        tmpPaths.add(config.label);
+                                        tmpPaths.add(config.path);
                                     }
                                     dirSize = newSize;
                                 } else {
-                                    tmpPaths.add(config.label);
+                                    tmpPaths.add(config.path);
                                     dirSize = newSize;
                                 }
                             }
@@ -213,7 +213,7 @@ public class JunkScanner extends BaseJunkScanner {
                 if (tmpPaths.size() > 0) {
                     JunkFileInfo info = new JunkFileInfo(2, dirSize, null, this.context.getString(R.string.junk_customscan_title), true, true, tmpPaths);
                     info.index = 41;
-                    info.matchCount = R.string.junk_customscan_title;
+                    info.titleRes = R.string.junk_customscan_title;
                     postResult(info);
                 }
             }
@@ -353,7 +353,7 @@ public class JunkScanner extends BaseJunkScanner {
                             }
                             JunkFileInfo info = new JunkFileInfo(2, null, this.context.getString(R.string.junk_thumbnails_folder), size, true, true, thumbDir.getAbsolutePath());
                             info.index = 3;
-                            info.matchCount = R.string.junk_thumbnails_folder;
+                            info.titleRes = R.string.junk_thumbnails_folder;
                             postResult(info);
                         }
                     } catch (OutOfMemoryError e) {

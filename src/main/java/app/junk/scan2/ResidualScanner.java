@@ -60,12 +60,12 @@ public class ResidualScanner extends BaseJunkScanner {
             Map<String, String> unEntries = new HashMap<String, String>();
             // The default "initial" means nothing has been stored yet, so the uninstalled-app
             // residue pass gets no entries.
-            String cache_residual_cache = EnginePreferences.getInstance(context).preferences.getString("uninstall_residual_Cache", "initial");
-            if (!TextUtils.isEmpty(cache_residual_cache) && !cache_residual_cache.equals("initial")) {
+            String storedResidues = EnginePreferences.getInstance(context).preferences.getString("uninstall_residual_Cache", "initial");
+            if (!TextUtils.isEmpty(storedResidues) && !storedResidues.equals("initial")) {
                 try {
                     // A malformed array is dropped silently. Entries read before the failing
                     // element stay in unEntries.
-                    JSONArray array = new JSONArray(cache_residual_cache);
+                    JSONArray array = new JSONArray(storedResidues);
                     for (int j = 0; j < array.length(); j++) {
                         JSONObject object = array.getJSONObject(j);
                         String packageName = object.getString("packageName");
@@ -256,18 +256,18 @@ public class ResidualScanner extends BaseJunkScanner {
                         // as well would count their bytes twice.
                         boolean cache = true;
                         for (Map.Entry<String, String> entry : cacheFileSuffix.entrySet()) {
-                            File folder1 = new File(dataAndroidPath + File.separator + packageName + entry.getKey());
-                            if (folder1.exists() && !isExcluded(folder1.getAbsolutePath())) {
+                            File folder = new File(dataAndroidPath + File.separator + packageName + entry.getKey());
+                            if (folder.exists() && !isExcluded(folder.getAbsolutePath())) {
                                 // An empty listed folder is still posted below, but it does not
                                 // stop the whole /cache from being posted too.
-                                if (!isEmptyDir(folder1.getAbsolutePath())) {
+                                if (!isEmptyDir(folder.getAbsolutePath())) {
                                     cache = false;
                                 }
                                 AppInfo appInfo = packageEntries.get(packageName);
                                 if (appInfo != null) {
-                                    addAppJunk(folder1, appInfo.appName, packageName, true);
+                                    addAppJunk(folder, appInfo.appName, packageName, true);
                                 } else {
-                                    addFileItem(folder1, packageName, null);
+                                    addFileItem(folder, packageName, null);
                                 }
                             }
                         }
@@ -325,18 +325,18 @@ public class ResidualScanner extends BaseJunkScanner {
                         }
 
                         if (RegexUtils.matches("com.tabtale(.*)", packageName)) {
-                            File folder2 = new File(dataAndroidPath + File.separator + packageName + "/files/repository");
-                            if (folder2.exists()) {
-                                if (isExcluded(folder2.getAbsolutePath())) {
+                            File repository = new File(dataAndroidPath + File.separator + packageName + "/files/repository");
+                            if (repository.exists()) {
+                                if (isExcluded(repository.getAbsolutePath())) {
                                     // This continue also skips the bundle check below for this
                                     // package.
                                     continue;
                                 }
                                 AppInfo appInfo = packageEntries.get(packageName);
                                 if (appInfo != null) {
-                                    addAppJunk(folder2, appInfo.appName, packageName, true);
+                                    addAppJunk(repository, appInfo.appName, packageName, true);
                                 } else {
-                                    addFileItem(folder2, packageName, null);
+                                    addFileItem(repository, packageName, null);
                                 }
                             }
 
@@ -413,13 +413,13 @@ public class ResidualScanner extends BaseJunkScanner {
                             fileSuffix.put("/files/koala_analysis", mContext2.getString(R.string.junk_cache_name));
 
                             for (Map.Entry<String, String> entry : fileSuffix.entrySet()) {
-                                File folder3 = new File(dataAndroidPath + File.separator + packageName + entry.getKey());
-                                if (folder3.exists() && !isExcluded(folder3.getAbsolutePath())) {
+                                File folder = new File(dataAndroidPath + File.separator + packageName + entry.getKey());
+                                if (folder.exists() && !isExcluded(folder.getAbsolutePath())) {
                                     AppInfo appInfo = packageEntries.get(packageName);
                                     if (appInfo != null) {
-                                        addAppJunk(folder3, appInfo.appName, packageName, true);
+                                        addAppJunk(folder, appInfo.appName, packageName, true);
                                     } else {
-                                        addFileItem(folder3, packageName, null);
+                                        addFileItem(folder, packageName, null);
                                     }
                                 }
                             }
@@ -435,10 +435,9 @@ public class ResidualScanner extends BaseJunkScanner {
         tempFiles = new HashSet<>();
 
         {
-            long oldtime = System.currentTimeMillis();
             // Starts the 30-second budget that scanDirectory checks. The generic walk stops
             // wherever it reaches when the budget runs out.
-            lastScanTime = oldtime;
+            lastScanTime = System.currentTimeMillis();
         }
         emptyFolders.clear();
         logFiles.clear();
@@ -498,7 +497,7 @@ public class ResidualScanner extends BaseJunkScanner {
                         context.getResources().getString(R.string.junk_empty_folder),
                         true, true, emptyFolders);
                 resultItem.index = 2;
-                resultItem.matchCount = R.string.junk_empty_folder;
+                resultItem.titleRes = R.string.junk_empty_folder;
                 postResult(resultItem);
             }
             if (logFiles.size() > 0) {
@@ -513,7 +512,7 @@ public class ResidualScanner extends BaseJunkScanner {
                         context.getResources().getString(R.string.junk_logFiles),
                         true, true, logFiles);
                 resultItem.index = 6;
-                resultItem.matchCount = R.string.junk_logFiles;
+                resultItem.titleRes = R.string.junk_logFiles;
                 postResult(resultItem);
             }
             if (tempFiles.size() > 0) {
@@ -528,7 +527,7 @@ public class ResidualScanner extends BaseJunkScanner {
                         context.getResources().getString(R.string.junk_tempFiles),
                         true, true, tempFiles);
                 resultItem.index = 7;
-                resultItem.matchCount = R.string.junk_tempFiles;
+                resultItem.titleRes = R.string.junk_tempFiles;
                 resultItem.size = totalSize;
                 postResult(resultItem);
             }
@@ -546,10 +545,9 @@ public class ResidualScanner extends BaseJunkScanner {
         if (cancelled.get()) {
             return;
         }
-        long oldtime = System.currentTimeMillis();
         // After 30000 ms since lastScanTime every call returns at once. Sets filled so far are
         // kept.
-        if (oldtime - lastScanTime > 30000) {
+        if (System.currentTimeMillis() - lastScanTime > 30000) {
             return;
         }
         if (!dir.isDirectory()) {
@@ -585,16 +583,16 @@ public class ResidualScanner extends BaseJunkScanner {
                     ignoreMore.add("/tencent/MobileQQi/diskcache");
                     ignoreMore.add("/tencent/QQLite/diskcache/");
                     ignoreMore.add("/tencent/blob/mqq");
-                    boolean isAlive = false;
+                    boolean ignored = false;
                     for (String im : ignoreMore) {
                         // These checks are case-insensitive substring matches, so a deeper folder
                         // inside one of these paths is also skipped.
                         if (dir.getAbsolutePath().toLowerCase().contains(im.toLowerCase())) {
-                            isAlive = true;
+                            ignored = true;
                             break;
                         }
                     }
-                    if (isAlive) {
+                    if (ignored) {
                         return;
                     }
                     if (isExcluded(dir.getAbsolutePath())) {
@@ -615,10 +613,9 @@ public class ResidualScanner extends BaseJunkScanner {
                 if (cancelled.get()) {
                     return;
                 }
-                long oldtime1 = System.currentTimeMillis();
                 // The budget is checked again for each child, so a large folder cannot run far
                 // past 30 seconds.
-                if (oldtime1 - lastScanTime > 30000) {
+                if (System.currentTimeMillis() - lastScanTime > 30000) {
                     return;
                 }
                 if (f != null && f.exists()) {
@@ -799,9 +796,9 @@ public class ResidualScanner extends BaseJunkScanner {
                             extendsPath.append("/" + subPs);
                         }
                     }
-                    File t = new File(rootPath + extendsPath.toString());
-                    if (t.exists()) {
-                        addFileItem(t, packageName, appName);
+                    File target = new File(rootPath + extendsPath.toString());
+                    if (target.exists()) {
+                        addFileItem(target, packageName, appName);
                     }
                 }
             }

@@ -77,7 +77,7 @@ public class SystemCacheTask extends BaseJunkScanner {
                     if (items.size() > 0) {
                         JunkFileInfo results = new JunkFileInfo(1, context.getString(R.string.junk_system_cache), context.getString(R.string.junk_system_cache), totalSize, true, true, items);
                         results.index = 1;
-                        results.matchCount = R.string.junk_system_cache;
+                        results.titleRes = R.string.junk_system_cache;
                         postResult(results);
                     }
                     break;
@@ -313,9 +313,9 @@ public class SystemCacheTask extends BaseJunkScanner {
 
         String[] split = currentPath.split("/<<<", 2);
 
-        String no = split[0];// directory before the wildcard
-        String x = split[1];// pattern and the rest of the path
-        File nextFile = new File(fullPathPre + no);
+        String dirPart = split[0];// directory before the wildcard
+        String rest = split[1];// pattern and the rest of the path
+        File nextFile = new File(fullPathPre + dirPart);
         if (!nextFile.exists()) {
             return;
         }
@@ -331,14 +331,14 @@ public class SystemCacheTask extends BaseJunkScanner {
             return;
         }
 
-        String[] parts = x.split("/", 2);
-        String over = parts[0];// pattern for the entry names
-        String len = null;
+        String[] parts = rest.split("/", 2);
+        String namePattern = parts[0];// pattern for the entry names
+        String subPath = null;
         if(parts.length==2){
-           len = parts[1];// path below a matching entry
+           subPath = parts[1];// path below a matching entry
         }
         // find() matches anywhere in the name unless the pattern is anchored.
-        Pattern pattern = Pattern.compile(over);
+        Pattern pattern = Pattern.compile(namePattern);
         for (File file : files) {
             if(cancelled.get()){
                 return;
@@ -348,15 +348,15 @@ public class SystemCacheTask extends BaseJunkScanner {
                 if (matcher.find()) {
                     // A pattern with no remainder adds nothing; only paths below a matching entry
                     // are collected.
-                    if(len==null){
+                    if(subPath==null){
                         continue;
                     }
-                    if(len.contains("/<<<")){
+                    if(subPath.contains("/<<<")){
                         // The leading "/" is restored because split consumed it, so the recursive
                         // call sees the same "/<<<" marker form.
-                        scanWildcardPath(file.getAbsolutePath(), ("/"+len), currentRule, appName);
+                        scanWildcardPath(file.getAbsolutePath(), ("/"+subPath), currentRule, appName);
                     }else{
-                        File end = new File(file.getAbsolutePath() + File.separator + len);
+                        File end = new File(file.getAbsolutePath() + File.separator + subPath);
                         if(isExcluded(end.getAbsolutePath())){
                             continue;
                         }

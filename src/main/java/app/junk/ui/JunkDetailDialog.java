@@ -39,10 +39,10 @@ public class JunkDetailDialog extends Dialog {
         TextView pathView = findViewById(R.id.tv_junk_detail_path);
 
         // A title resource (system cache) wins over the stored name, as in the list row.
-        if (info.matchCount == 0) {
+        if (info.titleRes == 0) {
             nameView.setText(info.name);
         } else {
-            nameView.setText(info.matchCount);
+            nameView.setText(info.titleRes);
         }
         sizeView.setText(getContext().getString(R.string.junk_detail_size, SizeFormatter.formatSize(getContext(), info.size)));
 

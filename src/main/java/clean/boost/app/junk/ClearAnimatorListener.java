@@ -6,7 +6,6 @@ import android.os.Message;
 
 import app.junk.scan.JunkFileInfo;
 import app.junk.scan.JunkGroupMerger;
-import app.junk.scan.JunkGroupSummary;
 import app.junk.scan.SelectableItem;
 
 import app.junk.scan2.JunkCleaner;
@@ -41,9 +40,9 @@ public class ClearAnimatorListener extends AnimatorListenerAdapter {
         synchronized (junkCleaner.resultLock) {
             if (junkCleaner.results != null) {
                 for (SelectableItem<JunkFileInfo> item : items) {
-                    JunkGroupMerger group = junkCleaner.results.get(((JunkFileInfo) item.value).type);
+                    JunkGroupMerger group = junkCleaner.results.get(item.value.type);
                     if (group.groups.remove(item)) {
-                        ((JunkGroupSummary) group.summary).totalSize -= ((JunkFileInfo) item.value).size;
+                        group.summary.totalSize -= item.value.size;
                     }
                 }
             }

@@ -83,7 +83,7 @@ public class MireRiaActivity extends BaseActivity implements CleanStateListener 
 
     public TextView pathView;
     public TextView sizeView;
-    public TextView utilView;
+    public TextView unitView;
 
     public List<SelectableItem<JunkFileInfo>> checkedItems = new ArrayList<>();
     public StickyLayout stickyLayout;
@@ -144,13 +144,13 @@ public class MireRiaActivity extends BaseActivity implements CleanStateListener 
 
     /**
      * Splits the formatted size into number and unit. This takes the number to be a prefix of res:
-     * "12.5 MB" with "12.5" puts " MB" in utilView.
+     * "12.5 MB" with "12.5" puts " MB" in unitView.
      */
     public static void showSize(MireRiaActivity activity, long size) {
         String res = SizeFormatter.formatSize(activity.getApplicationContext(), size);
         String numString = SizeFormatter.extractNumber(res);
         activity.sizeView.setText(numString);
-        activity.utilView.setText(res.substring(numString.length()));
+        activity.unitView.setText(res.substring(numString.length()));
     }
 
     /**
@@ -160,7 +160,7 @@ public class MireRiaActivity extends BaseActivity implements CleanStateListener 
     public static void showFoundResult(MireRiaActivity activity) {
         for (int i = 0; i < activity.categories.size(); i++) {
             JunkGroupMerger groupMerger = activity.categories.valueAt(i);
-            JunkGroupSummary summary = (JunkGroupSummary) groupMerger.summary;
+            JunkGroupSummary summary = groupMerger.summary;
             summary.expanded = true;
         }
         activity.stickyLayout.setSticky(true);
@@ -181,14 +181,14 @@ public class MireRiaActivity extends BaseActivity implements CleanStateListener 
 
         ResultAdManager.getInstance().loadResultAd(this);
         ResultAdManager.getInstance().loadRecordAd(this);
-        pathView = (TextView) findViewById(R.id.tv_path);
-        sizeView = (TextView) findViewById(R.id.tv_size);
-        utilView = (TextView) findViewById(R.id.tv_util);
-        listView = (ExpandListView) findViewById(R.id.sticky_content);
+        pathView = findViewById(R.id.tv_path);
+        sizeView = findViewById(R.id.tv_size);
+        unitView = findViewById(R.id.tv_util);
+        listView = findViewById(R.id.sticky_content);
 
-        cleanButton = (Button) findViewById(R.id.btn_clean);
-        animatorView = (JunkAnimatorView) findViewById(R.id.junk_animator);
-        stickyLayout = (StickyLayout) findViewById(R.id.sticky_layout);
+        cleanButton = findViewById(R.id.btn_clean);
+        animatorView = findViewById(R.id.junk_animator);
+        stickyLayout = findViewById(R.id.sticky_layout);
         stickyLayout.setOnStickyLayoutListener(new StickyScrollCallback(this));
         stickyLayout.setSticky(false);
 
@@ -239,12 +239,11 @@ public class MireRiaActivity extends BaseActivity implements CleanStateListener 
         long selected = 0;
         for (int i = 0; i < categories.size(); i++) {
             JunkGroupMerger junkGroupMerger = categories.valueAt(i);
-            List<SelectableItem<JunkFileInfo>> list = checkedItems;
             long groupSelected = 0;
-            for (SelectableItem<JunkFileInfo> item : (List<SelectableItem<JunkFileInfo>>) junkGroupMerger.groups) {
+            for (SelectableItem<JunkFileInfo> item : junkGroupMerger.groups) {
                 if (item.selected) {
-                    list.add(item);
-                    groupSelected += ((JunkFileInfo) item.value).size;
+                    checkedItems.add(item);
+                    groupSelected += item.value.size;
                 }
             }
             selected += groupSelected;
@@ -407,7 +406,7 @@ public class MireRiaActivity extends BaseActivity implements CleanStateListener 
         public void onStateChanged(int type) {
             // Type 2 is skipped. Any other type expands the group stored under that key.
             if(type != 2) {
-                ((JunkGroupSummary) categories.get(type).summary).expanded = true;
+                categories.get(type).summary.expanded = true;
                 listAdapter.notifyDataSetChanged();
             }
         }

@@ -114,18 +114,18 @@ public class SelmeVioActivity extends BaseActivity implements CleanStateListener
         ResultAdManager.getInstance().loadResultAd(this);
         ResultAdManager.getInstance().loadRecordAd(this);
 
-        TextView title = (TextView) findViewById(R.id.tv_head_title);
+        TextView title = findViewById(R.id.tv_head_title);
         title.setText(R.string.deep_clean);
 
-        pathText = (TextView) findViewById(R.id.tv_path);
-        sizeText = (TextView) findViewById(R.id.tv_size);
-        utilText = (TextView) findViewById(R.id.tv_util);
+        pathText = findViewById(R.id.tv_path);
+        sizeText = findViewById(R.id.tv_size);
+        utilText = findViewById(R.id.tv_util);
 
-        junkList = (ExpandListView) findViewById(R.id.sticky_content);
-        cleanButton = (Button) findViewById(R.id.btn_clean);
-        animatorView = (JunkAnimatorView) findViewById(R.id.junk_animator);
+        junkList = findViewById(R.id.sticky_content);
+        cleanButton = findViewById(R.id.btn_clean);
+        animatorView = findViewById(R.id.junk_animator);
 
-        stickyLayout = (StickyLayout) findViewById(R.id.sticky_layout);
+        stickyLayout = findViewById(R.id.sticky_layout);
         stickyLayout.setOnStickyLayoutListener(new StickyScrollGuard(this));
         stickyLayout.setSticky(false);
 
@@ -153,7 +153,7 @@ public class SelmeVioActivity extends BaseActivity implements CleanStateListener
             {
                 // API 30 and later use the Storage type; older releases use State.
                 PermissionType permissionType
-                        = Build.VERSION.SDK_INT >= 30 ? PermissionType.Storage : PermissionType.State;
+                        = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? PermissionType.Storage : PermissionType.State;
                 permissionPairs.put(permissionType, R.string.permission_state_note);
             }
 
@@ -250,8 +250,8 @@ public class SelmeVioActivity extends BaseActivity implements CleanStateListener
                 {
                     // For example, 200 MB scanned at fraction 0.25 shows 50 MB. The float cast
                     // only affects displayed precision.
-                    long text = (long) ((float)scannedSize * ((Float)animation.getAnimatedValue()).floatValue());
-                    showSize(SelmeVioActivity.this, text);
+                    long size = (long) ((float)scannedSize * ((Float)animation.getAnimatedValue()).floatValue());
+                    showSize(SelmeVioActivity.this, size);
                 }
             });
 
@@ -282,8 +282,8 @@ public class SelmeVioActivity extends BaseActivity implements CleanStateListener
     }
 
     /**
-     * Preselects every group, reveals the clean button (0 is View.VISIBLE) and swaps in the
-     * expandable adapter. It then recomputes the selection.
+     * Preselects every group, reveals the clean button and swaps in the expandable adapter. It then
+     * recomputes the selection.
      */
     public static void showJunkFound(SelmeVioActivity activity)
     {
@@ -294,7 +294,7 @@ public class SelmeVioActivity extends BaseActivity implements CleanStateListener
         }
         activity.stickyLayout.setSticky(true);
         activity.animatorView.mode = 1;
-        activity.cleanButton.setVisibility(0);
+        activity.cleanButton.setVisibility(View.VISIBLE);
         activity.pathText.setText(R.string.junk_found);
         activity.junkList.setAdapter(activity.junkAdapter);
         activity.refreshSelection();
@@ -311,11 +311,10 @@ public class SelmeVioActivity extends BaseActivity implements CleanStateListener
 
         for(int i = 0; i < this.junkGroups.size(); ++i) {
             JunkGroup group = this.junkGroups.valueAt(i);
-            List<JunkNode> items = this.selectedItems;
             long groupSize = 0L;
             for (JunkNode node : group.nodes) {
                 if (node.isSelected()) {
-                    items.add(node);
+                    this.selectedItems.add(node);
                     groupSize += node.getSize();
                 }
             }
@@ -366,9 +365,8 @@ public class SelmeVioActivity extends BaseActivity implements CleanStateListener
                 if (selectedItems.size() > 0)
                 {
                     SharedInstanceHolder holder = SharedInstanceHolder.InstanceHolder.INSTANCE;
-                    List<JunkNode> nodes = selectedItems;
                     NoopCleanListener callback = new NoopCleanListener(this);
-                    CleanTaskRunnable task = new CleanTaskRunnable(holder, callback, nodes);
+                    CleanTaskRunnable task = new CleanTaskRunnable(holder, callback, selectedItems);
 
                     TaskExecutor.execute(task);
 

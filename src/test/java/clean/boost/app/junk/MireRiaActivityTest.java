@@ -126,7 +126,7 @@ public class MireRiaActivityTest {
         dialog.dismiss();
 
         // untick the log files: they stay, and the clean no longer counts as a full one
-        int logRow = common.groups.get(0).value.matchCount == R.string.junk_logFiles ? 0 : 1;
+        int logRow = common.groups.get(0).value.titleRes == R.string.junk_logFiles ? 0 : 1;
         activity.junkAdapter.getChildView(1, logRow, false, null, activity.listView).findViewById(R.id.ch_click).performClick();
         assertEquals(activity.totalSize - 1000, activity.cleanedSize);
 
