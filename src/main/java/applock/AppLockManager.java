@@ -226,7 +226,7 @@ public class AppLockManager {
                             if (whitelistedApps.contains(pkg)) {
                                 appInfo.isLocked = true;
                                 listener.manager.lockedList.add(appInfo);
-                            } else if (!appInfo.ignored) {
+                            } else if (!appInfo.isSystem) {
                                 listener.manager.unlockedList.add(appInfo);
                             }
                         }

@@ -1,9 +1,9 @@
 package app.adapter2;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,36 +27,36 @@ import java.util.Objects;
  */
 public abstract class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder vh, int i) {
-        int itemViewType = getItemViewType(i);
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        int itemViewType = getItemViewType(position);
         int count = getSectionCount();
         int sectionNumber = 1;
         // Holds the start position of the section being checked, then the index of the section found
         int section = 0;
         int sectionEnd = 0;
-        // Finds the section that holds position i. For example, with sections of 1+3 and 1+2 rows,
-        // position 5 lies past the first end (4) and before the second end (7), so section becomes
-        // 1.
+        // Finds the section that holds the position. For example, with sections of 1+3 and 1+2
+        // rows, position 5 lies past the first end (4) and before the second end (7), so section
+        // becomes 1.
         while (sectionNumber <= count) {
             int sectionIndex = sectionNumber - 1;
-            if (i != section) {
+            if (position != section) {
                 sectionEnd += isSectionHeader(sectionIndex) ? getSectionItemCount(sectionIndex) + 1 : 1;
-                if (i >= sectionEnd) {
+                if (position >= sectionEnd) {
                     sectionNumber++;
                     section = sectionEnd;
                     continue;
                 }
             }
-            // When i is exactly a section's start row, the loop stops there without adding that
-            // section's length.
+            // When position is exactly a section's start row, the loop stops there without adding
+            // that section's length.
             section = sectionIndex;
             break;
         }
         int viewType = itemViewType % 10;
         int checkRes = R.drawable.ico_check_on;
         if (viewType == 1) {
-            // Counts the rows of all earlier sections. The item index is then i minus those rows
-            // minus this section's group row; in the example above, 5 - 4 - 1 gives item 0.
+            // Counts the rows of all earlier sections. The item index is then position minus those
+            // rows minus this section's group row; in the example above, 5 - 4 - 1 gives item 0.
             int offset = 0;
             for (int previous = section - 1; previous >= 0; previous--) {
                 offset += isSectionHeader(previous) ? 1 + getSectionItemCount(previous) : 1;
@@ -65,32 +65,31 @@ public abstract class SectionAdapter extends RecyclerView.Adapter<RecyclerView.V
             AppGroup appGroup = appUsageAdapter.groupMap.get(appUsageAdapter.getGroupState(section));
             // Throws if the group map has no entry for this section's key.
             Objects.requireNonNull(appGroup);
-            final AppBean appBean = appGroup.apps.get(i - offset - 1);
+            final AppBean appBean = appGroup.apps.get(position - offset - 1);
             if (appBean != null) {
-                final AppUsageAdapter.ChildViewHolder childViewHolder = (AppUsageAdapter.ChildViewHolder) vh;
+                final AppUsageAdapter.ChildViewHolder childViewHolder = (AppUsageAdapter.ChildViewHolder) holder;
                 AppIconLoader.IconCacheHolder.INSTANCE.showIcon(childViewHolder.iconView, appBean.packageName, 0);
                 childViewHolder.titleView.setText(appBean.appName);
-                ImageView imageView = childViewHolder.checkView;
                 if (!appBean.checked) {
                     checkRes = R.drawable.ico_check_not;
                 }
-                imageView.setImageResource(checkRes);
+                childViewHolder.checkView.setImageResource(checkRes);
                 childViewHolder.itemView.setOnClickListener(new ChildClickListener(appUsageAdapter, appBean, childViewHolder));
             }
         } else if (viewType != 2) {
             final AppUsageAdapter appUsageAdapter2 = (AppUsageAdapter) this;
             AppGroup appGroup2 = appUsageAdapter2.groupMap.get(appUsageAdapter2.getGroupState(section));
-            final AppUsageAdapter.GroupViewHolder groupViewHolder = (AppUsageAdapter.GroupViewHolder) vh;
+            final AppUsageAdapter.GroupViewHolder groupViewHolder = (AppUsageAdapter.GroupViewHolder) holder;
             if (appGroup2 != null) {
                 groupViewHolder.titleView.setText(appGroup2.type);
 
-                // Until loaded, the arrow is hidden (8 is View.GONE) and the check icon plays a
+                // Until loaded, the arrow is hidden and the check icon plays a
                 // loading animation. Click listeners are attached only once loaded.
                 if (!appUsageAdapter2.loaded) {
-                    groupViewHolder.arrowView.setVisibility(8);
+                    groupViewHolder.arrowView.setVisibility(View.GONE);
                     groupViewHolder.checkView.startAnimation(AnimationUtils.loadAnimation(appUsageAdapter2.context, R.anim.item_loading));
                 } else {
-                    groupViewHolder.arrowView.setVisibility(0);
+                    groupViewHolder.arrowView.setVisibility(View.VISIBLE);
                     groupViewHolder.itemView.setOnClickListener(new GroupClickListener(appUsageAdapter2, appGroup2));
                     groupViewHolder.checkView.setOnClickListener(new GroupCheckListener(appUsageAdapter2, appGroup2));
 
@@ -98,7 +97,7 @@ public abstract class SectionAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // 0 shows partly checked, 1 shows ico_check_on because checkRes is unchanged
                     // on this path, and 2 shows unchecked. Any other value keeps the recycled
                     // holder's image.
-                    switch (appGroup2.position) {
+                    switch (appGroup2.checkState) {
                         case 0:
                             groupViewHolder.checkView.setImageResource(R.drawable.ico_check_middle);
                             break;
@@ -126,23 +125,23 @@ public abstract class SectionAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        int type = i % 10;
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        int type = viewType % 10;
         if (type == 1) {
             return new AppUsageAdapter.ChildViewHolder(LayoutInflater.from(((AppUsageAdapter) this).context).inflate(R.layout.item_battery_app, parent, false));
         }
-        int section = i / 10;
+        int section = viewType / 10;
         if (type == 2) {
             throw new NullPointerException("If you have header, must @Override this voidction!");
         }
         return new AppUsageAdapter.GroupViewHolder(LayoutInflater.from(((AppUsageAdapter) this).context).inflate(R.layout.item_section, parent, false));
     }
 
-    public abstract int getSectionItemCount(int i);
+    public abstract int getSectionItemCount(int section);
 
     public abstract int getSectionCount();
 
-    public abstract boolean isSectionHeader(int i);
+    public abstract boolean isSectionHeader(int section);
 
     @Override
     public final int getItemCount() {
@@ -159,21 +158,21 @@ public abstract class SectionAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @Override
-    public final int getItemViewType(int i) {
+    public final int getItemViewType(int position) {
         // Only negative positions yield type 2, which onBindViewHolder and onCreateViewHolder both
         // reject.
-        if (i < 0) {
+        if (position < 0) {
             return 2;
         }
         int sectionCount = getSectionCount();
         int sectionStart = 0;
         for (int section = 1; section <= sectionCount; section++) {
             int sectionIndex = section - 1;
-            if (i == sectionStart) {
+            if (position == sectionStart) {
                 return 0;
             }
             sectionStart += isSectionHeader(sectionIndex) ? getSectionItemCount(sectionIndex) + 1 : 1;
-            if (i < sectionStart) {
+            if (position < sectionStart) {
                 return 1;
             }
         }

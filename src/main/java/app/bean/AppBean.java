@@ -19,15 +19,15 @@ public class AppBean implements Serializable, Comparable {
      */
     @Override
     public int compareTo(Object o) {
-        AppBean news = (AppBean) o;
+        AppBean other = (AppBean) o;
         int value = 0;
-        if (checked != news.checked) {
+        if (checked != other.checked) {
             return checked ? -1 : 1;
         }
 
         // If either name is null, two apps with the same checked state compare as 0.
-        if (this.appName != null && news.appName != null) {
-            value = this.appName.compareTo(news.appName);
+        if (this.appName != null && other.appName != null) {
+            value = this.appName.compareTo(other.appName);
         }
         return value;
     }

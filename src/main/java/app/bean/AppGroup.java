@@ -7,13 +7,13 @@ import java.util.ArrayList;
  */
 public class AppGroup {
     public int type;
-    public int position;
+    public int checkState;
     public boolean expanded;
     public final ArrayList<AppBean> apps;
 
-    public AppGroup(int type, int position, boolean expanded) {
+    public AppGroup(int type, int checkState, boolean expanded) {
         this.type = type;
-        this.position = position;
+        this.checkState = checkState;
         this.expanded = expanded;
         this.apps = new ArrayList<>();
     }

@@ -60,8 +60,8 @@ public class InstalledAppsManager implements PackageChangeSource {
      */
     public Boolean sizesLoaded = false;
 
-    public HashMap<String, AppInfo> userApps = new HashMap<>();
     public HashMap<String, AppInfo> systemApps = new HashMap<>();
+    public HashMap<String, AppInfo> userApps = new HashMap<>();
     public ArrayList<AppListener> listeners = new ArrayList<>();
 
     /**
@@ -146,15 +146,15 @@ public class InstalledAppsManager implements PackageChangeSource {
 
     /**
      * Loads first if needed. Returns a new map, so callers can change it without touching the
-     * manager's maps. On a duplicate key the systemApps entry wins.
+     * manager's maps. On a duplicate key the userApps entry wins.
      */
     public HashMap<String, AppInfo> getAppInfos() {
         if (!loaded) {
             loadInstalledApps();
         }
         HashMap<String, AppInfo> infos = new HashMap<>();
-        infos.putAll(userApps);
         infos.putAll(systemApps);
+        infos.putAll(userApps);
         return infos;
     }
 
@@ -221,7 +221,7 @@ public class InstalledAppsManager implements PackageChangeSource {
                 e.printStackTrace();
             }
             info.appName = name;
-            info.ignored = (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
+            info.isSystem = (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
 
             String sortKey = packageInfo.versionName;
             if (null == sortKey) {
@@ -231,16 +231,16 @@ public class InstalledAppsManager implements PackageChangeSource {
             info.sortKey = sortKey;
             info.firstInstallTime = packageInfo.firstInstallTime;
             info.lastUpdateTime = packageInfo.lastUpdateTime;
-            info.category = packageInfo.applicationInfo.sourceDir;
-            info.rank = packageInfo.applicationInfo.uid;
+            info.sourceDir = packageInfo.applicationInfo.sourceDir;
+            info.uid = packageInfo.applicationInfo.uid;
             // storageUuid exists only from API 26. Null makes queryStorageStats skip the stats
             // query.
             info.uuid = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? packageInfo.applicationInfo.storageUuid : null;
 
-            if (info.ignored) {
-                userApps.put(packageInfo.packageName, info);
-            } else {
+            if (info.isSystem) {
                 systemApps.put(packageInfo.packageName, info);
+            } else {
+                userApps.put(packageInfo.packageName, info);
             }
 
             return info;
@@ -280,25 +280,24 @@ public class InstalledAppsManager implements PackageChangeSource {
     }
 
     /**
-     * Always stores the size of the path in category (the APK source dir set in createAppInfo) in
+     * Always stores the size of the path in sourceDir (the APK source dir set in createAppInfo) in
      * firstUsedTime. Stats are queried only with a storage UUID (API 26+) and usage-stats
      * permission.
      */
     public final void queryStorageStats(AppInfo info, Boolean hasPermission, Context context) {
-        info.firstUsedTime = FileSizeUtil.getFileSize(info.category);
+        info.firstUsedTime = FileSizeUtil.getFileSize(info.sourceDir);
 
         if (info.uuid != null && hasPermission) {
             StorageStatsManager storageStatsManager = (StorageStatsManager) context.getSystemService(Context.STORAGE_STATS_SERVICE);
             try {
-                // rank holds the app's uid, set in createAppInfo.
-                StorageStats storageStats = storageStatsManager.queryStatsForUid(info.uuid, info.rank);
+                StorageStats storageStats = storageStatsManager.queryStatsForUid(info.uuid, info.uid);
                 // app Size
                 long appSize = storageStats.getAppBytes();
                 // cache Size
                 long cacheSize = storageStats.getCacheBytes();
                 // data Size
                 long dataSize = storageStats.getDataBytes();
-                info.lastUsedTime = appSize;
+                info.appSize = appSize;
                 info.cacheSize = appSize + dataSize;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -333,9 +332,9 @@ public class InstalledAppsManager implements PackageChangeSource {
                     synchronized (installedAppsManager.lock) {
                         // Both maps are tried, since the broadcast does not say which one holds
                         // the package.
-                        info = installedAppsManager.systemApps.remove(packageName);
+                        info = installedAppsManager.userApps.remove(packageName);
                         if (info == null) {
-                            info = installedAppsManager.userApps.remove(packageName);
+                            info = installedAppsManager.systemApps.remove(packageName);
                         }
                     }
                     for (AppListener listener : installedAppsManager.listeners) {
@@ -365,14 +364,14 @@ public class InstalledAppsManager implements PackageChangeSource {
                                 }
                             }
                         }
-                        Intent intent1 = new Intent(context, DialogAppUninstall.class);
+                        Intent dialogIntent = new Intent(context, DialogAppUninstall.class);
                         // Required to start an activity from a receiver's context.
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent1.putExtra("appName", info != null ? info.appName : packageName);
+                        dialogIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        dialogIntent.putExtra("appName", info != null ? info.appName : packageName);
                         String[] array = new String[paths.size()];
                         paths.toArray(array);
-                        intent1.putExtra("paths", array);
-                        context.startActivity(intent1);
+                        dialogIntent.putExtra("paths", array);
+                        context.startActivity(dialogIntent);
                     }
                 }
 
@@ -389,10 +388,10 @@ public class InstalledAppsManager implements PackageChangeSource {
                         PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
                         AppInfo info = installedAppsManager.createAppInfo(packageInfo, packageManager);
                         if (info != null) {
-                            if (info.ignored) {
-                                installedAppsManager.userApps.put(packageName, info);
-                            } else {
+                            if (info.isSystem) {
                                 installedAppsManager.systemApps.put(packageName, info);
+                            } else {
+                                installedAppsManager.userApps.put(packageName, info);
                             }
                             // Before API 26, listeners hear onAppAdded from SingleSizeCallback
                             // once the asynchronous size arrives. From API 26 sizes are read here,
@@ -436,7 +435,7 @@ public class InstalledAppsManager implements PackageChangeSource {
         @Override
         public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
             long size = 0;
-            info.lastUsedTime = pStats.codeSize;
+            info.appSize = pStats.codeSize;
             // cacheSize receives cache + data + code, e.g. 2 + 10 + 30 MB gives 42 MB.
             size += pStats.cacheSize;
             size += pStats.dataSize;

@@ -9,7 +9,7 @@ public class AppInfo
     public Long firstInstallTime;
     public Long lastUpdateTime;
 
-    public int rank;
+    public int uid;
     public boolean getSelected() {
         return selected;
     }
@@ -30,18 +30,18 @@ public class AppInfo
     public Boolean isLocked;
     public Boolean isHidden;
     public Boolean isFavorite;
-    public Boolean ignored;
-    public String category;
+    public Boolean isSystem;
+    public String sourceDir;
     public String sortKey;
     public java.util.UUID uuid;
     public String packageName;
     public String appName;
     public long firstUsedTime;
-    public long lastUsedTime;
+    public long appSize;
     public long cacheSize;
 
     /**
-     * Minus one marks unknown times, size and rank; the Boolean fields start false so getSelected
+     * Minus one marks unknown times, sizes and uid; the Boolean fields start false so getSelected
      * never unboxes null.
      */
     public AppInfo() {
@@ -49,13 +49,13 @@ public class AppInfo
         this.isLocked = false;
         this.isHidden = false;
         this.isFavorite = false;
-        this.ignored = false;
+        this.isSystem = false;
         this.cacheSize = -1L;
-        this.lastUsedTime = -1L;
+        this.appSize = -1L;
         this.firstUsedTime = -1L;
         this.sortKey = "-1";
-        this.category = "";
-        this.rank = -1;
+        this.sourceDir = "";
+        this.uid = -1;
         this.uuid = null;
         this.packageName = "";
         this.appName = "Unkown";

@@ -10,8 +10,8 @@ import java.util.Comparator;
 public class TaskOrderComparator implements Comparator {
     public final int mode;
 
-    public TaskOrderComparator(int settingView) {
-        this.mode = settingView;
+    public TaskOrderComparator(int mode) {
+        this.mode = mode;
     }
 
     @Override

@@ -45,8 +45,8 @@ public class AppUsageAdapter extends SectionAdapter {
     }
 
     @Override
-    public int getSectionItemCount(int i) {
-        AppGroup group = groupMap.get(getGroupState(i));
+    public int getSectionItemCount(int section) {
+        AppGroup group = groupMap.get(getGroupState(section));
         return group == null ? 0 : group.apps.size();
     }
 
@@ -56,8 +56,8 @@ public class AppUsageAdapter extends SectionAdapter {
     }
 
     @Override
-    public boolean isSectionHeader(int i) {
-        AppGroup group = groupMap.get(getGroupState(i));
+    public boolean isSectionHeader(int section) {
+        AppGroup group = groupMap.get(getGroupState(section));
         return group != null && group.expanded;
     }
 
@@ -72,11 +72,11 @@ public class AppUsageAdapter extends SectionAdapter {
             }
         }
         if (checked == 0) {
-            group.position = 2;
+            group.checkState = 2;
         } else if (checked == group.apps.size()) {
-            group.position = 1;
+            group.checkState = 1;
         } else {
-            group.position = 0;
+            group.checkState = 0;
         }
     }
 

@@ -19,11 +19,11 @@ public class GroupCheckListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        boolean check = group.position != 1;
+        boolean check = group.checkState != 1;
         for (AppBean app : group.apps) {
             app.checked = check;
         }
-        group.position = check ? 1 : 2;
+        group.checkState = check ? 1 : 2;
         adapter.notifySelectionChanged();
     }
 }

@@ -37,20 +37,20 @@ public class AppManagerFragment extends BaseFragment {
 
     public AppCompatButton actionButton;
     public List<AppItem> items = new ArrayList<>();
-    public final int layoutRes;
+    public final int sortMode;
     public AppListAdapter adapter;
     public AppManagerCallback activityCallback;
     public AppItemListener itemListener;
 
     /**
-     * layoutRes is stored, but both getLayoutId and onCreateView always use fragment_app_manager.
+     * sortMode picks the comparator that AppManagerActivity sorts this page with.
      */
-    public AppManagerFragment(int layoutRes) {
-        this.layoutRes = layoutRes;
+    public AppManagerFragment(int sortMode) {
+        this.sortMode = sortMode;
     }
 
     /**
-     * Used when the system re-creates the fragment; the page then sorts like layoutRes 0.
+     * Used when the system re-creates the fragment; the page then sorts like sortMode 0.
      */
     public AppManagerFragment() {
         this(0);
@@ -73,8 +73,7 @@ public class AppManagerFragment extends BaseFragment {
         actionButton = (AppCompatButton)  findView(R.id.btn_button);
         final RecyclerView rv = (RecyclerView)  findView(R.id.rv);
 
-        final LinearLayoutManager ll = new LinearLayoutManager(requireContext());
-        rv.setLayoutManager(ll);
+        rv.setLayoutManager(new LinearLayoutManager(requireContext()));
         rv.addItemDecoration(new SpacingItemDecoration(DimenUtil.dpToPx(8.0F)));
         rv.setAdapter(adapter);
         actionButton.setVisibility(View.VISIBLE);

@@ -63,12 +63,12 @@ public class AppManagerActivity extends BaseActivity implements ViewPager.OnPage
     }
 
     /**
-     * Rebuilds every page from dataManager.systemApps, keeping ticked items. This runs on every
+     * Rebuilds every page from dataManager.userApps, keeping ticked items. This runs on every
      * install, removal and load event, so each page is fully re-sorted each time.
      */
     public final void refreshLists() {
         allItems.clear();
-        for (AppInfo appInfo : dataManager.systemApps.values()) {
+        for (AppInfo appInfo : dataManager.userApps.values()) {
             AppItem appItem = new AppItem();
             // A ticked app keeps its pending item, so the tick and the uninstall queue stay as one.
             for (AppItem pending : pendingItems) {
@@ -84,11 +84,11 @@ public class AppManagerActivity extends BaseActivity implements ViewPager.OnPage
             // This aliases allItems, so each sort reorders the shared list. Copying into
             // fragment.items fixes that order for this page before the next sort.
             List<AppItem> items = allItems;
-            if (fragment.layoutRes == 1) {
+            if (fragment.sortMode == 1) {
                 Collections.sort(items, new TaskOrderComparator(0));
-            } else if (fragment.layoutRes == 2) {
+            } else if (fragment.sortMode == 2) {
                 Collections.sort(items, new ValueComparator());
-            } else if (fragment.layoutRes == 0) {
+            } else if (fragment.sortMode == 0) {
                 Collections.sort(items, new StartTimeComparator());
             }
             fragment.items.clear();
@@ -122,13 +122,13 @@ public class AppManagerActivity extends BaseActivity implements ViewPager.OnPage
         uninstallQueue = new ArrayList<>();
 
         findViewById(R.id.view_back).setOnClickListener(this);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        indexView = (PagerIndexView) findViewById(R.id.view_index);
-        progressBar = (ProgressBar) findViewById(R.id.app_progress);
+        viewPager = findViewById(R.id.view_pager);
+        indexView = findViewById(R.id.view_index);
+        progressBar = findViewById(R.id.app_progress);
 
-        TextView btnSize = (TextView) findViewById(R.id.tv_btn_size);
-        TextView btnTime = (TextView) findViewById(R.id.tv_btn_time);
-        TextView btnName = (TextView) findViewById(R.id.tv_btn_name);
+        TextView btnSize = findViewById(R.id.tv_btn_size);
+        TextView btnTime = findViewById(R.id.tv_btn_time);
+        TextView btnName = findViewById(R.id.tv_btn_name);
         btnSize.setOnClickListener(this);
         btnTime.setOnClickListener(this);
         btnName.setOnClickListener(this);
@@ -142,7 +142,7 @@ public class AppManagerActivity extends BaseActivity implements ViewPager.OnPage
         AppManagerFragment defaultFragment = new AppManagerFragment(0);
         final AppManagerFragment nameAscFragment = new AppManagerFragment(2);
         final AppManagerFragment sizeDescFragment = new AppManagerFragment(1);
-        // The order of these adds, not the layoutRes value, decides which pager index each
+        // The order of these adds, not the sortMode value, decides which pager index each
         // fragment gets.
         pages.add(nameAscFragment);
         pages.add(defaultFragment);
@@ -215,15 +215,15 @@ public class AppManagerActivity extends BaseActivity implements ViewPager.OnPage
     }
 
     @Override
-    public void onPageScrolled(int positionOffset, float i, int tempPageX) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // The first parameter is the page index and the second the scroll fraction, passed through
         // in that order.
-        indexView.updateIndicator(positionOffset, i);
+        indexView.updateIndicator(position, positionOffset);
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int position) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
