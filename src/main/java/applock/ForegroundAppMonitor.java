@@ -84,7 +84,7 @@ public class ForegroundAppMonitor {
                 String topPackage;
 
                 try {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         topPackage = getForegroundPackage(context);
                     } else {
                         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -123,9 +123,9 @@ public class ForegroundAppMonitor {
                                 // Sends message 1 to lockHandler before starting the activity.
                                 // Returning here skips the assignment below, since lastPackage is
                                 // already set.
-                                Message what = Message.obtain();
-                                what.what = 1;
-                                service.lockHandler.sendMessage(what);
+                                Message msg = Message.obtain();
+                                msg.what = 1;
+                                service.lockHandler.sendMessage(msg);
                                 service.startActivity(intent);
                                 return;
                             }
@@ -188,7 +188,7 @@ public class ForegroundAppMonitor {
             }
             List<Long> tsList = new ArrayList<>(statsTreeMap.keySet());
             try {
-                if (Build.VERSION.SDK_INT <= 28) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                     for (int i = tsList.size() - 1; i >= 0; i--) {
                         UsageStats usageStats = statsTreeMap.get(tsList.get(i));
                         // newest entry whose last event was a move to foreground
@@ -198,12 +198,12 @@ public class ForegroundAppMonitor {
                         }
                     }
                 } else {
-                    TreeMap<Long, UsageStats> hashMap = new TreeMap<>();
+                    TreeMap<Long, UsageStats> byLastUsed = new TreeMap<>();
                     for (UsageStats usageStats : stats) {
-                        hashMap.put(usageStats.getLastTimeUsed(), usageStats);
+                        byLastUsed.put(usageStats.getLastTimeUsed(), usageStats);
                     }
-                    if (hashMap.size() != 0) {
-                        return hashMap.get(hashMap.lastKey()).getPackageName();
+                    if (byLastUsed.size() != 0) {
+                        return byLastUsed.get(byLastUsed.lastKey()).getPackageName();
                     }
                 }
             } catch (Exception e) {

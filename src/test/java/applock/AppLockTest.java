@@ -116,20 +116,20 @@ public class AppLockTest {
         LockTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertTrue(lockedNext().endsWith("AppLockActivity:com.whatsapp"));
         // The ad asked for before the lock ends unfilled, so the next lock may ask again.
-        LockTestSupport.waitFor(() -> service.lockState.adLoader.retryIndex == 1 && !service.lockState.adLoading);
+        LockTestSupport.waitFor(() -> service.adLockManager.adLoader.retryIndex == 1 && !service.adLockManager.adLoading);
 
         broadcast(Intent.ACTION_SCREEN_OFF, null);
-        assertNull(service.receiverManager.timer);
+        assertNull(service.appMonitor.timer);
         assertNull(ForegroundAppMonitor.lastPackage);
         broadcast(Intent.ACTION_USER_PRESENT, null);
-        assertNotNull(service.receiverManager.timer);
+        assertNotNull(service.appMonitor.timer);
         controller.destroy();
-        assertNull(service.receiverManager.timer);
+        assertNull(service.appMonitor.timer);
     }
 
     @Test
     public void lockDecisionFollowsTheAppInFrontAndThePendingFlag() throws Exception {
-        ForegroundAppMonitor monitor = lockWhatsappAndStartService().get().receiverManager;
+        ForegroundAppMonitor monitor = lockWhatsappAndStartService().get().appMonitor;
         TimerTask tick = monitor.task;
         monitor.stopMonitor();
         Thread.sleep(100);

@@ -70,12 +70,12 @@ public class AppLockPageChangeListener implements ViewPager.OnPageChangeListener
     }
 
     @Override
-    public void onPageSelected(int state) {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int position) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -16,8 +16,8 @@ public class KeyboardAnswerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent it3 = new Intent(activity, AnswerActivity.class);
-        activity.startActivity(it3);
+        Intent intent = new Intent(activity, AnswerActivity.class);
+        activity.startActivity(intent);
         activity.menuPopup.dismiss();
         // The keyboard screen finishes right after launching the answer screen, so going back from
         // there does not return here.

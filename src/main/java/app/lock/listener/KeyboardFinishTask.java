@@ -21,9 +21,9 @@ public class KeyboardFinishTask implements Runnable {
     public void run() {
         // jump to app list
         if (activity.appFrom != 1) {
-            Intent intent1 = new Intent(activity, LockAppListActivity.class);
-            intent1.putExtra("FROM", "FROM_PATTERN");
-            activity.startActivity(intent1);
+            Intent intent = new Intent(activity, LockAppListActivity.class);
+            intent.putExtra("FROM", "FROM_PATTERN");
+            activity.startActivity(intent);
         }
         activity.finish();
     }

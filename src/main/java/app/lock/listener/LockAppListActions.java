@@ -26,9 +26,9 @@ public class LockAppListActions extends ActionTask {
 
     @Override
     public void onAllGranted() {
-        // The finish dialog shows only when locking is enabled, but the lock service is started
-        // either way.
-        if (activity.lockEnabled) {
+        // The finish dialog shows only while no lock has been set up yet, but the lock service is
+        // started either way.
+        if (activity.lockUnset) {
             new FinishDialog(activity).show();
         }
         AppLockUtils.startLockService();

@@ -20,9 +20,9 @@ public class LockAppListKeyboardClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Sends "do" 1; the lock screen's menu sends 2 for the same screen.
-        Intent intent3 = new Intent(activity, KeyboardActivity.class);
-        intent3.putExtra("do", 1);
-        activity.startActivity(intent3);
+        Intent intent = new Intent(activity, KeyboardActivity.class);
+        intent.putExtra("do", 1);
+        activity.startActivity(intent);
         // Reset on each launch from this popup, the same as the question entry.
         activity.pendingForOS = false;
         dialog.dismiss();

@@ -22,8 +22,8 @@ public class LockAppListQuestionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Opens question setup with no extras; pendingForOS is reset and the popup closed the same
         // way as the keyboard entry.
-        Intent intent3 = new Intent(activity, SettingQuestionActivity.class);
-        activity.startActivity(intent3);
+        Intent intent = new Intent(activity, SettingQuestionActivity.class);
+        activity.startActivity(intent);
         activity.pendingForOS = false;
         dialog.dismiss();
     }

@@ -16,8 +16,8 @@ import applock.ForegroundAppMonitor;
 
 public class MyAppLockService extends Service  {
 
-    public AdLockManager lockState;
-    public ForegroundAppMonitor receiverManager;
+    public AdLockManager adLockManager;
+    public ForegroundAppMonitor appMonitor;
 
 
     @Override
@@ -30,8 +30,8 @@ public class MyAppLockService extends Service  {
     public void onCreate() {
         super.onCreate();
         CleanNotifier.getInstance().showToolsForeground(this);
-        receiverManager = new ForegroundAppMonitor(this);
-        lockState = AdLockManager.getInstance(this);
+        appMonitor = new ForegroundAppMonitor(this);
+        adLockManager = AdLockManager.getInstance(this);
     }
 
 
@@ -48,16 +48,15 @@ public class MyAppLockService extends Service  {
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == 1){
-                AdLockManager lockState1 = lockState;
+                AdLockManager manager = adLockManager;
                 AdTimingConfig.getInstance();
                 // The default is 7,200,000 ms, two hours since the last ad.
                 long adinterval = RemoteConfig.getInstance().getLong("key_lock_time", 2*60*60*1000);
-                if(!lockState1.adLoading&&(System.currentTimeMillis() - lockState1.lastAdTime >adinterval)){
-                    lockState.adLoader.destroy();
+                if(!manager.adLoading&&(System.currentTimeMillis() - manager.lastAdTime >adinterval)){
+                    adLockManager.adLoader.destroy();
                     // Set before loading, so further what == 1 messages skip the load until the
                     // flag is cleared again.
-                    lockState.adLoading=true;
-                    AdLockManager adLockManager = lockState;
+                    adLockManager.adLoading=true;
                     adLockManager.adLoader.retryIndex = 0;
                     adLockManager.adLoader.loadAd(MyAppLockService.this);
                 }
@@ -70,9 +69,9 @@ public class MyAppLockService extends Service  {
     public void onDestroy() {
         super.onDestroy();
         try {
-            receiverManager.service.unregisterReceiver(receiverManager.screenReceiver);
+            appMonitor.service.unregisterReceiver(appMonitor.screenReceiver);
         } catch (Exception e) {}
-        receiverManager.stopMonitor();
+        appMonitor.stopMonitor();
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             stopForeground(true);
         }

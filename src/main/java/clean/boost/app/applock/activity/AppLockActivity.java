@@ -64,7 +64,6 @@ public class AppLockActivity  extends BaseActivity implements PatternView.Patter
                     ForegroundAppMonitor.lastPackage = null;
                 }
                 if("recentapps".equals(reason)) {
-                    String str2 = AppLockActivity.this.tag;
                     AppLockActivity.this.finish();
                     ForegroundAppMonitor.lastPackage = null;
                 }
@@ -124,8 +123,8 @@ public class AppLockActivity  extends BaseActivity implements PatternView.Patter
             }
             AdLockManager.getInstance(this).adContainer = cardView;
             AdLockManager.getInstance(this).adLoader.show(this);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
-            params.gravity = 17;
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            params.gravity = Gravity.CENTER;
             frameLayout.addView(cardView, params);
             return frameLayout;
         }
@@ -133,21 +132,21 @@ public class AppLockActivity  extends BaseActivity implements PatternView.Patter
     }
 
     public final void setupViews() {
-        PatternView patternView = (PatternView) findViewById(R.id.patternView);
+        PatternView patternView = findViewById(R.id.patternView);
         patternView.setOnPatternListener(this);
-        ((ImageView) findViewById(R.id.iv_setting)).setOnClickListener(this);
-        iconView = (ImageView) findViewById(R.id.iv_icon);
-        nameView = (TextView) findViewById(R.id.tv_name);
+        findViewById(R.id.iv_setting).setOnClickListener(this);
+        iconView = findViewById(R.id.iv_icon);
+        nameView = findViewById(R.id.tv_name);
         ItemPopup itemPopup = new ItemPopup(this);
         itemPopup.addItem(getString(R.string.forgot_password), new AppLockAnswerClickListener(this));
         itemPopup.addItem(getString(R.string.dont_lock), new AppLockKeyboardClickListener(this));
         itemPopup.sizeToContent();
         menuPopup = itemPopup;
         pages = new ArrayList<>();
-        pager = (ViewPager) findViewById(R.id.view_pager);
+        pager = findViewById(R.id.view_pager);
         View view = getLayoutInflater().inflate(R.layout.layout_app_lock_page1, pager, false);
-        pageIconView = (ImageView) view.findViewById(R.id.iv_icon);
-        pageNameView = (TextView) view.findViewById(R.id.tv_name);
+        pageIconView = view.findViewById(R.id.iv_icon);
+        pageNameView = view.findViewById(R.id.tv_name);
         bindAppInfo();
         pages.add(view);
         View viewAdCard = createAdCard();
@@ -170,9 +169,9 @@ public class AppLockActivity  extends BaseActivity implements PatternView.Patter
     }
 
     @Override  //  activity result
-    public void onActivityResult(int i, int i1, Intent intent) {
-        super.onActivityResult(i, i1, intent);
-        if(i == 1024 && i1 == 1024) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if(requestCode == 1024 && resultCode == 1024) {
             AppLockManager.getInstance(this);
             TaskExecutor.execute(new UnlockAppTask(lockedPackage));
             finish();

@@ -40,9 +40,9 @@ public class FirstAppLockActivity extends BaseActivity implements AppLockManager
 
     public final void refreshItems(List<AppInfo> list) {
         items.clear();
-        CountedEvent h = new CountedEvent();
-        h.count = 1;
-        items.add(h);
+        CountedEvent header = new CountedEvent();
+        header.count = 1;
+        items.add(header);
         items.addAll(list);
         appAdapter.notifyDataSetChanged();
         updateButton(list.size());
@@ -55,16 +55,16 @@ public class FirstAppLockActivity extends BaseActivity implements AppLockManager
         LockPrefs lockPrefs = LockPrefs.getInstance(App.instance.getApplicationContext());
         lockPrefs.editor.putBoolean("also_show", true);
         lockPrefs.editor.apply();
-        appList = (MyRecyclerView) findViewById(R.id.rv_app);
+        appList = findViewById(R.id.rv_app);
         bgView = findViewById(R.id.view_bg);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getBaseContext());
         appList.setLayoutManager(linearLayoutManager);
         findViewById(R.id.iv_back).setOnClickListener(this);
-        protectButton = (TextView) findViewById(R.id.tv_save);
+        protectButton = findViewById(R.id.tv_save);
         protectButton.setOnClickListener(this);
-        CountedEvent h = new CountedEvent();
-        h.count = 1;
-        items.add(h);
+        CountedEvent header = new CountedEvent();
+        header.count = 1;
+        items.add(header);
         updateButton(AppLockManager.getInstance(this).lockedList.size());
         appAdapter = new AppListAdapter(this, items);
         appAdapter.countListener = new FirstAppLockCountListener(this);
@@ -84,9 +84,9 @@ public class FirstAppLockActivity extends BaseActivity implements AppLockManager
         prefsHelper.editor.apply();
     }
 
-    public final void updateButton(int i) {
-        protectButton.setEnabled(i > 0);
-        protectButton.setText(getString(R.string.protect, i));
+    public final void updateButton(int count) {
+        protectButton.setEnabled(count > 0);
+        protectButton.setText(getString(R.string.protect, count));
     }
 
     @Override  //  applock manager
@@ -104,9 +104,9 @@ public class FirstAppLockActivity extends BaseActivity implements AppLockManager
     }
 
     @Override // android.app.Activity
-    public void onActivityResult(int i, int i1, Intent intent) {
-        super.onActivityResult(i, i1, intent);
-        if(i == 101 && i1 == 101) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if(requestCode == 101 && resultCode == 101) {
             finish();
         }
     }
@@ -137,12 +137,12 @@ public class FirstAppLockActivity extends BaseActivity implements AppLockManager
     }
 
     @Override  //  applock manager
-    public void onAppsLoaded(List<AppInfo> list, List<AppInfo> list1) {
+    public void onAppsLoaded(List<AppInfo> locked, List<AppInfo> unlocked) {
         AppLockManager.getInstance(this).getLockedApps().clear();
-        for(AppInfo appInfo : list) {
+        for(AppInfo appInfo : locked) {
             appInfo.setSelected(true);
         }
-        selectedCount = list.size();
-        refreshItems(list);
+        selectedCount = locked.size();
+        refreshItems(locked);
     }
 }

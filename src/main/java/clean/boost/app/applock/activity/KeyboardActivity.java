@@ -55,18 +55,18 @@ public class KeyboardActivity extends BaseActivity implements PatternView.Patter
     public final void resetPattern() {
         noteA.setText(R.string.draw_lock);
         noteB.setText(R.string.connect_4_dots);
-        resetView.setVisibility(4);
+        resetView.setVisibility(View.INVISIBLE);
         firstPattern = null;
     }
 
     @Override  //  Activity
-    public void onActivityResult(int i, int i1, Intent intent) {
-        super.onActivityResult(i, i1, intent);
-        if(i == 101) {
-            if(i1 == RESULT_FIRST_USER) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if(requestCode == 101) {
+            if(resultCode == RESULT_FIRST_USER) {
                 recreate();
                 needRefresh = true;
-            } else if(i1 == 101) {
+            } else if(resultCode == 101) {
                 setResult(101);
                 finish();
             }
@@ -106,7 +106,7 @@ public class KeyboardActivity extends BaseActivity implements PatternView.Patter
             if(patternView.getLockNum() >= 4) {
                 noteA.setText(R.string.please_confirm_password);
                 noteB.setText(R.string.pattern_tips_one);
-                resetView.setVisibility(0);
+                resetView.setVisibility(View.VISIBLE);
                 firstPattern = patternView.serializePattern();
                 patternView.resetPattern();
                 patternView.notifyListenerCleared();
@@ -127,11 +127,11 @@ public class KeyboardActivity extends BaseActivity implements PatternView.Patter
                 startActivityForResult(new Intent(this, SettingQuestionActivity.class), 101);
                 return;
             }
-            String string = getResources().getString(R.string.password_erorr);
-            if(noteB.getText().equals(string)) {
+            String errorText = getResources().getString(R.string.password_erorr);
+            if(noteB.getText().equals(errorText)) {
                 resetPattern();
             } else {
-                noteB.setText(string); // if wrong
+                noteB.setText(errorText); // if wrong
             }
         }
         patternView.setDisplayMode(PatternView.DisplayMode.Wrong);
@@ -152,24 +152,24 @@ public class KeyboardActivity extends BaseActivity implements PatternView.Patter
         appFrom = getIntent().getIntExtra("APP_FROM", 0);
         fromSource = getIntent().getStringExtra("from");
         findViewById(R.id.view_back).setOnClickListener(this);
-        noteA = (TextView) findViewById(R.id.tv_note_a);
-        titleView = (TextView) findViewById(R.id.tv_head_title);
-        noteB = (TextView) findViewById(R.id.tv_note_b);
-        resetView = (TextView) findViewById(R.id.tv_reset);
+        noteA = findViewById(R.id.tv_note_a);
+        titleView = findViewById(R.id.tv_head_title);
+        noteB = findViewById(R.id.tv_note_b);
+        resetView = findViewById(R.id.tv_reset);
         titleView.setText(R.string.app_lock);
         resetView.setOnClickListener(this);
-        PatternView view = (PatternView) findViewById(R.id.patternView);
+        PatternView view = findViewById(R.id.patternView);
         view.setOnPatternListener(this);
-        if(AppLockUtils.isLockOpen() && mode != 1) {
+        if(AppLockUtils.isLockOpen() && mode != SET) {
             noteB.setText("");
-            (findViewById(R.id.iv_setting)).setVisibility(0);
+            (findViewById(R.id.iv_setting)).setVisibility(View.VISIBLE);
             findViewById(R.id.iv_setting).setOnClickListener(this);
             ItemPopup itemPopup = new ItemPopup(this);
             itemPopup.addItem(getString(R.string.forgot_password), new KeyboardAnswerClickListener(this));
             itemPopup.sizeToContent();
             menuPopup = itemPopup;
         }
-        if(mode == 1) {
+        if(mode == SET) {
             noteA.setText(R.string.repeat_lock);
         }
         if("form_AppLockActivity".equals(fromSource)) {

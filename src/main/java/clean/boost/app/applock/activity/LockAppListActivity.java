@@ -2,6 +2,7 @@ package clean.boost.app.applock.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -52,7 +53,7 @@ public class LockAppListActivity extends BaseActivity implements AppLockManager.
     public PermissionDialog permissionDialog;
 
     public LockAppAdapter adapter;
-    public boolean lockEnabled;
+    public boolean lockUnset;
     public boolean pendingForOS = true;
 
     /**
@@ -108,7 +109,7 @@ public class LockAppListActivity extends BaseActivity implements AppLockManager.
             pendingForOS = false;
         }
         findViewById(R.id.view_back).setOnClickListener(this);
-        recyclerView = (MyRecyclerView) findViewById(R.id.rv_app);
+        recyclerView = findViewById(R.id.rv_app);
         bgView = findViewById(R.id.view_bg);
         ((TextView) findViewById(R.id.tv_head_title)).setText(R.string.app_lock);
         recyclerView.setLayoutManager(new LinearLayoutManager(getBaseContext()));
@@ -120,8 +121,7 @@ public class LockAppListActivity extends BaseActivity implements AppLockManager.
         ViewGroup.LayoutParams params = bgView.getLayoutParams();
         params.height = DimenUtil.screenHeight;
         recyclerView.bgView.setLayoutParams(params);
-        // 0 is View.VISIBLE.
-        findViewById(R.id.iv_setting).setVisibility(0);
+        findViewById(R.id.iv_setting).setVisibility(View.VISIBLE);
         findViewById(R.id.iv_setting).setOnClickListener(this);
         ItemPopup menuWindow = new ItemPopup(this);
         menuWindow.addItem(getString(R.string.reset_password), new LockAppListKeyboardClickListener(this, menuWindow));
@@ -149,7 +149,7 @@ public class LockAppListActivity extends BaseActivity implements AppLockManager.
         // Registered here and cleared in onDestroy, so the shared manager stops calling back after
         // the activity is gone.
         AppLockManager.getInstance(this).setCallback(this);
-        lockEnabled = AppLockUtils.isLockUnset();
+        lockUnset = AppLockUtils.isLockUnset();
 
         EventTracker.track("appLock");
         LockPrefs prefs = LockPrefs.getInstance(App.instance.getApplicationContext());
@@ -203,9 +203,9 @@ public class LockAppListActivity extends BaseActivity implements AppLockManager.
         switch (v.getId()) {
             case R.id.iv_setting:
                 PopupWindow popupWindow = this.popupWindow;
-                // Gravity 5 is Gravity.RIGHT. The popup drops 4dp below the icon, and the x offset
-                // depends on the content having been measured.
-                popupWindow.showAsDropDown(v, -popupWindow.getContentView().getMeasuredWidthAndState(), DimenUtil.dpToPx(4.0f), 5);
+                // The popup drops 4dp below the icon, and the x offset depends on the content
+                // having been measured.
+                popupWindow.showAsDropDown(v, -popupWindow.getContentView().getMeasuredWidthAndState(), DimenUtil.dpToPx(4.0f), Gravity.RIGHT);
                 return;
             case R.id.view_back:
                 onBackPressed();

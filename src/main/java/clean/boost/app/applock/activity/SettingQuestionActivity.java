@@ -81,12 +81,12 @@ public class SettingQuestionActivity extends BaseActivity implements PopupMenu.O
         setContentView(R.layout.activity_security_question);
 
         findViewById(R.id.view_back).setOnClickListener(this);
-        titleView = (TextView) findViewById(R.id.tv_head_title);
-        handLayout = (LinearLayout) findViewById(R.id.ll_hand);
+        titleView = findViewById(R.id.tv_head_title);
+        handLayout = findViewById(R.id.ll_hand);
         titleView.setText(R.string.app_lock);
 
-        QuestionSpiner spiner = (QuestionSpiner) findViewById(R.id.bt_choose);
-        bottomButton = (TextView) findViewById(R.id.bottom_button);
+        QuestionSpiner spiner = findViewById(R.id.bt_choose);
+        bottomButton = findViewById(R.id.bottom_button);
         bottomButton.setOnClickListener(this);
 
         ArrayAdapter<String> questionAdapter = new ArrayAdapter<>(this, R.layout.security_question_item, AppLockUtils.getSecurityQuestions(this));
@@ -96,7 +96,7 @@ public class SettingQuestionActivity extends BaseActivity implements PopupMenu.O
         // QuestionSpiner casts this listener to reach this activity's selectedIndex.
         spiner.setOnItemClickLisner(new SettingQuestionSpinnerListener(this));
 
-        answerEdit = (EditText) findViewById(R.id.et_answer);
+        answerEdit = findViewById(R.id.et_answer);
         answerEdit.setFocusable(true);
         answerEdit.requestFocus();
         answerEdit.addTextChangedListener(new SettingQuestionTextWatcher(this));

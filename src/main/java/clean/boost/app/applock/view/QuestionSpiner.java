@@ -7,6 +7,8 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
@@ -39,17 +41,16 @@ public class QuestionSpiner extends LinearLayout implements AdapterView.OnItemCl
     public QuestionSpiner(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         inflate(context, R.layout.question_spiner, this);
-        selectedText = (TextView) findViewById(R.id.textView);
-        arrowImage = (ImageView) findViewById(R.id.imageView);
+        selectedText = findViewById(R.id.textView);
+        arrowImage = findViewById(R.id.imageView);
         View listContent = LayoutInflater.from(context).inflate(R.layout.question_spiner_popu, this, false);
         listContent.setFocusableInTouchMode(true);
         listContent.setOnKeyListener(new SpinnerBackKeyListener(this));
-        listView = (ListView) listContent.findViewById(R.id.listview);
+        listView = listContent.findViewById(R.id.listview);
         listView.setOnItemClickListener(this);
-        // -2 is WRAP_CONTENT. onLayout overrides the width.
-        popupWindow = new PopupWindow(listContent, -2, -2);
-        // 16 is SOFT_INPUT_ADJUST_RESIZE.
-        popupWindow.setSoftInputMode(16);
+        // onLayout overrides the width.
+        popupWindow = new PopupWindow(listContent, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         popupWindow.setAnimationStyle(R.style.popMenu_style);
         // Gives the popup a background drawable that holds no bitmap.
         popupWindow.setBackgroundDrawable(new BitmapDrawable(context.getResources(), (Bitmap) null));

@@ -151,18 +151,18 @@ public class PatternView extends View {
     float centerRegionSize = cellHeight * 0.6f;
     float centerRegionInset = (cellHeight - centerRegionSize) / 2;
 
-    int h = -1;
+    int hitRow = -1;
     for (int i = 0; i < rows; i++) {
       float cellHeadTop = centerRegionInset + i * cellHeight;
       float cellHeadBottom = cellHeadTop + centerRegionSize;
       if (y >= cellHeadTop && y <= cellHeadBottom) {
-        h = i;
+        hitRow = i;
         break;
       }
     }
 
-    if (h >= 0) {
-      int w = -1;
+    if (hitRow >= 0) {
+      int hitColumn = -1;
       centerRegionSize = cellWidth * 0.6f;
       centerRegionInset = (cellWidth - centerRegionSize) / 2;
 
@@ -171,14 +171,14 @@ public class PatternView extends View {
         float cellRight = cellLeft + centerRegionSize;
 
         if (x >= cellLeft && x <= cellRight) {
-          w = i;
+          hitColumn = i;
           break;
         }
       }
 
       // Cells already flagged return null, so a cell never enters the buffer twice.
-      if (w >= 0 && !grid.flags[h][w]) {
-        newCell = grid.getCell(h, w);
+      if (hitColumn >= 0 && !grid.flags[hitRow][hitColumn]) {
+        newCell = grid.getCell(hitRow, hitColumn);
       }
     }
 
@@ -276,14 +276,14 @@ public class PatternView extends View {
    * Serialize the pattern to a string
    */
   public String serializePattern() {
-    ArrayList<Cell> pattern2 = grid.buffer;
-    int patternSize = pattern2.size();
+    ArrayList<Cell> pattern = grid.buffer;
+    int patternSize = pattern.size();
 
     // Each cell becomes zero-padded "row-column", joined by "&". For example (0,0),(1,1) gives
     // "000-000&001-001", and an empty buffer gives "".
     StringBuilder res = new StringBuilder(patternSize);
     for (int i = 0; i < patternSize; i++) {
-      Cell cell = pattern2.get(i);
+      Cell cell = pattern.get(i);
       res.append(String.format("%03d", cell.row) + "-" + String.format("%03d", cell.column));
       if (i != patternSize - 1) {
         res.append("&");
@@ -372,10 +372,10 @@ public class PatternView extends View {
       canvas.drawPath(currentPath, pathPaint);
     }
 
-    ArrayList<Cell> pattern2 = grid.buffer;
-    maxcell = pattern2.size();
+    ArrayList<Cell> pattern = grid.buffer;
+    maxcell = pattern.size();
     for (int i = 0; i < maxcell; i++) {
-      Cell cell = pattern2.get(i);
+      Cell cell = pattern.get(i);
 
       final ValueAnimator animator = cell.animator;
       if (animator != null && animator.isRunning()) {
@@ -429,9 +429,9 @@ public class PatternView extends View {
         // Every new touch starts from an empty pattern. A touch that misses all cells reports
         // cleared instead of started.
         resetPattern();
-        final float x2 = event.getX();
-        final float y2 = event.getY();
-        Cell hitCell = detectCell(x2, y2);
+        final float downX = event.getX();
+        final float downY = event.getY();
+        Cell hitCell = detectCell(downX, downY);
         if (hitCell != null) {
           patternInProgress = true;
           displayMode = DisplayMode.Correct;
@@ -452,8 +452,8 @@ public class PatternView extends View {
           invalidate((int) (startX - widthOffset), (int) (startY - heightOffset),
               (int) (startX + widthOffset), (int) (startY + heightOffset));
         }
-        lastTouchX = x2;
-        lastTouchY = y2;
+        lastTouchX = downX;
+        lastTouchY = downY;
         return true;
       case MotionEvent.ACTION_UP:
 
