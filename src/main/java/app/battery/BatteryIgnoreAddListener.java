@@ -6,8 +6,6 @@ import app.adapter.AppIgnoreAdapter;
 import app.imageutil.PrefsHelper;
 import app.settingmodel.AppInfo;
 
-import java.util.HashSet;
-
 public class BatteryIgnoreAddListener implements AppIgnoreAdapter.OnItemClickListener {
     public final BatteryAddToIgnoreActivity activity;
 
@@ -19,10 +17,9 @@ public class BatteryIgnoreAddListener implements AppIgnoreAdapter.OnItemClickLis
     public void onItemClick(int position, AppInfo appInfo) {
         // The set ignores a repeated package, so clicking the same app twice stores it once.
         activity.ignoredPackages.add(appInfo.packageName);
-        HashSet<String> set = activity.ignoredPackages;
         PrefsHelper prefs = PrefsHelper.getInstance();
         // The whole set is rewritten on each click; apply() persists it asynchronously.
-        prefs.editor.putStringSet("battery_ignore_list", set);
+        prefs.editor.putStringSet("battery_ignore_list", activity.ignoredPackages);
         prefs.editor.apply();
         activity.updateEmptyView();
     }

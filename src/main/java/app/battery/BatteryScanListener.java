@@ -1,5 +1,7 @@
 package app.battery;
 
+import android.view.View;
+
 import clean.boost.app.battery.activity.BatteryUseActivity;
 import clean.boost.app.battery.view.ScanCommonView;
 
@@ -17,7 +19,7 @@ public class BatteryScanListener implements ScanCommonView.ScanFinishListener {
     @Override
     public void onScanFinished() {
         this.activity.usageAdapter.notifyDataSetChanged();
-        this.activity.settingView.setVisibility(0);
+        this.activity.settingView.setVisibility(View.VISIBLE);
         this.activity.settingView.setOnClickListener(this.activity);
 
         // expand initially
@@ -26,15 +28,14 @@ public class BatteryScanListener implements ScanCommonView.ScanFinishListener {
         // fully open.
         batteryUseActivity.usageAdapter.loaded = true;
         for (Map.Entry<AppGroup.GroupState, AppGroup> entry : batteryUseActivity.groupMap.entrySet()) {
-            ((AppGroup) entry.getValue()).expanded = true;
+            entry.getValue().expanded = true;
         }
         this.activity.usageAdapter.notifyDataSetChanged();
 
-        // 0 is View.VISIBLE and 4 is View.INVISIBLE: the results show, and the scan image hides
-        // but keeps its space.
-        this.activity.numberLayout.setVisibility(0);
-        this.activity.killText.setVisibility(0);
-        this.activity.scanImage.setVisibility(4);
+        // The results show, and the scan image hides but keeps its space.
+        this.activity.numberLayout.setVisibility(View.VISIBLE);
+        this.activity.killText.setVisibility(View.VISIBLE);
+        this.activity.scanImage.setVisibility(View.INVISIBLE);
         this.activity.refreshSelected();
     }
 }

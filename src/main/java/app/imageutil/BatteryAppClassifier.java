@@ -43,8 +43,8 @@ public class BatteryAppClassifier {
      */
     public static Map<AppGroup.GroupState, AppGroup> classifyApps(Context context) {
         HashMap hashMap = new HashMap();
-        ArrayList arrayList = new ArrayList();
-        ArrayList arrayList2 = new ArrayList();
+        ArrayList drainingApps = new ArrayList();
+        ArrayList whiteApps = new ArrayList();
         List<AppBean> list = null;
         try {
             ArrayList<AppBean> arrayList3 = new ArrayList<>();
@@ -58,16 +58,16 @@ public class BatteryAppClassifier {
                 // Skips apps with FLAG_SYSTEM, FLAG_UPDATED_SYSTEM_APP or FLAG_STOPPED set.
                 if ((flags & 1) == 0 && (flags & 0x80) == 0 && (flags & 0x200000) == 0) {
                     AppBean appBean = new AppBean();
-                    String str = packageInfo.packageName;
-                    appBean.packageName = str;
+                    String packageName = packageInfo.packageName;
+                    appBean.packageName = packageName;
                     appBean.apkPath = applicationInfo.sourceDir;
-                    String str2 = str;
+                    String appName = packageName;
                     try {
-                        str2 = packageManager.getApplicationLabel(packageManager.getApplicationInfo(str, PackageManager.GET_META_DATA)).toString();
+                        appName = packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)).toString();
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
-                    appBean.appName = str2;
+                    appBean.appName = appName;
                     arrayList3.add(appBean);
                 }
             }
@@ -87,21 +87,21 @@ public class BatteryAppClassifier {
                 if (load.contains(appBean2.packageName)) {
                     appBean2.checked = false;
                     appBean2.state = AppGroup.GroupState.WHITE;
-                    arrayList2.add(appBean2);
+                    whiteApps.add(appBean2);
                 } else {
                     appBean2.state = AppGroup.GroupState.DRAINING;
                     appBean2.checked = true;
-                    arrayList.add(appBean2);
+                    drainingApps.add(appBean2);
                 }
             }
         }
-        ArrayList arrayList5 = new ArrayList();
+        ArrayList recentApps = new ArrayList();
         Objects.requireNonNull(AdTimingConfig.getInstance());
         // A cap of 0 when unset. Trimming runs only when the cap is above 5 and below the number
         // of draining apps, e.g. cap 8 with 12 apps.
-        int i11 = RemoteConfig.getInstance().getInt("key_batter_app_max", 0);
-        if (i11 > 5 && i11 < arrayList.size()) {
-            Iterator it = arrayList.iterator();
+        int maxApps = RemoteConfig.getInstance().getInt("key_batter_app_max", 0);
+        if (maxApps > 5 && maxApps < drainingApps.size()) {
+            Iterator it = drainingApps.iterator();
             while (it.hasNext()) {
                 AppBean appBean3 = (AppBean) it.next();
                 // dropTopEntries sorts on these sizes.
@@ -135,15 +135,15 @@ public class BatteryAppClassifier {
                 }
                 // Moves at most the first recently used app; breaking right after remove keeps the
                 // iterator from throwing ConcurrentModificationException.
-                Iterator it2 = arrayList.iterator();
+                Iterator it2 = drainingApps.iterator();
                 while (true) {
                     if (!it2.hasNext()) {
                         break;
                     }
                     AppBean appBean4 = (AppBean) it2.next();
                     if (hashSet.contains(appBean4.packageName)) {
-                        arrayList5.add(appBean4);
-                        arrayList.remove(appBean4);
+                        recentApps.add(appBean4);
+                        drainingApps.remove(appBean4);
                         break;
                     }
                 }
@@ -151,27 +151,27 @@ public class BatteryAppClassifier {
             if (randomOffset == -1) {
                 randomOffset = (int) (Math.random() * 5.0d);
             }
-            if (arrayList5.size() > i11) {
-                arrayList.clear();
-                arrayList.addAll(arrayList5);
-                dropTopEntries(arrayList, (arrayList.size() - i11) + randomOffset);
+            if (recentApps.size() > maxApps) {
+                drainingApps.clear();
+                drainingApps.addAll(recentApps);
+                dropTopEntries(drainingApps, (drainingApps.size() - maxApps) + randomOffset);
             } else {
                 // The recent app is held aside and added back after dropping, so it survives
                 // whatever its size. Example: 12 apps, 1 recent, cap 8, offset 2: 11 remain,
                 // 11+1-8+2 = 6 largest are dropped, and 5 plus the recent app make 6. The result
                 // is cap minus randomOffset.
-                dropTopEntries(arrayList, ((arrayList5.size() + arrayList.size()) - i11) + randomOffset);
-                arrayList.addAll(arrayList5);
+                dropTopEntries(drainingApps, ((recentApps.size() + drainingApps.size()) - maxApps) + randomOffset);
+                drainingApps.addAll(recentApps);
             }
         }
         // Sorted by label only after the size-based trimming.
-        Collections.sort(arrayList, LabelComparator.INSTANCE);
-        Collections.sort(arrayList2, LabelComparator.INSTANCE);
+        Collections.sort(drainingApps, LabelComparator.INSTANCE);
+        Collections.sort(whiteApps, LabelComparator.INSTANCE);
         AppGroup appGroup = new AppGroup(R.string.battery_draining_apps, 1, false);
-        appGroup.apps.addAll(arrayList);
+        appGroup.apps.addAll(drainingApps);
         hashMap.put(AppGroup.GroupState.DRAINING, appGroup);
         AppGroup appGroup2 = new AppGroup(R.string.recommend_keep_awake, 2, false);
-        appGroup2.apps.addAll(arrayList2);
+        appGroup2.apps.addAll(whiteApps);
         hashMap.put(AppGroup.GroupState.WHITE, appGroup2);
         return hashMap;
     }

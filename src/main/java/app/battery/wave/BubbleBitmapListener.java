@@ -44,8 +44,8 @@ public class BubbleBitmapListener implements Animator.AnimatorListener {
         int paddingX = this.wave.padding[0];
         int paddingY = this.wave.padding[1];
         mRect.inset(-paddingX, -paddingY);
-        // 8 is View.GONE, so the real view vanishes as the particles take over.
-        this.view.setVisibility(8);
+        // The real view vanishes as the particles take over.
+        this.view.setVisibility(View.GONE);
         BubbleWaveView wave = this.wave;
         final View view = this.view;
 

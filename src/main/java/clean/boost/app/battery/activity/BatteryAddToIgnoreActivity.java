@@ -39,10 +39,10 @@ public class BatteryAddToIgnoreActivity extends BaseActivity implements Installe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_battery_add_ignore);
         findViewById(R.id.view_back).setOnClickListener(this);
-        emptyView = (TextView) findViewById(R.id.tv_no_item);
-        RecyclerView rc = (RecyclerView) findViewById(R.id.rc);
+        emptyView = findViewById(R.id.tv_no_item);
+        RecyclerView rc = findViewById(R.id.rc);
         adapter = new AppIgnoreAdapter(this, appList);
-        rc.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        rc.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         rc.setAdapter(adapter);
         adapter.listener = new BatteryIgnoreAddListener(this);
         InstalledAppsManager.getInstance(this).addListener(this); // 全局加载列表
@@ -59,7 +59,7 @@ public class BatteryAddToIgnoreActivity extends BaseActivity implements Installe
         ArrayList<AppInfo> apps = new ArrayList<>();
         // Read fresh from the store on every load.
         ignoredPackages = IgnoreListStore.getIgnoredPackages(this);
-        for (Map.Entry<String, AppInfo> entry : InstalledAppsManager.getInstance(this).systemApps.entrySet()) {
+        for (Map.Entry<String, AppInfo> entry : InstalledAppsManager.getInstance(this).userApps.entrySet()) {
             if (!ignoredPackages.contains(entry.getKey())) {
                 AppInfo appInfo = entry.getValue();
                 // This is the same AppInfo object held in the manager's map, so the flag changes

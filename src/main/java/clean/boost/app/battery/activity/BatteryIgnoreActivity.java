@@ -36,10 +36,10 @@ public class BatteryIgnoreActivity extends BaseActivity implements InstalledApps
         setContentView(R.layout.activity_battery_white);
         findViewById(R.id.view_back).setOnClickListener(this);
         findViewById(R.id.view_add).setOnClickListener(this);
-        emptyView = (TextView) findViewById(R.id.tv_no_item);
-        RecyclerView rc = (RecyclerView) findViewById(R.id.rc);
+        emptyView = findViewById(R.id.tv_no_item);
+        RecyclerView rc = findViewById(R.id.rc);
         adapter = new AppIgnoreAdapter(this, appList);
-        rc.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        rc.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         rc.setAdapter(adapter);
         adapter.listener = new BatteryIgnoreRemoveListener(this);
     }
@@ -65,10 +65,10 @@ public class BatteryIgnoreActivity extends BaseActivity implements InstalledApps
     public void onInstalledLoaded() {
         HashSet<String> ignoredPackages = IgnoreListStore.getIgnoredPackages(this);
         ArrayList<AppInfo> apps = new ArrayList<>();
-        // Stored packages missing from systemApps are skipped. Order follows HashSet iteration,
+        // Stored packages missing from userApps are skipped. Order follows HashSet iteration,
         // which is unspecified.
         for (String pkg : ignoredPackages) {
-            AppInfo appInfo = InstalledAppsManager.getInstance(this).systemApps.get(pkg);
+            AppInfo appInfo = InstalledAppsManager.getInstance(this).userApps.get(pkg);
             if (appInfo != null) {
                 appInfo.isHidden = true;
                 apps.add(appInfo);

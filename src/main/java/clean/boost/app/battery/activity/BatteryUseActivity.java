@@ -113,9 +113,9 @@ public class BatteryUseActivity extends BaseActivity {
         EventTracker.track("battery");
         ResultAdManager.getInstance().loadResultAd(this);
         ResultAdManager.getInstance().loadRecordAd(this);
-        scanView = (ScanCommonView) findViewById(R.id.scv_scan);
-        backButton = (ImageView) findViewById(R.id.view_back);
-        TextView headerTitle = (TextView) findViewById(R.id.tv_head_title);
+        scanView = findViewById(R.id.scv_scan);
+        backButton = findViewById(R.id.view_back);
+        TextView headerTitle = findViewById(R.id.tv_head_title);
         headerTitle.setText(R.string.battery_saver);
         settingView = findViewById(R.id.iv_setting);
         scanImage = findViewById(R.id.iv_rectangle);
@@ -128,7 +128,7 @@ public class BatteryUseActivity extends BaseActivity {
         appCountText = findViewById(R.id.tv_app_num);
         killText = findViewById(R.id.tv_kill);
 
-        headerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        headerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         usageAdapter = new AppUsageAdapter(this, groupMap, new BatteryUseUpdater(this));
         headerView.setAdapter(usageAdapter);
         headerView.setHeaderView(numberLayout);
@@ -261,10 +261,10 @@ public class BatteryUseActivity extends BaseActivity {
         sendBroadcast(intent, "com.android.battery.saver.pc");
 
         // Sent after the openService broadcast, carrying the packages in queue order.
-        Intent intent3 = new Intent();
-        intent3.setAction("accessibility add view");
-        intent3.putStringArrayListExtra("data", selectedPackages);
-        sendBroadcast(intent3, "com.android.battery.saver.pc");
+        Intent addViewIntent = new Intent();
+        addViewIntent.setAction("accessibility add view");
+        addViewIntent.putStringArrayListExtra("data", selectedPackages);
+        sendBroadcast(addViewIntent, "com.android.battery.saver.pc");
 
         // 开始清理
         new Handler().postDelayed(new Runnable() {

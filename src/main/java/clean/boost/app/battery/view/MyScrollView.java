@@ -16,11 +16,11 @@ public class MyScrollView extends ScrollView {
     }
 
     @Override
-    public void onScrollChanged(int i, int i2, int i3, int i4) {
-        super.onScrollChanged(i, i2, i3, i4);
+    public void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
         // Only the vertical offset is passed on. With no listener set, scrolling reports nothing.
         if (this.listener != null) {
-            this.listener.onScrolled(i2);
+            this.listener.onScrolled(t);
         }
     }
 

@@ -37,7 +37,7 @@ public class ScanCommonView extends View {
     public ScanCommonView(Context context, AttributeSet attrs) {
         super(context, attrs);
         Color.parseColor("#8000C4E1");
-        setLayerType(1, null);
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         this.paint = new Paint();
         this.paint.setAntiAlias(true);
         this.paint.setStrokeWidth(10.0f);
@@ -55,14 +55,14 @@ public class ScanCommonView extends View {
         // With -1 the scan runs forever and never reaches onAnimationEnd, so ScanFinishListener
         // only fires for a finite count.
         if (this.repeatCount == -1) {
-            this.animator.setRepeatCount(-1);
+            this.animator.setRepeatCount(ValueAnimator.INFINITE);
         } else {
             // In REVERSE mode, 2n + 1 repeats make 2n + 2 passes, an even number, so the value
             // ends back at 1.0. For example, setReNum(2) gives 6 passes, 12 s at the default 2000
             // ms.
             this.animator.setRepeatCount((this.repeatCount * 2) + 1);
         }
-        this.animator.setRepeatMode(2);
+        this.animator.setRepeatMode(ValueAnimator.REVERSE);
         this.animator.setInterpolator(new DecelerateInterpolator());
         this.animator.addUpdateListener(new ScanUpdateListener(this));
         this.animator.addListener(new ScanEndListener(this));
@@ -98,10 +98,10 @@ public class ScanCommonView extends View {
     }
 
     @Override
-    public void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
-        this.viewWidth = i;
-        this.viewHeight = i2;
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        this.viewWidth = w;
+        this.viewHeight = h;
     }
 
     public void setListener(ScanFinishListener scanFinishListener) {
