@@ -223,12 +223,12 @@ public class InstalledAppsManager implements PackageChangeSource {
             info.appName = name;
             info.isSystem = (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
 
-            String sortKey = packageInfo.versionName;
-            if (null == sortKey) {
-                sortKey = String.valueOf(packageInfo.versionCode);
+            String versionName = packageInfo.versionName;
+            if (null == versionName) {
+                versionName = String.valueOf(packageInfo.versionCode);
             }
 
-            info.sortKey = sortKey;
+            info.versionName = versionName;
             info.firstInstallTime = packageInfo.firstInstallTime;
             info.lastUpdateTime = packageInfo.lastUpdateTime;
             info.sourceDir = packageInfo.applicationInfo.sourceDir;
@@ -281,11 +281,11 @@ public class InstalledAppsManager implements PackageChangeSource {
 
     /**
      * Always stores the size of the path in sourceDir (the APK source dir set in createAppInfo) in
-     * firstUsedTime. Stats are queried only with a storage UUID (API 26+) and usage-stats
+     * apkSize. Stats are queried only with a storage UUID (API 26+) and usage-stats
      * permission.
      */
     public final void queryStorageStats(AppInfo info, Boolean hasPermission, Context context) {
-        info.firstUsedTime = FileSizeUtil.getFileSize(info.sourceDir);
+        info.apkSize = FileSizeUtil.getFileSize(info.sourceDir);
 
         if (info.uuid != null && hasPermission) {
             StorageStatsManager storageStatsManager = (StorageStatsManager) context.getSystemService(Context.STORAGE_STATS_SERVICE);
@@ -298,7 +298,7 @@ public class InstalledAppsManager implements PackageChangeSource {
                 // data Size
                 long dataSize = storageStats.getDataBytes();
                 info.appSize = appSize;
-                info.cacheSize = appSize + dataSize;
+                info.totalSize = appSize + dataSize;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -436,11 +436,11 @@ public class InstalledAppsManager implements PackageChangeSource {
         public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
             long size = 0;
             info.appSize = pStats.codeSize;
-            // cacheSize receives cache + data + code, e.g. 2 + 10 + 30 MB gives 42 MB.
+            // totalSize receives cache + data + code, e.g. 2 + 10 + 30 MB gives 42 MB.
             size += pStats.cacheSize;
             size += pStats.dataSize;
             size += pStats.codeSize;
-            info.cacheSize = size;
+            info.totalSize = size;
             callback.onComplete();
         }
     }

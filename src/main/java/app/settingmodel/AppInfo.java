@@ -32,13 +32,13 @@ public class AppInfo
     public Boolean isFavorite;
     public Boolean isSystem;
     public String sourceDir;
-    public String sortKey;
+    public String versionName;
     public java.util.UUID uuid;
     public String packageName;
     public String appName;
-    public long firstUsedTime;
+    public long apkSize;
     public long appSize;
-    public long cacheSize;
+    public long totalSize;
 
     /**
      * Minus one marks unknown times, sizes and uid; the Boolean fields start false so getSelected
@@ -50,10 +50,10 @@ public class AppInfo
         this.isHidden = false;
         this.isFavorite = false;
         this.isSystem = false;
-        this.cacheSize = -1L;
+        this.totalSize = -1L;
         this.appSize = -1L;
-        this.firstUsedTime = -1L;
-        this.sortKey = "-1";
+        this.apkSize = -1L;
+        this.versionName = "-1";
         this.sourceDir = "";
         this.uid = -1;
         this.uuid = null;

@@ -45,14 +45,14 @@ public class AppDetailDialog extends Dialog implements View.OnClickListener {
 
         AppIconLoader.IconCacheHolder.INSTANCE.showIcon((ImageView) findViewById(R.id.iv_icon), appInfo.packageName, 0);
         ((TextView) findViewById(R.id.tv_name)).setText(appInfo.appName);
-        ((TextView) findViewById(R.id.tv_version)).setText(context.getString(R.string.app_detail_version, appInfo.sortKey));
+        ((TextView) findViewById(R.id.tv_version)).setText(context.getString(R.string.app_detail_version, appInfo.versionName));
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         ((TextView) findViewById(R.id.tv_install_time)).setText(context.getString(R.string.app_detail_install_time, format.format(appInfo.firstInstallTime)));
         ((TextView) findViewById(R.id.tv_update_time)).setText(context.getString(R.string.app_detail_update_time, format.format(appInfo.lastUpdateTime)));
-        // Same size rule as the list row: cacheSize, else firstUsedTime, else still calculating.
-        long size = appInfo.cacheSize;
+        // Same size rule as the list row: totalSize, else apkSize, else still calculating.
+        long size = appInfo.totalSize;
         if (size == -1) {
-            size = appInfo.firstUsedTime;
+            size = appInfo.apkSize;
         }
         String sizeText = size == -1 ? context.getString(R.string.app_manager_calculate) : SizeFormatter.formatSize(context, size);
         ((TextView) findViewById(R.id.tv_size)).setText(context.getString(R.string.app_detail_size, sizeText));

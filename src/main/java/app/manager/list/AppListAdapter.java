@@ -52,10 +52,10 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		// kept from an earlier row.
 		viewHolder.sizeText.setVisibility(View.VISIBLE);
 		// Falls back to the second size value while the first one is still unknown (-1)
-		long size = item.cacheSize;
-		// The assignment runs only when cacheSize is -1, so the calculating text shows only when
-		// both values are -1. For example, cacheSize -1 and firstUsedTime 2048 formats 2048.
-		if (size == -1 && (size = item.firstUsedTime) == -1) {
+		long size = item.totalSize;
+		// The assignment runs only when totalSize is -1, so the calculating text shows only when
+		// both values are -1. For example, totalSize -1 and apkSize 2048 formats 2048.
+		if (size == -1 && (size = item.apkSize) == -1) {
 			viewHolder.sizeText.setText(context.getResources().getString(R.string.app_manager_calculate));
 		}
 		else {
