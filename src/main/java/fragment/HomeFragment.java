@@ -37,7 +37,7 @@ public class HomeFragment extends BaseFragment {
         // The layout cannot set the names through the view's attribute, so they are set here.
         memoryProgressBar.setProgressName(getString(R.string.memory_usage));
         storageProgressBar.setProgressName(getString(R.string.storage_usage));
-        memoryProgressBar.setX(100.0F - StorageInfo.getMemoryUsagePercent(requireContext()));
+        memoryProgressBar.setX(100.0F - StorageInfo.getAvailableMemoryPercent(requireContext()));
         storageProgressBar.setX(100.0F - StorageInfo.getStorageUsagePercent());
     }
 

@@ -18,7 +18,7 @@ public class StorageInfo {
 	 * @param ctx application context
 	 * @return available memory percentage (0-100)
 	 */
-	public static float getMemoryUsagePercent(Context ctx) {
+	public static float getAvailableMemoryPercent(Context ctx) {
 		ActivityManager am = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
 		android.app.ActivityManager.MemoryInfo mi = new android.app.ActivityManager.MemoryInfo();
 		am.getMemoryInfo(mi);
@@ -29,9 +29,9 @@ public class StorageInfo {
 			BufferedReader br = new BufferedReader(fr, 8192);
 			// The first line of /proc/meminfo is "MemTotal: n kB". Token 1 is n in KiB, e.g.
 			// 3906000 gives 3,999,744,000 bytes.
-			String str2 = br.readLine();
-			String[] arrayOfString = str2.split("\\s+");
-			totalMem = Integer.valueOf(arrayOfString[1]).intValue() * 1024L;
+			String firstLine = br.readLine();
+			String[] tokens = firstLine.split("\\s+");
+			totalMem = Integer.valueOf(tokens[1]).intValue() * 1024L;
 			br.close();
 		} catch (IOException e) {
 		}

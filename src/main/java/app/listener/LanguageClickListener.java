@@ -35,7 +35,7 @@ public class LanguageClickListener implements AdapterView.OnItemClickListener {
         // may read it first.
         App.instance.language = languageItem.languageCode;
         // From API 26 a background start must use startForegroundService.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             activity.startForegroundService(new Intent(activity, MainService.class));
         } else {
             activity.startService(new Intent(activity, MainService.class));

@@ -20,7 +20,7 @@ public class ScrollPositionRunnable implements Runnable {
     @Override
     public void run() {
         // Before layout getHeight() returns 0, which would leave the scroll view at the top.
-        activity.pageIndex = activity.placeholderView.getHeight();
-        scrollView.setY(activity.pageIndex);
+        activity.placeholderHeight = activity.placeholderView.getHeight();
+        scrollView.setY(activity.placeholderHeight);
     }
 }

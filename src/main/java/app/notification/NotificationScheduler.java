@@ -71,15 +71,15 @@ public class NotificationScheduler implements ScreenStateMonitor.ScreenListener 
     }
 
     @Override
-    public void onScreenEvent(Intent screenEvent, int screenState, boolean isLock) {
+    public void onScreenEvent(Intent screenEvent, int screenState, boolean isReplay) {
         // Only screen state 2 runs any check; other states return without doing anything.
         if (screenState == 2) {
-            boolean flag = false;
-            final BaseNotification notfication1 = new MireRiaReminder();
+            boolean showJunk = false;
+            final BaseNotification junkReminder = new MireRiaReminder();
             final Context context1 = context;
             // An interval of 0 days switches the junk reminder off.
             if (MireRiaReminder.getIntervalDays() == 0) {
-                flag = false;
+                showJunk = false;
             } else {
                 long currentTime = System.currentTimeMillis();
                 // 24h 不录入
@@ -97,16 +97,16 @@ public class NotificationScheduler implements ScreenStateMonitor.ScreenListener 
                         if (currentTime - lastNotificationTime > MireRiaReminder.getIntervalDays() * 24 * 60 * 60 * 1000) {
                             // Shared timestamp for all reminders and dialogs; 30 * 60 * 1000 =
                             // 1,800,000 ms.
-                            long l = notfication1.getLastNotificationTime();
-                            if(currentTime - l > 30 * 60 * 1000){
-                                flag = true; // 30分钟之内不重复弹
+                            long lastSharedTime = junkReminder.getLastNotificationTime();
+                            if(currentTime - lastSharedTime > 30 * 60 * 1000){
+                                showJunk = true; // 30分钟之内不重复弹
                             }
                         }
 
                     }
                 }
             }
-            if (flag == true) {
+            if (showJunk == true) {
                 NotificationData notificationData = new NotificationData();
                 notificationData.notificationId = 2031;
                 notificationData.iconRes = R.drawable.ico_notification_junk;
@@ -125,17 +125,17 @@ public class NotificationScheduler implements ScreenStateMonitor.ScreenListener 
                 // The per-id time is saved before showing, so it advances even if showNotification
                 // posts nothing (empty title or no NotificationManager).
                 OsVersionHelper.saveNotificationTime(notificationData.notificationId, System.currentTimeMillis());
-                notfication1.showNotification(notificationData, context1);
+                junkReminder.showNotification(notificationData, context1);
                 AnalyticsHelper.logEvent("Junk Clean定期提醒通知展示");
 
             }
 
-            final BaseNotification notfication2 = new BatterySaverReminder();
+            final BaseNotification batteryReminder = new BatterySaverReminder();
             final Context context2 = context;
-            boolean flag2 = false;
+            boolean showBattery = false;
             // An interval of 0 days switches the battery reminder off.
             if (BatterySaverReminder.getIntervalDays() == 0) {
-                flag2 = false;
+                showBattery = false;
             } else {
                 // 24h以后才开始录入
                 long currentTime = System.currentTimeMillis();
@@ -145,17 +145,17 @@ public class NotificationScheduler implements ScreenStateMonitor.ScreenListener 
                     // 按设置天数提醒通知
                     if (currentTime - lastUseTime > BatterySaverReminder.getIntervalDays() * 24 * 60 * 60 * 1000) {
                         // 记录的间隔过期了
-                        long l = OsVersionHelper.getNotificationTime(2030);
-                        if (currentTime - l > BatterySaverReminder.getIntervalDays() * 24 * 60 * 60 * 1000) {
-                            long l1 = notfication2.getLastNotificationTime();
-                            if(currentTime - l1 > 30 * 60 * 1000){
-                                flag2 = true; // 与30分钟之后再进行处理
+                        long lastNotificationTime = OsVersionHelper.getNotificationTime(2030);
+                        if (currentTime - lastNotificationTime > BatterySaverReminder.getIntervalDays() * 24 * 60 * 60 * 1000) {
+                            long lastSharedTime = batteryReminder.getLastNotificationTime();
+                            if(currentTime - lastSharedTime > 30 * 60 * 1000){
+                                showBattery = true; // 与30分钟之后再进行处理
                             }
                         }
                     }
                 }
             }
-            if (flag2 == true) {
+            if (showBattery == true) {
                 NotificationData notificationData2 = new NotificationData();
                 notificationData2.notificationId = 2030;
                 notificationData2.iconRes = R.drawable.ico_notification_battery_saver;
@@ -174,15 +174,15 @@ public class NotificationScheduler implements ScreenStateMonitor.ScreenListener 
                 } else {
                     notificationData2.content = context2.getString(R.string.notification_battery_saver_desc, OsVersionHelper.getDaysSince("battery_saver_use_time"));
                 }
-                Intent itent1 = new Intent();
-                itent1.setFlags(0x04100000);
-                itent1.putExtra("to", "to_battery_saver");
-                itent1.putExtra("from", "from_notifi_battery");
-                itent1.setClass(context2, ExternalHelperActivity.class);
-                notificationData2.intent = itent1;
+                Intent launchIntent = new Intent();
+                launchIntent.setFlags(0x04100000);
+                launchIntent.putExtra("to", "to_battery_saver");
+                launchIntent.putExtra("from", "from_notifi_battery");
+                launchIntent.setClass(context2, ExternalHelperActivity.class);
+                notificationData2.intent = launchIntent;
                 OsVersionHelper.saveNotificationTime(notificationData2.notificationId, System.currentTimeMillis());
 
-                notfication2.showNotification(notificationData2, context2);
+                batteryReminder.showNotification(notificationData2, context2);
                 AnalyticsHelper.logEvent("省电定期提醒通知展示");
 
             }
@@ -196,15 +196,15 @@ public class NotificationScheduler implements ScreenStateMonitor.ScreenListener 
                 // type must be non-null; it is compared without regard to case.
                 if (suggestion.type.equalsIgnoreCase("appLock")) {
                     //app lock
-                    BaseNotification notfication3 = new AppLockReminder();
+                    BaseNotification appLockReminder = new AppLockReminder();
                     Context context3 = context;
                     long now = System.currentTimeMillis();
                     // Offered only while app lock is off, 30 minutes after the last shared
                     // timestamp and once 24 h have passed since first seen. No per-id time is
                     // saved, so only the shared 30-minute gap limits repeats.
-                    boolean flag3 = !AppLockUtils.isLockOpen() && (now - notfication3.getLastNotificationTime()) > 30 * 60 * 1000 && (now - SyncManager.getFirstSeenTime()) > 24 * 60 * 60 * 1000; // 30分钟之内不重复弹
+                    boolean showAppLock = !AppLockUtils.isLockOpen() && (now - appLockReminder.getLastNotificationTime()) > 30 * 60 * 1000 && (now - SyncManager.getFirstSeenTime()) > 24 * 60 * 60 * 1000; // 30分钟之内不重复弹
 
-                    if (flag3) {
+                    if (showAppLock) {
                         NotificationData notificationData = new NotificationData();
                         int lockedCount = AppLockManager.getInstance(context3).getLockedApps().size();
                         notificationData.notificationId = 2029;
@@ -219,23 +219,23 @@ public class NotificationScheduler implements ScreenStateMonitor.ScreenListener 
                         launchIntent.setClass(context, ExternalHelperActivity.class);
                         notificationData.intent = launchIntent;
 
-                        notfication3.showNotification(notificationData, context3);
+                        appLockReminder.showNotification(notificationData, context3);
                         AnalyticsHelper.logEvent("App Lock引导通知展示");
                     }
                 } else if (suggestion.type.equalsIgnoreCase("notification")) {
                     //通知栏清理
-                    BaseNotification notfication4 = new NotificationCleanReminder();
+                    BaseNotification cleanReminder = new NotificationCleanReminder();
                     Context context4 = context;
                     long now = System.currentTimeMillis();
 
                     // Offered only when NotificationSettings is disabled but key_ntc_switch is
                     // true, with the same 24-hour and 30-minute conditions.
-                    boolean flag4 = !NotificationSettings.getInstance(App.instance).isEnabled()
+                    boolean showNotificationClean = !NotificationSettings.getInstance(App.instance).isEnabled()
                             && PrefsHelper.getInstance().prefs.getBoolean("key_ntc_switch", false)
                             && (now - SyncManager.getFirstSeenTime()) > 24 * 60 * 60 * 1000
-                            && (now - notfication4.getLastNotificationTime()) > 30 * 60 * 1000; // 30分钟之内不重复弹
+                            && (now - cleanReminder.getLastNotificationTime()) > 30 * 60 * 1000; // 30分钟之内不重复弹
 
-                    if (flag4) {
+                    if (showNotificationClean) {
                         NotificationData notificationData = new NotificationData();
 
                         notificationData.notificationId = 2032;
@@ -250,7 +250,7 @@ public class NotificationScheduler implements ScreenStateMonitor.ScreenListener 
                         launchIntent.setClass(context, ExternalHelperActivity.class);
                         notificationData.intent = launchIntent;
 
-                        notfication4.showNotification(notificationData, context4);
+                        cleanReminder.showNotification(notificationData, context4);
                         AnalyticsHelper.logEvent("Notification Cleaner引导通知展示");
                     }
                 }
@@ -309,9 +309,9 @@ public class NotificationScheduler implements ScreenStateMonitor.ScreenListener 
             // When the value is below it, nothing is recorded and the count does not rise.
             boolean flagMemory = (memNow - PrefsHelper.getInstance().prefs.getLong("key_base_notification_time", 0L)) > 30 * 60 * 1000 && (memNow - SyncManager.getFirstSeenTime() > 24 * 60 * 60 * 1000) && memNum <= AdTimingConfig.getInstance().getMemoryShowTimes(); // 30分钟之内不重复弹
             if (flagMemory) {
-                // 100 minus getMemoryUsagePercent, rounded: 72.4 gives 28. The dialog shows only
-                // when this reaches getMemThreshold.
-                int memoryProgress = Math.round(100 - StorageInfo.getMemoryUsagePercent(context6));
+                // 100 minus getAvailableMemoryPercent, rounded: 72.4 gives 28. The dialog shows
+                // only when this reaches getMemThreshold.
+                int memoryProgress = Math.round(100 - StorageInfo.getAvailableMemoryPercent(context6));
                 if (memoryProgress >= AdTimingConfig.getInstance().getMemThreshold()) {
                     Intent i = new Intent(context6, DialogWarning.class);
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -15,13 +15,13 @@ import fragment.FunctionFragment;
  * Holds the suggestion, activity and dialog for the exit dialog's buttons.
  */
 public class MainDialogCallback implements CommonDialog.Callback {
-    public final Suggestion helper;
+    public final Suggestion suggestion;
     public final MainActivity activity;
     public final CommonDialog dialog;
 
 
-    public MainDialogCallback(MainDialogHelper owner, Suggestion helper, MainActivity activity, CommonDialog dialog) {
-        this.helper = helper;
+    public MainDialogCallback(MainDialogHelper owner, Suggestion suggestion, MainActivity activity, CommonDialog dialog) {
+        this.suggestion = suggestion;
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -31,7 +31,7 @@ public class MainDialogCallback implements CommonDialog.Callback {
      */
     @Override
     public void onConfirm() {
-        Integer tileId = FunctionFragment.tileIds.get(helper.type);
+        Integer tileId = FunctionFragment.tileIds.get(suggestion.type);
         if (tileId != null) {
             activity.onClick(activity.findViewById(tileId));
         }

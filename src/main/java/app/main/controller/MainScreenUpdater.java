@@ -63,12 +63,12 @@ public class MainScreenUpdater {
                 JunkScanner scanner = JunkScanner.getInstance(activity);
 
 
-                MainActivity.JunkCallback callback = ((MainActivity) activity).junkCallback;
+                MainActivity.JunkCallback callback = activity.junkCallback;
                 List<JunkScanListener> listeners = scanner.listeners;
                 // A null listener list, or one without this activity's callback, starts the scan
                 // animation; if the callback is already registered, nothing is restarted.
                 if(listeners == null? true:!listeners.contains(callback)){
-                    ((MainActivity) activity).playScanAnimation();
+                    activity.playScanAnimation();
                 }
 
 
@@ -137,7 +137,7 @@ public class MainScreenUpdater {
         if (DeviceBoostActivity.shouldBoost()) {
             TextView phoneBoostTV = activity.findViewById(R.id.tv_boost);
             // Shows free RAM as 100 minus the used percent, truncated: 63.7% used shows 36.
-            phoneBoostTV.setText(Html.fromHtml(activity.getString(R.string.ram_size, (int) (100.0F - StorageInfo.getMemoryUsagePercent(activity)))));
+            phoneBoostTV.setText(Html.fromHtml(activity.getString(R.string.ram_size, (int) (100.0F - StorageInfo.getAvailableMemoryPercent(activity)))));
         } else {
             TextView phoneBoostTV = activity.findViewById(R.id.tv_boost);
             phoneBoostTV.setText(R.string.result_has_boosted);

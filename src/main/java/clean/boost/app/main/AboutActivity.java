@@ -16,13 +16,13 @@ public class AboutActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        TextView textView = findViewById(R.id.tv_version);
-        textView.setText("V" + "1.3.8");
-        TextView textView2 = findViewById(R.id.tv_call_me);
+        TextView versionView = findViewById(R.id.tv_version);
+        versionView.setText("V" + "1.3.8");
+        TextView callMeView = findViewById(R.id.tv_call_me);
         // setFlags replaces every paint flag, including anti-aliasing, so anti-aliasing is
         // switched back on afterwards.
-        textView2.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        textView2.getPaint().setAntiAlias(true);
+        callMeView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        callMeView.getPaint().setAntiAlias(true);
     }
 
     public void back(View view) {

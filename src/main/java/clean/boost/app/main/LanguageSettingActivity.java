@@ -82,26 +82,26 @@ public class LanguageSettingActivity extends BaseActivity {
 
 
         @Override
-        public Object getItem(int i) {
-            return languages.get(i);
+        public Object getItem(int position) {
+            return languages.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
-        public View getView(int i, View convertView, ViewGroup viewGroup) {
-            LanguageItem languageItem = (LanguageItem) getItem(i);
+        public View getView(int position, View convertView, ViewGroup parent) {
+            LanguageItem languageItem = (LanguageItem) getItem(position);
             ViewHolder holder = null;
             // Recycled rows carry their holder in the tag, so the view lookups run only once per
             // row view.
             if (convertView == null) {
                 convertView = View.inflate(LanguageSettingActivity.this, R.layout.item_settings, null);
                 holder = new ViewHolder();
-                holder.nameView = (TextView) convertView.findViewById(R.id.name);
-                holder.checkView = (ImageView) convertView.findViewById(R.id.img_choose);
+                holder.nameView = convertView.findViewById(R.id.name);
+                holder.checkView = convertView.findViewById(R.id.img_choose);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

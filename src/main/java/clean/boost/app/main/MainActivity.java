@@ -120,7 +120,7 @@ public class MainActivity extends BaseActivity implements ScrollListener {
     public ViewPager viewPager;
     public List<Fragment> fragments;
     public FragmentListAdapter pagerAdapter;
-    public int pageIndex;
+    public int placeholderHeight;
     public boolean scanFinished = false;
     public View indexOne, indexTwo;
     public View indexLayout;
@@ -284,9 +284,9 @@ public class MainActivity extends BaseActivity implements ScrollListener {
         language = App.instance.language;
         mainHandler = new MainHandler(this);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.dl_main);
+        drawerLayout = findViewById(R.id.dl_main);
         navigationView = findViewById(R.id.my_nv);
-        drawerButton = (ImageView) findViewById(R.id.iv_drawer);
+        drawerButton = findViewById(R.id.iv_drawer);
 
         junkView = findViewById(R.id.view_junk);
         junkView.setOnClickListener(this);
@@ -303,19 +303,19 @@ public class MainActivity extends BaseActivity implements ScrollListener {
         findViewById(R.id.view_lock).setOnClickListener(this);
         drawerButton.setOnClickListener(this);
 
-        TextView textView = findViewById(R.id.tv_title_main);
+        TextView appTitleView = findViewById(R.id.tv_title_main);
         String appName = getString(R.string.app_name_bold);
-        textView.setText(Html.fromHtml(appName));
-        placeholderView = (PlaceholderView) findViewById(R.id.view_placeholder);
-        junkContentText = (TextView) findViewById(R.id.tv_junk_content);
+        appTitleView.setText(Html.fromHtml(appName));
+        placeholderView = findViewById(R.id.view_placeholder);
+        junkContentText = findViewById(R.id.tv_junk_content);
         // Shows 0 bytes until the scan reports a size.
         junkContentText.setText(getResources().getString(R.string.junk_content, SizeFormatter.formatSize(this, 0)));
-        junkProgressBar = (JunkProgressBar) findViewById(R.id.junk_progress);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        junkProgressBar = findViewById(R.id.junk_progress);
+        viewPager = findViewById(R.id.view_pager);
         indexOne = findViewById(R.id.index_1);
         indexTwo = findViewById(R.id.index_2);
         indexLayout = findViewById(R.id.layout_index);
-        MainScrollView scrollView = (MainScrollView) findViewById(R.id.sv_layout);
+        MainScrollView scrollView = findViewById(R.id.sv_layout);
 
         scrollView.setListener(this);
         // Posted to the view's queue so it runs after onCreate returns and the view is attached,
@@ -348,8 +348,7 @@ public class MainActivity extends BaseActivity implements ScrollListener {
         }
 
         statusHelper = new MainScreenUpdater(this);
-        AppLockManager manager = AppLockManager.getInstance(this);
-        manager.setCallback(new app.listener.JunkScanListener(this));
+        AppLockManager.getInstance(this).setCallback(new app.listener.JunkScanListener(this));
         // Page 0 is always the home fragment. A second page exists only for a disabled type-1
         // suggestion, and removeGuideFragment relies on it being last.
         fragments = new ArrayList<>();
@@ -426,7 +425,7 @@ public class MainActivity extends BaseActivity implements ScrollListener {
         pagerAdapter = new FragmentListAdapter(fragmentManager, fragments);
         viewPager.setAdapter(pagerAdapter);
         // Starts the 10-second memory refresh loop; the handler reschedules it each time it runs.
-        mainHandler.sendEmptyMessageDelayed(MSG_UPDATE_TIME_SWITCH_CONTENTS, MSG_MEMORY_CHECK_TIME);
+        mainHandler.sendEmptyMessageDelayed(MSG_UPDATE_MEMORY_PROGRESS, MSG_MEMORY_CHECK_TIME);
 
         junkScanner = JunkScanner.getInstance(this);
         junkCallback = new JunkCallback();
@@ -497,8 +496,8 @@ public class MainActivity extends BaseActivity implements ScrollListener {
 
         // The rate dialog is shown only when the aux time is exactly 4 and "rate_show" is still
         // false; nothing here sets that flag.
-        long inter = SyncManager.getAuxTime();
-        if (inter == 4) {
+        long auxTime = SyncManager.getAuxTime();
+        if (auxTime == 4) {
             PrefsHelper prefsHelper = PrefsHelper.getInstance();
             boolean rateShow = prefsHelper.prefs.getBoolean("rate_show", false);
             if (!rateShow) {
@@ -514,7 +513,7 @@ public class MainActivity extends BaseActivity implements ScrollListener {
         // The lock screens take the manager's single callback slot: take it back for the lock card.
         AppLockManager.getInstance(this).setCallback(new app.listener.JunkScanListener(this));
         // The storage bar is refreshed once per resume; memory has its own 10 s loop.
-        mainHandler.sendEmptyMessage(UPDATE_MEMORY_PROGRESS);
+        mainHandler.sendEmptyMessage(UPDATE_STORAGE_PROGRESS);
         // Continue the bubble guide if needed
         if (bubbleGuide.activeFeature != -1) {
             if (bubbleGuide.activeFeature == 0
@@ -526,10 +525,10 @@ public class MainActivity extends BaseActivity implements ScrollListener {
             }
         }
 
-        long inter = SyncManager.getAuxTime();
+        long auxTime = SyncManager.getAuxTime();
         // The first-run junk guide appears only when the aux time is exactly 1 and the flag is
         // unset. It is posted so junkView has been laid out before the highlight measures it.
-        if (inter == 1) {
+        if (auxTime == 1) {
             PrefsHelper prefsHelper = PrefsHelper.getInstance();
             boolean showed = prefsHelper.prefs.getBoolean("bubble_guide_show_first", false);
             if (!showed) {
@@ -560,7 +559,7 @@ public class MainActivity extends BaseActivity implements ScrollListener {
 
         AnalyticsHelper.logEvent("首页展示");
         if (!TextUtils.isEmpty(lastFunction) && !lastFunction.equals("none")) {
-            String recordKey = (String) FeatureGuideMaps.usageTimeKeys.get(lastFunction);
+            String recordKey = FeatureGuideMaps.usageTimeKeys.get(lastFunction);
             // 三天内使用过该功能时移除引导页
             boolean result = true;
             if (PrefsHelper.getInstance().prefs.contains(recordKey)) {
@@ -581,7 +580,7 @@ public class MainActivity extends BaseActivity implements ScrollListener {
         }
         statusHelper.updateCards();
         // The bar is given the free percentage. For example, 72% used gives 28.
-        float progress = 100.0F - StorageInfo.getMemoryUsagePercent(this);
+        float progress = 100.0F - StorageInfo.getAvailableMemoryPercent(this);
         MainProgressBar memoryProgressBar = homeFragment.memoryProgressBar;
         // The bar is null until the fragment has created its view.
         if (memoryProgressBar != null) {
@@ -629,16 +628,15 @@ public class MainActivity extends BaseActivity implements ScrollListener {
         junkScanner.removeCallback(junkCallback);
         mainHandler.removeMessages(0);
         mainHandler.removeCallbacksAndMessages(null);
-        AppLockManager manager = AppLockManager.getInstance(this);
-        manager.setCallback(null);
+        AppLockManager.getInstance(this).setCallback(null);
     }
     //</editor-fold>
 
     //<editor-fold desc="Handler">
-    private static final int MSG_UPDATE_TIME_SWITCH_CONTENTS = 0;
+    private static final int MSG_UPDATE_MEMORY_PROGRESS = 0;
     private static final int MSG_MEMORY_CHECK_TIME = 10000;
-    private static final int UPDATE_MEMORY_PROGRESS = 1;
-    private static final int UPDATE_MEMORY_STATUS = 2;
+    private static final int UPDATE_STORAGE_PROGRESS = 1;
+    private static final int UPDATE_LOCK_STATUS = 2;
 
     /**
      * Static and weakly referenced, so queued messages do not keep the activity alive. Messages
@@ -661,8 +659,8 @@ public class MainActivity extends BaseActivity implements ScrollListener {
             }
             MainActivity activity = activityRef.get();
             switch (msg.what) {
-                case MSG_UPDATE_TIME_SWITCH_CONTENTS: {
-                    float progress = 100.0F - StorageInfo.getMemoryUsagePercent(activity);
+                case MSG_UPDATE_MEMORY_PROGRESS: {
+                    float progress = 100.0F - StorageInfo.getAvailableMemoryPercent(activity);
                     MainProgressBar memoryProgressBar = activity.homeFragment.memoryProgressBar;
                     if (memoryProgressBar != null) {
                         memoryProgressBar.setX(progress);
@@ -670,10 +668,10 @@ public class MainActivity extends BaseActivity implements ScrollListener {
                     activityRef.get().statusHelper.updateCards();
                     // Reschedules itself every 10000 ms. The loop ends when message 0 is removed
                     // or when the early return above skips this line.
-                    sendEmptyMessageDelayed(MSG_UPDATE_TIME_SWITCH_CONTENTS, MSG_MEMORY_CHECK_TIME);
+                    sendEmptyMessageDelayed(MSG_UPDATE_MEMORY_PROGRESS, MSG_MEMORY_CHECK_TIME);
                     break;
                 }
-                case UPDATE_MEMORY_PROGRESS: {
+                case UPDATE_STORAGE_PROGRESS: {
                     float progress = 100.0F - StorageInfo.getStorageUsagePercent();
                     MainProgressBar storageProgressBar = activity.homeFragment.storageProgressBar;
                     if (storageProgressBar != null) {
@@ -682,7 +680,7 @@ public class MainActivity extends BaseActivity implements ScrollListener {
                     break;
                 }
                 // arg1 carries the value passed to the lock card.
-                case UPDATE_MEMORY_STATUS:
+                case UPDATE_LOCK_STATUS:
                     int progress = msg.arg1;
                     activity.statusHelper.updateLockContent(progress);
                     break;
@@ -728,18 +726,18 @@ public class MainActivity extends BaseActivity implements ScrollListener {
      * 314572800 = 300 × 1024 × 1024 bytes. For example, 157286400 bytes (150 MB) gives 50. Float
      * division keeps the fraction, and anything over 300 MB clamps to 100.
      */
-    public static void updateJunkView(MainActivity args, long arg) {
-        args.junkContentText.setText(args.getResources().getString(
+    public static void updateJunkView(MainActivity activity, long size) {
+        activity.junkContentText.setText(activity.getResources().getString(
                 R.string.junk_content,
-                SizeFormatter.formatSize(args, arg)));
+                SizeFormatter.formatSize(activity, size)));
         // 300 MB 时进度条满
         float progress;
-        if (arg > 314572800L) {
+        if (size > 314572800L) {
             progress = 100;
         } else {
-            progress = arg * 100.0F / 314572800.0F;
+            progress = size * 100.0F / 314572800.0F;
         }
-        args.junkProgressBar.setSize(progress);
+        activity.junkProgressBar.setSize(progress);
     }
     //</editor-fold>
 }

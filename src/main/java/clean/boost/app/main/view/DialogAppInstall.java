@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatButton;
 
 import com.speedoptimize.tool.clean.R;
 
@@ -61,8 +60,8 @@ public class DialogAppInstall extends BaseActivity {
         } else {
             neverRemindIcon.setImageResource(R.drawable.ico_check_on);
         }
-        ((AppCompatButton) findViewById(R.id.btn_lock)).setOnClickListener(this);
-        ((AppCompatButton) findViewById(R.id.btn_cancel)).setOnClickListener(this);
+        findViewById(R.id.btn_lock).setOnClickListener(this);
+        findViewById(R.id.btn_cancel).setOnClickListener(this);
         rootLayout = findViewById(R.id.ll_root);
         finishLayout = findViewById(R.id.clean_finish_layout);
     }
@@ -97,14 +96,14 @@ public class DialogAppInstall extends BaseActivity {
                 // ms, about 1 s in total. The dismiss listener sits on the second step, so it
                 // fires only after both have played.
                 AnimatorSet animatorSet = new AnimatorSet();
-                AnimatorSet animatorSet1 = new AnimatorSet();
-                animatorSet1.setDuration(500);
-                animatorSet1.play(ObjectAnimator.ofFloat(rootLayout, "scaleX", 1.0f, 0.0f)).with(ObjectAnimator.ofFloat(rootLayout, "scaleY", 1.0f, 0.0f));
-                AnimatorSet animatorSet2 = new AnimatorSet();
-                animatorSet2.setDuration(500);
-                animatorSet2.play(ObjectAnimator.ofFloat(finishLayout, "scaleX", 0.0f, 1.0f)).with(ObjectAnimator.ofFloat(finishLayout, "scaleY", 0.0f, 1.0f));
-                animatorSet2.addListener(new InstallDismissListener(this));
-                animatorSet.playSequentially(animatorSet1, animatorSet2);
+                AnimatorSet shrinkSet = new AnimatorSet();
+                shrinkSet.setDuration(500);
+                shrinkSet.play(ObjectAnimator.ofFloat(rootLayout, "scaleX", 1.0f, 0.0f)).with(ObjectAnimator.ofFloat(rootLayout, "scaleY", 1.0f, 0.0f));
+                AnimatorSet growSet = new AnimatorSet();
+                growSet.setDuration(500);
+                growSet.play(ObjectAnimator.ofFloat(finishLayout, "scaleX", 0.0f, 1.0f)).with(ObjectAnimator.ofFloat(finishLayout, "scaleY", 0.0f, 1.0f));
+                growSet.addListener(new InstallDismissListener(this));
+                animatorSet.playSequentially(shrinkSet, growSet);
                 animatorSet.start();
                 break;
         }

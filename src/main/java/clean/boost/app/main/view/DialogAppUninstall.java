@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatButton;
 
 import com.speedoptimize.tool.clean.R;
 
@@ -77,8 +76,8 @@ public class DialogAppUninstall extends BaseActivity {
         }
         rootLayout = findViewById(R.id.ll_root);
         finishLayout = findViewById(R.id.clean_finish_layout);
-        ((AppCompatButton) findViewById(R.id.btn_delete)).setOnClickListener(this);
-        ((AppCompatButton) findViewById(R.id.btn_cancel)).setOnClickListener(this);
+        findViewById(R.id.btn_delete).setOnClickListener(this);
+        findViewById(R.id.btn_cancel).setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_appName)).setText(Html.fromHtml(getString(R.string.app_name_bold_caps)));
         ((TextView) findViewById(R.id.tv_appName2)).setText(Html.fromHtml(getString(R.string.app_name_bold_caps)));
     }
@@ -119,14 +118,14 @@ public class DialogAppUninstall extends BaseActivity {
                 AnimatorSet animatorSet = new AnimatorSet();
                 ValueAnimator valueAnim = ValueAnimator.ofFloat(1.0f, 0.0f).setDuration(1000);
                 valueAnim.addUpdateListener(new UpdateValueListener(this));
-                AnimatorSet animatorSet1 = new AnimatorSet();
-                animatorSet1.setDuration(500);
-                animatorSet1.play(ObjectAnimator.ofFloat(rootLayout, "scaleX", 1.0f, 0.0f)).with(ObjectAnimator.ofFloat(rootLayout, "scaleY", 1.0f, 0.0f));
-                AnimatorSet animatorSet2 = new AnimatorSet();
-                animatorSet2.setDuration(500);
-                animatorSet2.play(ObjectAnimator.ofFloat(finishLayout, "scaleX", 0.0f, 1.0f)).with(ObjectAnimator.ofFloat(finishLayout, "scaleY", 0.0f, 1.0f));
-                animatorSet2.addListener(new UninstallDismissListener(this));
-                animatorSet.playSequentially(valueAnim, animatorSet1, animatorSet2);
+                AnimatorSet shrinkSet = new AnimatorSet();
+                shrinkSet.setDuration(500);
+                shrinkSet.play(ObjectAnimator.ofFloat(rootLayout, "scaleX", 1.0f, 0.0f)).with(ObjectAnimator.ofFloat(rootLayout, "scaleY", 1.0f, 0.0f));
+                AnimatorSet growSet = new AnimatorSet();
+                growSet.setDuration(500);
+                growSet.play(ObjectAnimator.ofFloat(finishLayout, "scaleX", 0.0f, 1.0f)).with(ObjectAnimator.ofFloat(finishLayout, "scaleY", 0.0f, 1.0f));
+                growSet.addListener(new UninstallDismissListener(this));
+                animatorSet.playSequentially(valueAnim, shrinkSet, growSet);
                 animatorSet.start();
 
                 // Deletion starts right after start() returns, so the files are removed while the

@@ -130,10 +130,9 @@ public class MainProgressBar extends View {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = 0;
         switch (heightSpecMode) {
-            // AT_MOST (Integer.MIN_VALUE) and UNSPECIFIED (0) both make the view square, with
-            // height equal to width.
-            case Integer.MIN_VALUE:
-            case 0:
+            // AT_MOST and UNSPECIFIED both make the view square, with height equal to width.
+            case MeasureSpec.AT_MOST:
+            case MeasureSpec.UNSPECIFIED:
                 height = width;
                 break;
             case MeasureSpec.EXACTLY:

@@ -37,9 +37,9 @@ public class MainScrollView extends ScrollView {
         this.previousScrollY = oldt;
         if (listener != null) {
             // The listener must be a MainActivity, or the cast throws. Alpha falls linearly: with
-            // pageIndex 400, t=100 gives 0.5 and t=200 gives 0.
-            float v = (t * 2f / ((MainActivity) listener).pageIndex);
-            ((MainActivity) listener).viewPager.setAlpha(1 - v);
+            // placeholderHeight 400, t=100 gives 0.5 and t=200 gives 0.
+            float fade = (t * 2f / ((MainActivity) listener).placeholderHeight);
+            ((MainActivity) listener).viewPager.setAlpha(1 - fade);
         }
 
         isScrolling = true;
@@ -71,8 +71,8 @@ public class MainScrollView extends ScrollView {
         return super.onTouchEvent(event);
     }
 
-    public void setListener(ScrollListener l) {
-        this.listener = l;
+    public void setListener(ScrollListener listener) {
+        this.listener = listener;
     }
 
     public void setY(int y) {

@@ -131,8 +131,8 @@ public class MyNavigationView extends ConstraintLayout implements View.OnClickLi
     /**
      * GONE rather than INVISIBLE, so the hidden dot takes no layout space.
      */
-    public void setRedDotVisible(boolean b) {
-        findViewById(R.id.iv_red).setVisibility(b ? VISIBLE : GONE);
+    public void setRedDotVisible(boolean visible) {
+        findViewById(R.id.iv_red).setVisibility(visible ? VISIBLE : GONE);
     }
 
     public void setListener(NavigationListener listener) {
