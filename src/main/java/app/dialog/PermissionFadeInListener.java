@@ -19,8 +19,8 @@ public class PermissionFadeInListener extends AnimatorListenerAdapter {
      */
     public void onAnimationEnd(Animator animator) {
         MessagePermissionActivity messagePermissionActivity = this.activity;
-        ObjectAnimator duration = ObjectAnimator.ofFloat(messagePermissionActivity.cleanButton, "alpha", 0.0F, 1.0F).setDuration(500);
-        duration.addListener(new ShowViewOnStartListener(messagePermissionActivity));
-        duration.start();
+        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(messagePermissionActivity.cleanButton, "alpha", 0.0F, 1.0F).setDuration(500);
+        fadeIn.addListener(new ShowViewOnStartListener(messagePermissionActivity));
+        fadeIn.start();
     }
 }

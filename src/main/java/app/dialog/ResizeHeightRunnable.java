@@ -16,12 +16,12 @@ public class ResizeHeightRunnable implements Runnable {
     public void run() {
         // The flag makes later runs do nothing. Example: width 320 px gives height 440, with
         // fractions truncated.
-        if (!(activity.pendingFlag)) {
+        if (!(activity.heightAdjusted)) {
             int height = (int) (activity.backLayout.getWidth() * 1.375f);
             ViewGroup.LayoutParams layoutParams = this.activity.backLayout.getLayoutParams();
             layoutParams.height = height;
             this.activity.backLayout.setLayoutParams(layoutParams);
-            this.activity.pendingFlag = true;
+            this.activity.heightAdjusted = true;
         }
 
     }

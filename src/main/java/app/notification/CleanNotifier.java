@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
@@ -55,9 +56,9 @@ public class CleanNotifier {
     public Comparator<AppNotification> byTimeDescending = new Comparator() {
 
         @Override // java.util.Comparator
-        public int compare(Object obj, Object obj2) {
-            AppNotification appNotification = (AppNotification) obj;
-            return Long.compare(((AppNotification) obj2).postTime, appNotification.postTime);
+        public int compare(Object o1, Object o2) {
+            AppNotification appNotification = (AppNotification) o1;
+            return Long.compare(((AppNotification) o2).postTime, appNotification.postTime);
         }
     };
     public final Context context;
@@ -97,8 +98,7 @@ public class CleanNotifier {
         // is sorted here.
         ArrayList<AppNotification> notifications = new ArrayList<>(NotificationControlService.syncedNotifications);
         if (notifications.size() == 0) {
-            App app = App.instance;
-            Objects.requireNonNull(app);
+            Objects.requireNonNull(App.instance);
             notifications.addAll(App.database.notificationDao.loadAll());
             Collections.sort(notifications, this.byTimeDescending);
         }
@@ -112,13 +112,12 @@ public class CleanNotifier {
             }
             ArrayList uniqueNotifications = new ArrayList(byPackage.values());
             Intent intent = new Intent(this.context, MessageListActivity.class);
-            // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP, needed because the context is not
-            // an activity.
-            intent.setFlags(335544320);
+            // Needed because the context is not an activity.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("from", 1);
             // Request code 0 and a fixed intent, so every post resolves to the same PendingIntent.
             // It is FLAG_IMMUTABLE on API 23+ and FLAG_UPDATE_CURRENT below.
-            PendingIntent activity = PendingIntent.getActivity(this.context, 0, intent, Build.VERSION.SDK_INT >= 23 ? 67108864 : 134217728);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
             RemoteViews remoteViews = new RemoteViews(this.context.getPackageName(), R.layout.quiet_notification_bar);
             // Only four icon slots are filled. iv_app5 is only made visible when there are more
             // than four packages.
@@ -127,18 +126,18 @@ public class CleanNotifier {
             // show "2".
             remoteViews.setTextViewText(R.id.tv_title, Html.fromHtml(this.context.getResources().getString(R.string.notification_size, String.valueOf(uniqueNotifications.size()))));
             remoteViews.setTextViewText(R.id.btn_clean, this.context.getResources().getString(R.string.btn_clean));
-            // Everything starts GONE (8) and only the used views are set VISIBLE (0), so a rebuilt
-            // bar never keeps stale slots.
-            remoteViews.setViewVisibility(R.id.tv_app1, 8);
-            remoteViews.setViewVisibility(R.id.iv_app1, 8);
-            remoteViews.setViewVisibility(R.id.iv_app2, 8);
-            remoteViews.setViewVisibility(R.id.iv_app3, 8);
-            remoteViews.setViewVisibility(R.id.iv_app4, 8);
-            remoteViews.setViewVisibility(R.id.iv_app5, 8);
+            // Everything starts GONE and only the used views are set VISIBLE, so a rebuilt bar
+            // never keeps stale slots.
+            remoteViews.setViewVisibility(R.id.tv_app1, View.GONE);
+            remoteViews.setViewVisibility(R.id.iv_app1, View.GONE);
+            remoteViews.setViewVisibility(R.id.iv_app2, View.GONE);
+            remoteViews.setViewVisibility(R.id.iv_app3, View.GONE);
+            remoteViews.setViewVisibility(R.id.iv_app4, View.GONE);
+            remoteViews.setViewVisibility(R.id.iv_app5, View.GONE);
             // A single package gets its label plus icon; several packages get icons only.
             if (uniqueNotifications.size() == 1) {
-                remoteViews.setViewVisibility(R.id.iv_app1, 0);
-                remoteViews.setViewVisibility(R.id.tv_app1, 0);
+                remoteViews.setViewVisibility(R.id.iv_app1, View.VISIBLE);
+                remoteViews.setViewVisibility(R.id.tv_app1, View.VISIBLE);
                 AppNotification entry = (AppNotification) uniqueNotifications.get(0);
                 String packageName = entry.packageName;
                 // Entries with id -2019 show their own title and the bar icon instead of an app's
@@ -155,14 +154,14 @@ public class CleanNotifier {
                     }
                 }
             } else {
-                remoteViews.setViewVisibility(R.id.tv_app1, 8);
+                remoteViews.setViewVisibility(R.id.tv_app1, View.GONE);
                 int index = 0;
                 // With six packages, slots 1–4 are filled, iv_app5 is shown, and the other two
                 // packages are not drawn.
                 if (uniqueNotifications.size() > 4) {
-                    remoteViews.setViewVisibility(R.id.iv_app5, 0);
+                    remoteViews.setViewVisibility(R.id.iv_app5, View.VISIBLE);
                     while (index < 4) {
-                        remoteViews.setViewVisibility(iconIds[index], 0);
+                        remoteViews.setViewVisibility(iconIds[index], View.VISIBLE);
                         AppNotification entry = (AppNotification) uniqueNotifications.get(index);
                         String packageName = entry.packageName;
                         if (entry.id == -2019) {
@@ -180,7 +179,7 @@ public class CleanNotifier {
                 } else {
                     // Size is 2–4 here, so index stays inside iconIds.
                     while (index < uniqueNotifications.size()) {
-                        remoteViews.setViewVisibility(iconIds[index], 0);
+                        remoteViews.setViewVisibility(iconIds[index], View.VISIBLE);
                         AppNotification entry = (AppNotification) uniqueNotifications.get(index);
                         String packageName = entry.packageName;
                         if (entry.id == -2019) {
@@ -197,22 +196,21 @@ public class CleanNotifier {
                     }
                 }
             }
-            remoteViews.setOnClickPendingIntent(R.id.root_layout, activity);
+            remoteViews.setOnClickPendingIntent(R.id.root_layout, pendingIntent);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, null);
             builder.setSmallIcon(R.drawable.notification_smal_icon);
             builder.setContentTitle(this.context.getResources().getString(R.string.junk_notifications));
-            // Flag 2 keeps it ongoing, priority 2 is the maximum, and auto-cancel (16) is cleared
-            // so a tap does not dismiss it.
+            // Flag 2 keeps it ongoing, and auto-cancel (16) is cleared so a tap does not dismiss
+            // it.
             builder.setOngoing(true);
-            builder.setPriority(2);
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
             builder.setAutoCancel(false);
             builder.setCustomContentView(remoteViews);
             builder.setCategory("Quiet");
-            builder.setContentIntent(activity);
-            if (Build.VERSION.SDK_INT >= 26) {
-                // Importance 2 is low. Re-creating an existing channel id leaves its importance
-                // unchanged.
-                NotificationChannel notificationChannel = new NotificationChannel(this.context.getPackageName() + "2033", "clean.boost.app.QuietNotification", 2);
+            builder.setContentIntent(pendingIntent);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                // Re-creating an existing channel id leaves its importance unchanged.
+                NotificationChannel notificationChannel = new NotificationChannel(this.context.getPackageName() + "2033", "clean.boost.app.QuietNotification", NotificationManager.IMPORTANCE_LOW);
                 notificationChannel.setShowBadge(false);
                 NotificationManager manager = this.notificationManager;
                 if (manager != null) {
@@ -244,17 +242,17 @@ public class CleanNotifier {
         }
         Notification.Builder builder = new Notification.Builder(this.context);
         builder.setOngoing(true);
-        builder.setPriority(2);
+        builder.setPriority(Notification.PRIORITY_MAX);
         // A when of 0 keeps the time from driving ordering or display.
         builder.setWhen(0);
         builder.setContentTitle(this.context.getResources().getString(R.string.app_name));
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             builder.setGroup(CleanNotifier.class.getSimpleName());
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The channel id is the fully qualified class name, and setChannelId below must match
             // it.
-            NotificationChannel notificationChannel = new NotificationChannel(CleanNotifier.class.getName(), CleanNotifier.class.getSimpleName(), 2);
+            NotificationChannel notificationChannel = new NotificationChannel(CleanNotifier.class.getName(), CleanNotifier.class.getSimpleName(), NotificationManager.IMPORTANCE_LOW);
             notificationChannel.setShowBadge(false);
             NotificationManager manager = this.notificationManager;
             if (manager != null) {
@@ -275,7 +273,7 @@ public class CleanNotifier {
         // Assigning flags below replaces every flag the builder set, not just adding these.
         Notification notification = builder.build();
         // Ongoing and not clearable
-        notification.flags = 34;
+        notification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR;
         service.startForeground(102, notification);
     }
 
@@ -286,7 +284,7 @@ public class CleanNotifier {
     public CleanNotifier(Context appContext) {
         this.context = appContext;
         this.dataManager = NotificationSettings.getInstance(appContext);
-        this.notificationManager = (NotificationManager) appContext.getSystemService("notification");
+        this.notificationManager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
         this.receiver = new NotificationReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("clean.boost.app.ACTION_GET_NOTIFICATION_COMPLETE");
@@ -312,9 +310,9 @@ public class CleanNotifier {
             intent.putExtra("to", "to_battery_saver");
         }
         intent.putExtra("from", "from_tool_bar");
-        intent.setFlags(68157440);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
         // Distinct request codes keep each button's PendingIntent separate
-        remoteViews.setOnClickPendingIntent(viewId, PendingIntent.getActivity(this.context, uptimeMillis + offset, intent, Build.VERSION.SDK_INT >= 23 ? 67108864 : 134217728));
+        remoteViews.setOnClickPendingIntent(viewId, PendingIntent.getActivity(this.context, uptimeMillis + offset, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     /**

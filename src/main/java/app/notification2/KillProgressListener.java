@@ -10,7 +10,7 @@ import app.battery.wave.BatteryWindowView;
 public class KillProgressListener implements BatteryWindowView.Listener {
     public final SKService host;
 
-    public KillProgressListener(SKService sKService) {
-        this.host = sKService;
+    public KillProgressListener(SKService service) {
+        this.host = service;
     }
 }

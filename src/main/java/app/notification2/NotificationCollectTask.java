@@ -13,9 +13,9 @@ public class NotificationCollectTask implements Runnable {
     public final NotificationControlService service;
     public final StatusBarNotification[] notifications;
 
-    public NotificationCollectTask(NotificationControlService sbnService, StatusBarNotification[] statusBarNotificationArr) {
-        this.service = sbnService;
-        this.notifications = statusBarNotificationArr;
+    public NotificationCollectTask(NotificationControlService service, StatusBarNotification[] notifications) {
+        this.service = service;
+        this.notifications = notifications;
     }
 
     @Override

@@ -64,13 +64,13 @@ public class NotificationScanTask implements Runnable {
                     }
                 }
                 // Notifications of packages outside the list are cancelled.
-                for (AppNotification appNotification2 : service.pendingNotifications) {
+                for (AppNotification pendingNotification : service.pendingNotifications) {
                     // Cancelling by key needs API 21; older versions cancel by package, tag and
                     // id.
-                    if (Build.VERSION.SDK_INT < 21) {
-                        service.cancelSystemNotification(appNotification2.packageName, appNotification2.tag, appNotification2.notificationId, null);
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                        service.cancelSystemNotification(pendingNotification.packageName, pendingNotification.tag, pendingNotification.notificationId, null);
                     } else {
-                        service.cancelSystemNotification(null, null, 0, appNotification2.key);
+                        service.cancelSystemNotification(null, null, 0, pendingNotification.key);
                     }
                 }
                 // After cancelling, the service is synced with every stored notification row.

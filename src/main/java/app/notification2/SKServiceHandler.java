@@ -26,24 +26,24 @@ public final /* synthetic */ class SKServiceHandler implements Handler.Callback 
     public final SKService service;
     public final ArrayList pendingApps;
 
-    public /* synthetic */ SKServiceHandler(SKService sKService, ArrayList arrayList) {
-        this.service = sKService;
-        this.pendingApps = arrayList;
+    public /* synthetic */ SKServiceHandler(SKService service, ArrayList pendingApps) {
+        this.service = service;
+        this.pendingApps = pendingApps;
     }
 
     @Override
     public final boolean handleMessage(Message message) {
-        SKService sKService = this.service;
-        ArrayList arrayList = this.pendingApps;
-        int i2 = message.what;
-        if (i2 != 1) {
-            if (i2 == 2) {
+        SKService service = this.service;
+        ArrayList apps = this.pendingApps;
+        int what = message.what;
+        if (what != 1) {
+            if (what == 2) {
                 // Queued messages are dropped first, so no later step runs against a removed
                 // window.
-                sKService.handler.removeMessages(2);
-                sKService.handler.removeMessages(3);
-                sKService.handler.removeMessages(1);
-                BatteryWindowView batteryWindowView = sKService.bubbleView;
+                service.handler.removeMessages(2);
+                service.handler.removeMessages(3);
+                service.handler.removeMessages(1);
+                BatteryWindowView batteryWindowView = service.bubbleView;
                 batteryWindowView.iconView.clearAnimation();
                 BubbleWaveView bubbleWaveView = batteryWindowView.waveView;
                 ValueAnimator valueAnimator = bubbleWaveView.animator;
@@ -54,14 +54,14 @@ public final /* synthetic */ class SKServiceHandler implements Handler.Callback 
                 // removeView throws if the view is not attached, hence the null check and the
                 // catch.
                 try {
-                    WindowManager windowManager = sKService.windowManager;
+                    WindowManager windowManager = service.windowManager;
                     if (windowManager != null) {
-                        windowManager.removeView(sKService.bubbleView);
+                        windowManager.removeView(service.bubbleView);
                     }
                 } catch (Exception e) {
                 }
-            } else if (i2 == 3) {
-                BatteryWindowView batteryWindowView2 = sKService.bubbleView;
+            } else if (what == 3) {
+                BatteryWindowView batteryWindowView2 = service.bubbleView;
                 BubbleWaveView bubbleWaveView2 = batteryWindowView2.waveView;
                 ImageView imageView = batteryWindowView2.iconView;
                 BubbleWaveView.Callback callback = batteryWindowView2.waveCallback;
@@ -77,25 +77,25 @@ public final /* synthetic */ class SKServiceHandler implements Handler.Callback 
             }
         } else {
             // Any pending app triggers a kill broadcast and sets the enabled flag.
-            if (arrayList.size() > 0) {
+            if (apps.size() > 0) {
                 SKService.enabled = true;
-                sKService.sendBroadcast(new Intent("battery_kill_app"));
+                service.sendBroadcast(new Intent("battery_kill_app"));
             }
             // The head is dropped only while others remain, so the last app stays listed. The next
             // app's icon is shown and the wave replays after 1000 ms.
-            if (arrayList.size() > 1) {
-                arrayList.remove(0);
-                RecyclerView.Adapter appListAdapter = sKService.bubbleView.adapter;
+            if (apps.size() > 1) {
+                apps.remove(0);
+                RecyclerView.Adapter appListAdapter = service.bubbleView.adapter;
                 if (appListAdapter != null) {
                     appListAdapter.notifyItemRangeRemoved(0, 1);
                 }
-                sKService.bubbleView.setIvIcon(AppUtils.getAppIcon(sKService, (String) arrayList.get(0)));
-                sKService.handler.sendEmptyMessageDelayed(3, 1000);
+                service.bubbleView.setIvIcon(AppUtils.getAppIcon(service, (String) apps.get(0)));
+                service.handler.sendEmptyMessageDelayed(3, 1000);
             } else {
                 // With at most one app left, everything is reported done and teardown follows 500
                 // ms later.
-                sKService.sendBroadcast(new Intent("battery_kill_all"));
-                sKService.handler.sendEmptyMessageDelayed(2, 500);
+                service.sendBroadcast(new Intent("battery_kill_all"));
+                service.handler.sendEmptyMessageDelayed(2, 500);
             }
         }
         // Returning true marks every message as handled, including unknown codes.

@@ -188,8 +188,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             int size = list.size();
             if (size > 0) {
-                // -1 is MATCH_PARENT, so the row is full width and 64dp high.
-                holder.itemView.setLayoutParams(new ViewGroup.LayoutParams(-1, DimenUtil.dpToPx(64)));
+                // The row is full width and 64dp high.
+                holder.itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(64)));
                 holder.titleView.setText(Html.fromHtml(context.getResources().getString(R.string.notification_size, String.valueOf(list.size()))));
                 holder.appName1.setVisibility(View.GONE);
                 holder.icon1.setVisibility(View.GONE);
@@ -236,7 +236,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else {
                 // With nothing to show, the row collapses to zero height and gets no new click
                 // listener.
-                holder.itemView.setLayoutParams(new ViewGroup.LayoutParams(-1, 0));
+                holder.itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
                 return;
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -272,10 +272,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public NotificationViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.iv_icon);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            contentView = (TextView) itemView.findViewById(R.id.tv_content);
-            closeButton = (ImageView) itemView.findViewById(R.id.bt_close);
+            icon = itemView.findViewById(R.id.iv_icon);
+            titleView = itemView.findViewById(R.id.tv_title);
+            contentView = itemView.findViewById(R.id.tv_content);
+            closeButton = itemView.findViewById(R.id.bt_close);
         }
     }
 
@@ -296,13 +296,13 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public CleanerViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            appName1 = (TextView) itemView.findViewById(R.id.tv_app1);
-            icon1 = (ImageView) itemView.findViewById(R.id.iv_app1);
-            icon2 = (ImageView) itemView.findViewById(R.id.iv_app2);
-            icon3 = (ImageView) itemView.findViewById(R.id.iv_app3);
-            icon4 = (ImageView) itemView.findViewById(R.id.iv_app4);
-            icon5 = (ImageView) itemView.findViewById(R.id.iv_app5);
+            titleView = itemView.findViewById(R.id.tv_title);
+            appName1 = itemView.findViewById(R.id.tv_app1);
+            icon1 = itemView.findViewById(R.id.iv_app1);
+            icon2 = itemView.findViewById(R.id.iv_app2);
+            icon3 = itemView.findViewById(R.id.iv_app3);
+            icon4 = itemView.findViewById(R.id.iv_app4);
+            icon5 = itemView.findViewById(R.id.iv_app5);
 
         }
     }

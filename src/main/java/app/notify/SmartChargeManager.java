@@ -60,17 +60,17 @@ public class SmartChargeManager implements BatteryStatusMonitor.BatteryListener,
     }
 
     @Override
-    public void onBatteryChanged(Intent intent, int chargingState, boolean isResetState) {
+    public void onBatteryChanged(Intent intent, int chargingState, boolean firstCall) {
         // Battery events pass force = true, which skips both the plug check and the recent-tap
         // delay.
-        if (!isResetState) {
+        if (!firstCall) {
             this.scheduleShow(this.context, true);
         }
     }
 
     @Override
-    public void onScreenEvent(Intent intent, int screenState, boolean isResetState) {
-        if (!isResetState) {
+    public void onScreenEvent(Intent intent, int screenState, boolean isReplay) {
+        if (!isReplay) {
             // Screen state 2 clears the trigger type. If the last trigger was type 1 and the CH
             // interval is positive, an overlay shows first.
             if (screenState != 2) {

@@ -40,7 +40,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public TitleHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.tv_title);
+            titleView = view.findViewById(R.id.tv_title);
         }
     }
 
@@ -60,10 +60,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ContentHolder(View view) {
             super(view);
-            iconView = (ImageView) view.findViewById(R.id.iv_icon);
-            titleView = (TextView) view.findViewById(R.id.tv_title);
-            contentView = (TextView) view.findViewById(R.id.tv_content);
-            timeView = (TextView) view.findViewById(R.id.tv_time);
+            iconView = view.findViewById(R.id.iv_icon);
+            titleView = view.findViewById(R.id.tv_title);
+            contentView = view.findViewById(R.id.tv_content);
+            timeView = view.findViewById(R.id.tv_time);
             rootView = view.findViewById(R.id.view_root);
             dividerView = view.findViewById(R.id.view_divide);
         }

@@ -30,9 +30,9 @@ public class NotificationSettingAdapter extends RecyclerView.Adapter<RecyclerVie
 
         public AppHolder(View view) {
             super(view);
-            iconView = (ImageView) view.findViewById(R.id.iv_icon);
-            titleView = (TextView) view.findViewById(R.id.tv_title);
-            checkView = (ImageView) view.findViewById(R.id.iv_click);
+            iconView = view.findViewById(R.id.iv_icon);
+            titleView = view.findViewById(R.id.tv_title);
+            checkView = view.findViewById(R.id.iv_click);
         }
     }
 

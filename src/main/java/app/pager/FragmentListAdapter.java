@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.List;
 
@@ -33,9 +34,8 @@ public class FragmentListAdapter extends FragmentPagerAdapter {
         return pages.size();
     }
 
-    // -1 keeps a page that is still in the list, -2 lets the pager drop it
     @Override
     public int getItemPosition(Object item) {
-        return pages.contains((Fragment) item) ? -1 : -2;
+        return pages.contains((Fragment) item) ? PagerAdapter.POSITION_UNCHANGED : PagerAdapter.POSITION_NONE;
     }
 }

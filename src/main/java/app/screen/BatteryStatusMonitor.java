@@ -108,8 +108,8 @@ public class BatteryStatusMonitor {
         // Passes firstCall false, which separates live changes from the replay in addListener.
         private void dispatchToListeners(Intent intent, int plugged) {
             if (BatteryStatusMonitor.this.listeners != null) {
-                for (BatteryListener b : BatteryStatusMonitor.this.listeners)
-                    b.onBatteryChanged(intent, plugged, false/*not first call*/);
+                for (BatteryListener listener : BatteryStatusMonitor.this.listeners)
+                    listener.onBatteryChanged(intent, plugged, false/*not first call*/);
             }
         }
     };

@@ -17,7 +17,7 @@ public class ScreenStateMonitor {
     public static ScreenStateMonitor instance;
 
     public interface ScreenListener {
-        void onScreenEvent(Intent intent, int screenState, boolean whatIfParamDoesThis);
+        void onScreenEvent(Intent intent, int screenState, boolean isReplay);
     }
 
     public ArrayList<ScreenListener> listeners = null;

@@ -13,10 +13,10 @@ public class SpinnerBackKeyListener implements View.OnKeyListener{
         this.spinner = spinner;
     }
 
-    public boolean onKey(View v, int i, KeyEvent keyEvent) {
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
         // Only KEYCODE_MENU dismisses the popup and is consumed; other keys return false and
         // continue normally.
-        if (i == KeyEvent.KEYCODE_MENU) {
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
             spinner.popupWindow.dismiss();
             return true;
         }

@@ -2,6 +2,7 @@ package app.permission.ui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -89,7 +90,7 @@ public class PermissionDialog extends Dialog implements View.OnClickListener {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_battery_permission, null);
         setContentView(view);
         setCanceledOnTouchOutside(true);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // Full screen width, anchored to the bottom.
         lp.width = DimenUtil.screenWidth;
@@ -307,13 +308,12 @@ public class PermissionDialog extends Dialog implements View.OnClickListener {
     public void show() {
         // Must come before refreshPermissionViews(), which returns early when not showing.
         super.show();
-        int tracer = type;
         // The event is logged between stopping and restarting the analytics session.
         AnalyticsHelper.stopSession(App.instance.getApplicationContext());
         Map<String, String> params = new HashMap<>();
         // Cases follow EnumOrdinal.ordinal(type). Values outside 0 to 3 log the event with empty
         // params.
-        switch (EnumOrdinal.ordinal(tracer)) {
+        switch (EnumOrdinal.ordinal(type)) {
             default:
                 break;
             case 0:

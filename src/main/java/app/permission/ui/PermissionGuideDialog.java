@@ -36,7 +36,7 @@ public class PermissionGuideDialog extends androidx.appcompat.app.AppCompatDialo
      */
     public Handler handler = new Handler();
     // 对话框仍在显示时重新播放手势动画
-    public Runnable dismissRunnable = new Runnable() {
+    public Runnable replayRunnable = new Runnable() {
         @Override
         public void run() {
             if (isShowing()) {
@@ -60,7 +60,7 @@ public class PermissionGuideDialog extends androidx.appcompat.app.AppCompatDialo
         // On O and later this overrides the choice above. The result then depends only on
         // hasOverlayPermission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            type = PermissionUtils.hasOverlayPermission(context) ? 2038 : 2999;
+            type = PermissionUtils.hasOverlayPermission(context) ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : 2999;
         }
         getWindow().setType(type);
     }
@@ -95,7 +95,7 @@ public class PermissionGuideDialog extends androidx.appcompat.app.AppCompatDialo
                 closeReceiver = null;
             }
             // Stops a pending replay so the loop cannot restart after closing.
-            handler.removeCallbacks(dismissRunnable);
+            handler.removeCallbacks(replayRunnable);
             super.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
@@ -139,7 +139,7 @@ public class PermissionGuideDialog extends androidx.appcompat.app.AppCompatDialo
             @Override
             public void onAnimationEnd(Animator animation) {
                 switchIcon.setImageResource(R.drawable.ico_ntc_turnon);
-                handler.postDelayed(dismissRunnable, 800);
+                handler.postDelayed(replayRunnable, 800);
             }
 
             @Override

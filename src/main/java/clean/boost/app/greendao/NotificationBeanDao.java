@@ -34,7 +34,7 @@ public class NotificationBeanDao extends AbstractDao<AppNotification, Long> {
     public void bindValues(DatabaseStatement stmt, AppNotification entity) {
         stmt.clearBindings();
 
-        AppNotification appNotification = (AppNotification) entity;
+        AppNotification appNotification = entity;
         Long id = appNotification.id;
         if(id != null) {
             stmt.bindLong(1, id);
@@ -85,7 +85,7 @@ public class NotificationBeanDao extends AbstractDao<AppNotification, Long> {
     @Override
     public void bindValues(SQLiteStatement stmt, AppNotification entity) {
         stmt.clearBindings();
-        AppNotification appNotification = (AppNotification) entity;
+        AppNotification appNotification = entity;
         Long id = appNotification.id;
         if(id != null) {
             stmt.bindLong(1, id);
@@ -160,8 +160,7 @@ public class NotificationBeanDao extends AbstractDao<AppNotification, Long> {
         long postTime = c.getLong(offset + 11);
         String key = c.isNull(offset +12) ? null : c.getString(offset + 12);
         String tag = c.isNull(offset +13) ? null : c.getString(offset + 13);
-        AppNotification appNotification = new AppNotification(id, notificationId, type, title, content, extras, clearable, pkgName, settings, quietnotification, time, postTime, key, tag);
-        return appNotification;
+        return new AppNotification(id, notificationId, type, title, content, extras, clearable, pkgName, settings, quietnotification, time, postTime, key, tag);
     }
 
     @Override

@@ -340,8 +340,7 @@ public class MessageListActivity extends BaseActivity implements NotificationCli
     public final void groupByPackage() {
         notificationsByPackage.clear();
         for (MessageItem message : notifications) {
-            AppNotification an = message.notification;
-            String packageName = an.packageName;
+            String packageName = message.notification.packageName;
             List<MessageItem> notifications;
             // 对消息分组显示
             if (notificationsByPackage.keySet().contains(packageName)) {

@@ -72,8 +72,8 @@ public class MessagePermissionActivity extends BaseActivity {
     public View stepView4;
     public int fromType;
     public ObjectAnimator titleAnimator;
-    public boolean pendingFlag;
-    public NotificationSettings notificationManager;
+    public boolean heightAdjusted;
+    public NotificationSettings notificationSettings;
     public boolean permissionGranted;
 
     @Override
@@ -138,8 +138,8 @@ public class MessagePermissionActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A value of 1 makes RevealRunnable fill the background at once instead of expanding it.
         fromType = getIntent().getIntExtra("fromType", 0);
         setContentView(R.layout.activity_notifiaction_permission);
@@ -194,13 +194,13 @@ public class MessagePermissionActivity extends BaseActivity {
         backgroundView.post(new RevealRunnable(this,rx, ry));
 
         sendBroadcast(new Intent("clean.boost.app.ACTION_LIST_NOTIFICATION"));
-        notificationManager = NotificationSettings.getInstance(App.instance);
+        notificationSettings = NotificationSettings.getInstance(App.instance);
         PrefsHelper prefs = PrefsHelper.getInstance();
         prefs.editor.putLong("notification_cleaner_enter_time", -1L);
         prefs.editor.apply();
         // After the first visit, users who already granted access skip this page. A switch that is
         // on leads to the list, otherwise to the settings.
-        if (!PrefsHelper.getInstance().prefs.getBoolean("key_first_into_page", true) && notificationManager.isPermissionGranted()) {
+        if (!PrefsHelper.getInstance().prefs.getBoolean("key_first_into_page", true) && notificationSettings.isPermissionGranted()) {
             Intent intent;
             boolean switchState = PrefsHelper.getInstance().prefs.getBoolean("key_ntc_switch", false);
             if (switchState) {
@@ -219,7 +219,7 @@ public class MessagePermissionActivity extends BaseActivity {
         super.onResume();
         AnalyticsHelper.logEvent("通知清理引导页展示");
         // Read on every resume so a grant made on the permission screen is seen.
-        permissionGranted = notificationManager.isPermissionGranted();
+        permissionGranted = notificationSettings.isPermissionGranted();
         // The first resume only records the flag. After that, any resume with access granted turns
         // the switch on and leaves for the settings page.
         if (!PrefsHelper.getInstance().prefs.getBoolean("key_first_into_page_pre", false)) {
@@ -282,15 +282,15 @@ public class MessagePermissionActivity extends BaseActivity {
                         // 所有卡片上移一格
                         ObjectAnimator transAnimator = ObjectAnimator.ofFloat(view, "translationY", -activity.notificationCount * activity.translationStep, -(activity.notificationCount + 1) * (activity.translationStep));
                         // 横向缩小
-                        ObjectAnimator xTraAnimator = ObjectAnimator.ofFloat(view, "scaleX", 1f, 0.5f);
+                        ObjectAnimator xScaleAnimator = ObjectAnimator.ofFloat(view, "scaleX", 1f, 0.5f);
                         // 纵向缩小
-                        ObjectAnimator yTraAnimator = ObjectAnimator.ofFloat(view, "scaleY", 1f, 0.7f);
-                        yTraAnimator.setDuration(400);
-                        xTraAnimator.setDuration(400);
+                        ObjectAnimator yScaleAnimator = ObjectAnimator.ofFloat(view, "scaleY", 1f, 0.7f);
+                        yScaleAnimator.setDuration(400);
+                        xScaleAnimator.setDuration(400);
                         transAnimator.setDuration(400);
                         translationAnimator.add(transAnimator);
-                        xAnimator.add(xTraAnimator);
-                        yAnimator.add(yTraAnimator);
+                        xAnimator.add(xScaleAnimator);
+                        yAnimator.add(yScaleAnimator);
                     }
                     // 最多4条
                     animatorSet = new AnimatorSet();
@@ -373,12 +373,12 @@ public class MessagePermissionActivity extends BaseActivity {
         ObjectAnimator yAnimator = ObjectAnimator.ofFloat(activity.notification1View, "scaleY", 1f, 1.2f).setDuration(500);
         activity.titleAnimator = ObjectAnimator.ofFloat(activity.titleTextView1, "translationY", 0, -100);
         // 标题栏上移进入
-        ObjectAnimator stepAlphaAnimator = ObjectAnimator.ofFloat(activity.titleLayout, "translationY", 100, 0);
+        ObjectAnimator titleSlideAnimator = ObjectAnimator.ofFloat(activity.titleLayout, "translationY", 100, 0);
         // This listener measures the card step at start and sends handler step 0 at the end.
-        stepAlphaAnimator.addListener(new SlideAnimatorListener(activity));
+        titleSlideAnimator.addListener(new SlideAnimatorListener(activity));
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(500);
-        animatorSet.play(xAnimator).with(yAnimator).with(activity.titleAnimator).with(stepAlphaAnimator).after(5000);
+        animatorSet.play(xAnimator).with(yAnimator).with(activity.titleAnimator).with(titleSlideAnimator).after(5000);
         animatorSet.start();
     }
 }

@@ -32,7 +32,7 @@ public class MessageSettingActivity extends BaseActivity {
      * Flat list of ListItem markers and app entries, rebuilt from scratch by populateItems.
      */
     public List<Object> items;
-    public NotificationSettings notificationManager;
+    public NotificationSettings notificationSettings;
     public ImageView switchIcon;
     public NotificationSettingAdapter adapter;
     public View shadowView;
@@ -88,7 +88,7 @@ public class MessageSettingActivity extends BaseActivity {
                 boolean isOpen = PrefsHelper.getInstance().prefs.getBoolean("key_ntc_switch", false);
                 if (isOpen) {
                     setSwitchState(false);
-                    NotificationSettings settings = notificationManager;
+                    NotificationSettings settings = notificationSettings;
                     settings.store.clear();
                     settings.context.sendBroadcast(new Intent("clean.boost.app.ACTION_DELETE_ALL_NOTIFICATION"));
                 } else {
@@ -103,10 +103,10 @@ public class MessageSettingActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_msg_setting);
-        notificationManager = NotificationSettings.getInstance(this);
+        notificationSettings = NotificationSettings.getInstance(this);
         EventTracker.track("notification");
         // The first visit forces the switch on and clears this key, so later visits keep the
         // user's choice.

@@ -58,9 +58,9 @@ public class ToolsBarHelperActivity extends BaseActivity {
                     intentGo = new Intent(this, BatteryUseActivity.class);
                     AnalyticsHelper.logEvent("省电定期提醒通知点击");
                 } else if ("to_delete_apk".equals(to)) {
-                    ApkItem appInfo = (ApkItem) intent.getSerializableExtra("PKG");
-                    if(appInfo != null) {
-                        FileSizeUtil.deleteFile(appInfo.path, false);
+                    ApkItem apkItem = (ApkItem) intent.getSerializableExtra("PKG");
+                    if(apkItem != null) {
+                        FileSizeUtil.deleteFile(apkItem.path, false);
                         Toast.makeText(this, R.string.delete_success, Toast.LENGTH_SHORT).show();
                     }
                     AnalyticsHelper.logEvent("APK 删除通知点击");

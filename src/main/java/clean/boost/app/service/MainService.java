@@ -41,12 +41,12 @@ public class MainService extends Service {
         AnalyticsHelper.logEventWithParams("Main Service启动间隔", map);
         monitor = CleanNotifier.getInstance();
         monitor.showToolsForeground(this);
-        HashMap<String, String> map1 = new HashMap<>();
+        HashMap<String, String> foregroundMap = new HashMap<>();
         // Measured after showToolsForeground, so the gap to the first interval is the time the
         // foreground call took.
-        long interval1 = System.currentTimeMillis() / 1000 - App.instance.startTime;
-        map1.put("time", String.valueOf(interval1));
-        AnalyticsHelper.logEventWithParams("Main Service绑定前台服务间隔", map1);
+        long foregroundInterval = System.currentTimeMillis() / 1000 - App.instance.startTime;
+        foregroundMap.put("time", String.valueOf(foregroundInterval));
+        AnalyticsHelper.logEventWithParams("Main Service绑定前台服务间隔", foregroundMap);
         monitor.showQuietNotification();
         // The lock service starts only when lock is on, at least one app is locked, and both
         // usage-stats and overlay permissions are granted.

@@ -105,15 +105,15 @@ public class NotificationControlService extends NotificationListenerService {
                         else if (methodName.equals("setText")) {
                             // The value type is read only to advance the parcel to the value.
                             int type = parcel.readInt();
-                            String text2 = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(parcel).toString().trim();
-                            views.add(text2);
+                            String actionText = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(parcel).toString().trim();
+                            views.add(actionText);
                         } else if (methodName.equals("setTime")) {
                             int type = parcel.readInt();
                             // 12-hour clock, for example "3:05 PM".
                             SimpleDateFormat formatter = new SimpleDateFormat("h:mm a");
                             Date date = new Date(parcel.readLong());
-                            String tdate = formatter.format(date);
-                            views.add(tdate);
+                            String timeText = formatter.format(date);
+                            views.add(timeText);
                         }
                         parcel.recycle();
                     }
@@ -147,7 +147,7 @@ public class NotificationControlService extends NotificationListenerService {
         }
         AppNotification notificationBean = new AppNotification();
         // getKey exists only from API 20, so on older versions key stays unset.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             notificationBean.key = sbn.getKey();
         }
         notificationBean.notificationId = sbn.getId();
@@ -247,7 +247,7 @@ public class NotificationControlService extends NotificationListenerService {
                 // here.
                 if (fromFg) {
                     AppNotification deleteNotification = intent.getParcelableExtra(EXTRA_DELETE_NOTIFICATION);
-                    if (Build.VERSION.SDK_INT < 21) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         cancelSystemNotification(deleteNotification.packageName, deleteNotification.tag, deleteNotification.notificationId, null);
                     } else {
                         cancelSystemNotification(null, null, 0, deleteNotification.key);
@@ -263,8 +263,8 @@ public class NotificationControlService extends NotificationListenerService {
                                 while (iterator.hasNext()) {
                                     // Matches on database id only, so entries without an id are
                                     // never removed here.
-                                    Long favId = iterator.next().id;
-                                    if (favId != null && favId.equals(deleteNotification.id)) {
+                                    Long itemId = iterator.next().id;
+                                    if (itemId != null && itemId.equals(deleteNotification.id)) {
                                         iterator.remove();
                                     }
                                 }
@@ -300,7 +300,7 @@ public class NotificationControlService extends NotificationListenerService {
         filter.addAction(BROADCAST_ACTION_DELETE_NOTIFICATION);
         filter.addAction(BROADCAST_ACTION_DELETE_ALL_NOTIFICATION);
         // Not exported, so only this app's broadcasts reach the receiver.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);
@@ -399,7 +399,7 @@ public class NotificationControlService extends NotificationListenerService {
         try {
             // Does nothing while disconnected.
             if (listenerConnected) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     cancelNotification(key);
                 } else {
                     cancelNotification(pkgName, tag, id);
@@ -415,7 +415,7 @@ public class NotificationControlService extends NotificationListenerService {
         try {
             // From API 26 the three-argument overload does the refresh, so each removal refreshes
             // once.
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 refreshNotifications();
             }
         } catch (Exception e) {
@@ -426,7 +426,7 @@ public class NotificationControlService extends NotificationListenerService {
     @Override
     public void onNotificationRemoved(StatusBarNotification sbn, RankingMap rankingMap, int reason) {
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 refreshNotifications();
             }
         } catch (Exception e) {

@@ -115,7 +115,7 @@ public class SKService extends AccessibilityService {
         bubbleView.setApps(packages);
         handler = new Handler(Looper.getMainLooper(), new SKServiceHandler(this, packages));
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        params.type = Build.VERSION.SDK_INT >= 22
+        params.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1
                 ? WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY
                 : WindowManager.LayoutParams.TYPE_PHONE;
         params.format = PixelFormat.TRANSLUCENT;
