@@ -51,9 +51,9 @@ public class VirusGroupAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public long getChildId(int i, int i1) {
+    public long getChildId(int groupPosition, int childPosition) {
         // The child id is the position within its group, so it is unique only inside that group.
-        return i1;
+        return childPosition;
     }
 
     @Override
@@ -92,26 +92,26 @@ public class VirusGroupAdapter extends BaseExpandableListAdapter {
                 VirusGroupAdapter.this.notifyDataSetChanged();
                 if (VirusGroupAdapter.this.listener != null) {
                     // Enable the action button only while at least one item is checked
-                    VirusActivityHolder h = (VirusActivityHolder) VirusGroupAdapter.this.listener;
+                    VirusActivityHolder holder = (VirusActivityHolder) VirusGroupAdapter.this.listener;
                     // Counts over the activity's groupAdapter, which is reached through the holder
                     // and not through this instance.
-                    VirusGroupAdapter adapter = h.activity.groupAdapter;
+                    VirusGroupAdapter adapter = holder.activity.groupAdapter;
 
                     int totalChecked = 0;
                     for (int i = 0; i < adapter.groupNames.size(); i++) {
                         List<VirusItem> items = adapter.childrenByGroup.get(adapter.groupNames.get(i));
                         // Empty lists are skipped; a missing list throws here.
                         if (items.size() > 0) {
-                            for (int z = 0; z < items.size(); z++) {
-                                if (items.get(z).checked) totalChecked++;
+                            for (int j = 0; j < items.size(); j++) {
+                                if (items.get(j).checked) totalChecked++;
                             }
                         }
                     }
 
                     if (totalChecked > 0) {
-                        h.activity.mBtn.setEnabled(true);
+                        holder.activity.mBtn.setEnabled(true);
                     } else {
-                        h.activity.mBtn.setEnabled(false);
+                        holder.activity.mBtn.setEnabled(false);
                     }
                 }
 
@@ -159,7 +159,7 @@ public class VirusGroupAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return false;
     }
 }

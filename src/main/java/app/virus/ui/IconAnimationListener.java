@@ -26,10 +26,10 @@ public class IconAnimationListener implements Animator.AnimatorListener {
     public void onAnimationRepeat(Animator animator) {
     }
 
-    public IconAnimationListener(VirusesActivity virusesActivity, IconItem iconModel, IconItem iconModel2) {
-        activity = virusesActivity;
-        item = iconModel;
-        sourceItem = iconModel2;
+    public IconAnimationListener(VirusesActivity activity, IconItem item, IconItem sourceItem) {
+        this.activity = activity;
+        this.item = item;
+        this.sourceItem = sourceItem;
     }
 
     @Override

@@ -28,10 +28,10 @@ public class SlideLargeListener implements Animator.AnimatorListener {
     public void onAnimationStart(Animator animator) {
     }
 
-    public SlideLargeListener(VirusesActivity virusesActivity, IconItem iconModel, IconItem iconModel2) {
-        activity = virusesActivity;
-        item = iconModel;
-        sourceItem = iconModel2;
+    public SlideLargeListener(VirusesActivity activity, IconItem item, IconItem sourceItem) {
+        this.activity = activity;
+        this.item = item;
+        this.sourceItem = sourceItem;
     }
 
     @Override

@@ -28,10 +28,10 @@ public class SlideSmallListener implements Animator.AnimatorListener {
     public void onAnimationStart(Animator animator) {
     }
 
-    public SlideSmallListener(VirusesActivity virusesActivity, IconItem iconModel, IconItem iconModel2) {
-        activity = virusesActivity;
-        item = iconModel;
-        sourceItem = iconModel2;
+    public SlideSmallListener(VirusesActivity activity, IconItem item, IconItem sourceItem) {
+        this.activity = activity;
+        this.item = item;
+        this.sourceItem = sourceItem;
     }
 
     @Override

@@ -80,9 +80,9 @@ public class VirusScanTask implements Runnable {
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(controller.activity.getAssets().open("virus_list")))) {
             String line;
             while ((line = reader.readLine()) != null) {
-                String[] s = line.split("\t");
-                if (!line.startsWith("#") && s.length == 2) {
-                    types.put(s[0], Integer.parseInt(s[1]));
+                String[] fields = line.split("\t");
+                if (!line.startsWith("#") && fields.length == 2) {
+                    types.put(fields[0], Integer.parseInt(fields[1]));
                 }
             }
         } catch (IOException e) {

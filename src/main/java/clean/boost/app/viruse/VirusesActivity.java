@@ -92,12 +92,12 @@ public class VirusesActivity extends BaseActivity {
     public boolean hasData = false;
 
     /**
-     * Marks the scan row for scanApps[i] finished, matching on package name; only the first
+     * Marks the scan row for scanApps[appIndex] finished, matching on package name; only the first
      * matching row is touched. If no row matches, the adapter is still notified.
      */
-    public static void updateItem(VirusesActivity virusesActivity, int i) {
+    public static void updateItem(VirusesActivity virusesActivity, int appIndex) {
         ScanGroupAdapter scanGroupAdapter = virusesActivity.listAdapter;
-        String packageName = virusesActivity.scanApps.get(i).packageName;
+        String packageName = virusesActivity.scanApps.get(appIndex).packageName;
         List<VirusItem> virusItems = App.instance.virusItems;
         // With infections known, the row also takes the type of the matching virus item; if
         // several match, the last one wins.
@@ -140,13 +140,13 @@ public class VirusesActivity extends BaseActivity {
     }
 
     /**
-     * Runs one network check step. It adds a row with id i2 titled "scanning_virus <i>", updates
-     * group i4 with flag z, and posts step i3 after i5 ms.
+     * Runs one network check step. It adds a row with id rowId titled "scanning_virus <titleRes>",
+     * updates group groupId with flag finished, and posts step nextStep after delayMillis ms.
      */
-    public static void scanFlow(final VirusesActivity virusesActivity, int i, int i2, int i3, int i4, boolean z, int i5) {
-        ScanMessage prepareMessage = virusesActivity.prepareMessage(i2, i3, virusesActivity.getResources().getString(R.string.scanning_virus) + " " + virusesActivity.getResources().getString(i), 0);
-        virusesActivity.listAdapter.updateGroup(i4, z, (ScanItem) prepareMessage.item, prepareMessage.position);
-        virusesActivity.handler.sendMessageDelayed((Message) prepareMessage.msg, (long) i5);
+    public static void scanFlow(final VirusesActivity virusesActivity, int titleRes, int rowId, int nextStep, int groupId, boolean finished, int delayMillis) {
+        ScanMessage prepareMessage = virusesActivity.prepareMessage(rowId, nextStep, virusesActivity.getResources().getString(R.string.scanning_virus) + " " + virusesActivity.getResources().getString(titleRes), 0);
+        virusesActivity.listAdapter.updateGroup(groupId, finished, (ScanItem) prepareMessage.item, prepareMessage.position);
+        virusesActivity.handler.sendMessageDelayed((Message) prepareMessage.msg, delayMillis);
     }
 
     /**
@@ -183,12 +183,12 @@ public class VirusesActivity extends BaseActivity {
         public void handleMessage(Message message) {
             VirusesActivity activity = this.activitySoftReference.get();
             if (activity != null && !activity.isFinishing()) {
-                int i = message.what;
-                int i2 = 0;
+                int what = message.what;
+                int groupPosition = 0;
                 // Network steps run 1→6, posted 800, 800, 800, 300, 300 ms apart. For example step
                 // 1 at 0 ms, step 6 and message 2 at about 3000 ms.
-                if (i != 1) {
-                    switch (i) {
+                if (what != 1) {
+                    switch (what) {
                         case 2:
                             activity.ready = true;
                             // ready is set before the call because initScanViews does nothing
@@ -232,33 +232,33 @@ public class VirusesActivity extends BaseActivity {
                             activity.stickyUninstall.setSticky(true);
                             activity.mList.setEnabled(true);
                             final VirusGroupList virusGroupList = new VirusGroupList(activity);
-                            ArrayList<VirusItem> arrayList = new ArrayList<>();
-                            ArrayList<VirusItem> arrayList2 = new ArrayList<>();
+                            ArrayList<VirusItem> virusApps = new ArrayList<>();
+                            ArrayList<VirusItem> riskApps = new ArrayList<>();
                             List<VirusItem> items = App.instance.virusItems;
-                            for (int i4 = 0; i4 < items.size(); i4++) {
-                                items.get(i4).label = activity.labelCache.get(items.get(i4).packageName);
+                            for (int i = 0; i < items.size(); i++) {
+                                items.get(i).label = activity.labelCache.get(items.get(i).packageName);
                                 // Type 7 items go to the second group, all others to the first.
                                 // The first group is always shown, even when empty.
-                                if (items.get(i4).type == 7) {
-                                    arrayList2.add(items.get(i4));
+                                if (items.get(i).type == 7) {
+                                    riskApps.add(items.get(i));
                                 } else {
-                                    arrayList.add(items.get(i4));
+                                    virusApps.add(items.get(i));
                                 }
                             }
-                            HashMap<String, List<VirusItem>> hashMap = new HashMap<>();
-                            hashMap.put(virusGroupList.get(0), arrayList);
-                            if (arrayList2.size() > 0) {
-                                hashMap.put(virusGroupList.get(1), arrayList2);
+                            HashMap<String, List<VirusItem>> childrenByGroup = new HashMap<>();
+                            childrenByGroup.put(virusGroupList.get(0), virusApps);
+                            if (riskApps.size() > 0) {
+                                childrenByGroup.put(virusGroupList.get(1), riskApps);
                             } else {
                                 // Must happen before the adapter is built and the expand loop
                                 // runs, both of which use virusGroupList's size.
                                 virusGroupList.remove(1);
                             }
-                            activity.groupAdapter = new VirusGroupAdapter(activity, (Map<String, List<VirusItem>>) hashMap, (List<String>) virusGroupList);
+                            activity.groupAdapter = new VirusGroupAdapter(activity, childrenByGroup, virusGroupList);
                             activity.mList.setAdapter(activity.groupAdapter);
-                            while (i2 < virusGroupList.size()) {
-                                activity.mList.expandGroup(i2);
-                                i2++;
+                            while (groupPosition < virusGroupList.size()) {
+                                activity.mList.expandGroup(groupPosition);
+                                groupPosition++;
                             }
                             activity.groupAdapter.listener = new VirusActivityHolder(activity);
 
@@ -312,58 +312,55 @@ public class VirusesActivity extends BaseActivity {
      */
     public final void startIconAnimation() {
         AnimatorSet animatorSet = new AnimatorSet();
-        IconItem iconItem = this.leftViews.get(Integer.valueOf(100));
-        IconItem iconItem2 = this.mRightIcons.get(Integer.valueOf(101));
+        IconItem nextIcon = this.leftViews.get(Integer.valueOf(100));
+        IconItem nextTarget = this.mRightIcons.get(Integer.valueOf(101));
         // Example with the initial offsets: 20dp - (-20dp) = 40dp.
-        Animator ofFloat = ObjectAnimator.ofFloat(iconItem.view, "translationY", new float[]{(float) (iconItem2.value - iconItem.value)});
-        animatorSet.addListener(new IconAnimationListener(this, iconItem, iconItem2));
-        AnimatorSet.Builder play = animatorSet.play(ofFloat);
-        IconItem iconItem3 = this.leftViews.get(Integer.valueOf(101));
-        if (iconItem3 != null) {
-            IconItem iconItem4 = this.mRightIcons.get(Integer.valueOf(102));
-            ImageView imageView = iconItem3.view;
-            float[] fArr = new float[1];
+        Animator nextSlide = ObjectAnimator.ofFloat(nextIcon.view, "translationY", new float[]{(float) (nextTarget.value - nextIcon.value)});
+        animatorSet.addListener(new IconAnimationListener(this, nextIcon, nextTarget));
+        AnimatorSet.Builder play = animatorSet.play(nextSlide);
+        IconItem currentIcon = this.leftViews.get(Integer.valueOf(101));
+        if (currentIcon != null) {
+            IconItem currentTarget = this.mRightIcons.get(Integer.valueOf(102));
+            float[] currentY = new float[1];
             // Both branches of the inner choice are equal; only the extra 40dp depends on type.
             // Initially 100dp - 20dp + 0 = 80dp.
-            fArr[0] = (float) ((iconItem3.type == 0 ? iconItem4.value - iconItem3.value : iconItem4.value - iconItem3.value) + DimenUtil.dpToPx(iconItem3.type == 0 ? 0.0f : 40.0f));
-            Animator ofFloat2 = ObjectAnimator.ofFloat(imageView, "translationY", fArr);
-            Animator ofFloat3 = ObjectAnimator.ofFloat(iconItem3.view, "scaleX", new float[]{1.6f});
-            Animator ofFloat4 = ObjectAnimator.ofFloat(iconItem3.view, "scaleY", new float[]{1.6f});
-            Animator ofFloat5 = ObjectAnimator.ofFloat(iconItem3.view, "alpha", new float[]{0.3f, 1.0f});
-            play.with(ofFloat2);
-            play.with(ofFloat3);
-            play.with(ofFloat4);
-            play.with(ofFloat5);
-            animatorSet.addListener(new SlideLargeListener(this, iconItem3, iconItem4));
+            currentY[0] = (float) ((currentIcon.type == 0 ? currentTarget.value - currentIcon.value : currentTarget.value - currentIcon.value) + DimenUtil.dpToPx(currentIcon.type == 0 ? 0.0f : 40.0f));
+            Animator currentSlide = ObjectAnimator.ofFloat(currentIcon.view, "translationY", currentY);
+            Animator currentScaleX = ObjectAnimator.ofFloat(currentIcon.view, "scaleX", new float[]{1.6f});
+            Animator currentScaleY = ObjectAnimator.ofFloat(currentIcon.view, "scaleY", new float[]{1.6f});
+            Animator currentFadeIn = ObjectAnimator.ofFloat(currentIcon.view, "alpha", new float[]{0.3f, 1.0f});
+            play.with(currentSlide);
+            play.with(currentScaleX);
+            play.with(currentScaleY);
+            play.with(currentFadeIn);
+            animatorSet.addListener(new SlideLargeListener(this, currentIcon, currentTarget));
         }
 
 
-        IconItem iconItem5 = this.leftViews.get(102);
-        if (iconItem5 != null) {
-            IconItem iconItem6 = this.mRightIcons.get(103);
-            ImageView imageView2 = iconItem5.view;
-            float[] fArr2 = new float[1];
+        IconItem previousIcon = this.leftViews.get(102);
+        if (previousIcon != null) {
+            IconItem previousTarget = this.mRightIcons.get(103);
+            float[] previousY = new float[1];
             // Type 0 ends 20dp above right 103's offset, for example 180 - 20 = 160dp; any other
             // type ends 20dp below it.
-            fArr2[0] = (float) (iconItem5.type == 0 ? iconItem6.value - DimenUtil.dpToPx(20.0f) : iconItem6.value + DimenUtil.dpToPx(20.0f));
-            Animator ofFloat6 = ObjectAnimator.ofFloat(imageView2, "translationY", fArr2);
-            Animator ofFloat7 = ObjectAnimator.ofFloat(iconItem5.view, "scaleX", new float[]{1.0f});
-            Animator ofFloat8 = ObjectAnimator.ofFloat(iconItem5.view, "scaleY", new float[]{1.0f});
-            Animator ofFloat9 = ObjectAnimator.ofFloat(iconItem5.view, "alpha", new float[]{1.0f, 0.3f});
-            play.with(ofFloat6);
-            play.with(ofFloat7);
-            play.with(ofFloat8);
-            play.with(ofFloat9);
-            animatorSet.addListener(new SlideSmallListener(this, iconItem5, iconItem6));
+            previousY[0] = (float) (previousIcon.type == 0 ? previousTarget.value - DimenUtil.dpToPx(20.0f) : previousTarget.value + DimenUtil.dpToPx(20.0f));
+            Animator previousSlide = ObjectAnimator.ofFloat(previousIcon.view, "translationY", previousY);
+            Animator previousScaleX = ObjectAnimator.ofFloat(previousIcon.view, "scaleX", new float[]{1.0f});
+            Animator previousScaleY = ObjectAnimator.ofFloat(previousIcon.view, "scaleY", new float[]{1.0f});
+            Animator previousFadeOut = ObjectAnimator.ofFloat(previousIcon.view, "alpha", new float[]{1.0f, 0.3f});
+            play.with(previousSlide);
+            play.with(previousScaleX);
+            play.with(previousScaleY);
+            play.with(previousFadeOut);
+            animatorSet.addListener(new SlideSmallListener(this, previousIcon, previousTarget));
         }
-        IconItem iconItem7 = this.leftViews.get(103);
-        if (iconItem7 != null) {
-            ImageView imageView3 = iconItem7.view;
-            float[] fArr3 = new float[1];
-            fArr3[0] = (float) (iconItem7.value + DimenUtil.dpToPx(40.0f));
-            Animator ofFloat10 = ObjectAnimator.ofFloat(imageView3, "translationY", fArr3);
-            play.with(ofFloat10);
-            animatorSet.addListener(new SlideMediumListener(this, iconItem7));
+        IconItem lastIcon = this.leftViews.get(103);
+        if (lastIcon != null) {
+            float[] lastY = new float[1];
+            lastY[0] = (float) (lastIcon.value + DimenUtil.dpToPx(40.0f));
+            Animator lastSlide = ObjectAnimator.ofFloat(lastIcon.view, "translationY", lastY);
+            play.with(lastSlide);
+            animatorSet.addListener(new SlideMediumListener(this, lastIcon));
         }
         animatorSet.setDuration(500);
         animatorSet.start();
@@ -407,61 +404,61 @@ public class VirusesActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onStateChanged(int i) {
+                public void onStateChanged(int state) {
                 }
             });
 
-            int i = 4;
+            int what = 4;
             if (this.scanApps != null && this.scanApps.size() > 0) {
                 this.currentAppIndex = 0;
                 this.count = 0;
-                IconItem iconItem = new IconItem();
-                ImageView imageView2 = new ImageView(this);
+                IconItem currentIcon = new IconItem();
+                ImageView currentView = new ImageView(this);
                 // Left 101 shows the current app at 20dp, copying the layout of imgApp2.
-                imageView2.setLayoutParams(this.imgApp2.getLayoutParams());
-                imageView2.setAlpha(0.3f);
-                iconItem.type = 0;
-                iconItem.view = imageView2;
-                iconItem.value = DimenUtil.dpToPx(20.0f);
-                leftViews.put(101, iconItem);
+                currentView.setLayoutParams(this.imgApp2.getLayoutParams());
+                currentView.setAlpha(0.3f);
+                currentIcon.type = 0;
+                currentIcon.view = currentView;
+                currentIcon.value = DimenUtil.dpToPx(20.0f);
+                leftViews.put(101, currentIcon);
                 AppIconLoader iconLoader = AppIconLoader.IconCacheHolder.INSTANCE;
-                iconLoader.showIcon(imageView2, this.scanApps.get(this.currentAppIndex).packageName, 0);
-                this.fmScanAppIcon.addView(imageView2);
-                IconItem iconItem2 = new IconItem();
-                ImageView imageView3 = new ImageView(this);
-                imageView3.setLayoutParams(this.imgApp1.getLayoutParams());
-                iconItem2.view = imageView3;
-                imageView3.setAlpha(0.3f);
-                iconItem2.value = DimenUtil.dpToPx(-20.0f);
-                leftViews.put(100, iconItem2);
+                iconLoader.showIcon(currentView, this.scanApps.get(this.currentAppIndex).packageName, 0);
+                this.fmScanAppIcon.addView(currentView);
+                IconItem nextIcon = new IconItem();
+                ImageView nextView = new ImageView(this);
+                nextView.setLayoutParams(this.imgApp1.getLayoutParams());
+                nextIcon.view = nextView;
+                nextView.setAlpha(0.3f);
+                nextIcon.value = DimenUtil.dpToPx(-20.0f);
+                leftViews.put(100, nextIcon);
                 // Left 100 holds the next app at -20dp; with only one app it stays blank.
                 if (this.scanApps.size() != 1) {
-                    iconLoader.showIcon(imageView3, this.scanApps.get(this.currentAppIndex + 1).packageName, 0);
+                    iconLoader.showIcon(nextView, this.scanApps.get(this.currentAppIndex + 1).packageName, 0);
                 }
-                this.fmScanAppIcon.addView(imageView3);
+                this.fmScanAppIcon.addView(nextView);
                 // Right slots are fixed targets at -20, 20, 100 and 180 dp, on the four layout
                 // icons.
-                IconItem iconItem7 = new IconItem();
-                iconItem7.view = this.imgApp1;
-                iconItem7.value = DimenUtil.dpToPx(-20.0f);
-                this.mRightIcons.put(100, iconItem7);
-                IconItem iconItem8 = new IconItem();
-                iconItem8.view = this.imgApp2;
-                iconItem8.value = DimenUtil.dpToPx(20.0f);
-                this.mRightIcons.put(101, iconItem8);
-                IconItem iconItem9 = new IconItem();
-                iconItem9.view = this.imgApp3;
-                iconItem9.value = DimenUtil.dpToPx(100.0f);
-                this.mRightIcons.put(102, iconItem9);
-                IconItem iconItem10 = new IconItem();
-                iconItem10.view = this.imgApp4;
-                iconItem10.value = DimenUtil.dpToPx(180.0f);
-                this.mRightIcons.put(103, iconItem10);
+                IconItem hiddenSlot = new IconItem();
+                hiddenSlot.view = this.imgApp1;
+                hiddenSlot.value = DimenUtil.dpToPx(-20.0f);
+                this.mRightIcons.put(100, hiddenSlot);
+                IconItem topSlot = new IconItem();
+                topSlot.view = this.imgApp2;
+                topSlot.value = DimenUtil.dpToPx(20.0f);
+                this.mRightIcons.put(101, topSlot);
+                IconItem midSlot = new IconItem();
+                midSlot.view = this.imgApp3;
+                midSlot.value = DimenUtil.dpToPx(100.0f);
+                this.mRightIcons.put(102, midSlot);
+                IconItem bottomSlot = new IconItem();
+                bottomSlot.view = this.imgApp4;
+                bottomSlot.value = DimenUtil.dpToPx(180.0f);
+                this.mRightIcons.put(103, bottomSlot);
                 addAnim();
-                i = 5;
+                what = 5;
             }
             // With no apps to scan, 4 goes straight to results; otherwise 5 starts the icon loop.
-            this.handler.sendEmptyMessage(i);
+            this.handler.sendEmptyMessage(what);
         }
     }
 
@@ -501,8 +498,8 @@ public class VirusesActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Any result, whatever the request code, counts as the head app being handled. The next
         // uninstall starts, and the result page opens only when the queue is empty.
         if (this.resolvedApps.size() > 0) {
@@ -523,20 +520,20 @@ public class VirusesActivity extends BaseActivity {
         if (id != R.id.fm_back) {
             if (id == R.id.mBtn) {
                 VirusGroupAdapter virusGroupAdapter = this.groupAdapter;
-                ArrayList arrayList = new ArrayList();
+                ArrayList checkedApps = new ArrayList();
                 // Gathers checked items across all groups in display order. This becomes the queue
                 // of uninstalls.
                 for (int i = 0; i < virusGroupAdapter.groupNames.size(); i++) {
-                    List<VirusItem> sdCard = virusGroupAdapter.childrenByGroup.get(virusGroupAdapter.groupNames.get(i));
-                    if (sdCard.size() > 0) {
-                        for (int i2 = 0; i2 < sdCard.size(); i2++) {
-                            if (sdCard.get(i2).checked) {
-                                arrayList.add(sdCard.get(i2));
+                    List<VirusItem> children = virusGroupAdapter.childrenByGroup.get(virusGroupAdapter.groupNames.get(i));
+                    if (children.size() > 0) {
+                        for (int j = 0; j < children.size(); j++) {
+                            if (children.get(j).checked) {
+                                checkedApps.add(children.get(j));
                             }
                         }
                     }
                 }
-                this.resolvedApps = arrayList;
+                this.resolvedApps = checkedApps;
                 if (this.resolvedApps.size() > 0) {
                     // Registered once, before the first uninstall, so every removal that follows
                     // is counted.
@@ -563,25 +560,25 @@ public class VirusesActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_virues);
-        this.mScanView = (ScanCommonView) findViewById(R.id.mScanView);
+        this.mScanView = findViewById(R.id.mScanView);
         this.imgApp2 = findViewById(R.id.app_icon_top);
         this.imgApp3 = findViewById(R.id.app_icon_mid);
         this.imgApp1 = findViewById(R.id.app_icon_no_see);
         this.llDangerContent = findViewById(R.id.ll_danger_content);
         this.imgApp4 = findViewById(R.id.app_icon_bottom);
-        this.stickyUninstall = (StickyLayout) findViewById(R.id.sticky_layout);
-        this.tvDangerNum = (TextView) findViewById(R.id.tv_danger_num);
-        this.mBtn = (AppCompatButton) findViewById(R.id.mBtn);
-        this.mList = (ExpandListView) findViewById(R.id.mList);
+        this.stickyUninstall = findViewById(R.id.sticky_layout);
+        this.tvDangerNum = findViewById(R.id.tv_danger_num);
+        this.mBtn = findViewById(R.id.mBtn);
+        this.mList = findViewById(R.id.mList);
         this.fmScanAppIcon = findViewById(R.id.fm_scan_app_icon);
-        this.fmScan = (FrameLayout) findViewById(R.id.fm_scan);
-        this.ivScan = (ImageView) findViewById(R.id.iv_scan);
+        this.fmScan = findViewById(R.id.fm_scan);
+        this.ivScan = findViewById(R.id.iv_scan);
         findViewById(R.id.fm_back).setOnClickListener(this);
         this.mList.setGroupIndicator(null);
         // The list stays disabled during the scan and is enabled by message 4.
         this.mList.setEnabled(false);
-        ArrayList<ScanItem> arrayList = new ArrayList<>();
-        this.listAdapter = new ScanGroupAdapter(this, arrayList);
+        ArrayList<ScanItem> scanItems = new ArrayList<>();
+        this.listAdapter = new ScanGroupAdapter(this, scanItems);
         this.mList.setDividerHeight(0);
         this.mList.setAdapter(this.listAdapter);
         this.stickyUninstall.setSticky(false);
@@ -596,12 +593,12 @@ public class VirusesActivity extends BaseActivity {
         this.handler = new MessageHandler(this);
         this.controller = new VirusController(this);
         VirusesCallback callback = new VirusesCallback(this);
-        ArrayList arrayList2 = new ArrayList<>();
-        ArrayList arrayList3 = new ArrayList<>();
+        ArrayList apps = new ArrayList<>();
+        ArrayList threats = new ArrayList<>();
         final VirusController virusController = VirusesActivity.this.controller;
         virusController.callback = callback;
         // The app scan runs off the main thread while the network steps run on the handler.
-        TaskExecutor.execute(new VirusScanTask(virusController, arrayList2, callback, arrayList3));
+        TaskExecutor.execute(new VirusScanTask(virusController, apps, callback, threats));
         if (VirusesActivity.this.wifiEnabled) {
             Message message = new Message();
             message.what = 1;
