@@ -59,7 +59,7 @@ public class ProcessScanTask implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (Build.VERSION.SDK_INT >= 21 && PermissionUtils.hasUsageStatsPermission(killer.context)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && PermissionUtils.hasUsageStatsPermission(killer.context)) {
             long now = System.currentTimeMillis();
             UsageStatsManager usageStatsManager = (UsageStatsManager) killer.context.getSystemService(Context.USAGE_STATS_SERVICE);
             if (usageStatsManager != null) {

@@ -71,7 +71,7 @@ public class ScanGroupAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public long getChildId(int i, int i1) {
+    public long getChildId(int groupPosition, int childPosition) {
         return 0;
     }
 
@@ -121,11 +121,11 @@ public class ScanGroupAdapter extends BaseExpandableListAdapter {
             }
 
         } else {
-            // Spins around the icon centre, 360° per 1000 ms, and repeats indefinitely (-1) until
+            // Spins around the icon centre, 360° per 1000 ms, and repeats indefinitely until
             // the step is done.
             RotateAnimation rotateAnimation = new RotateAnimation(0F, 360F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
             rotateAnimation.setInterpolator(new LinearInterpolator());
-            rotateAnimation.setRepeatCount(-1);
+            rotateAnimation.setRepeatCount(Animation.INFINITE);
             rotateAnimation.setDuration(1000L);
             rotateAnimation.setRepeatMode(Animation.RESTART);
             imageView.startAnimation(rotateAnimation);

@@ -25,7 +25,7 @@ public class ProgressIconUpdateListener implements ValueAnimator.AnimatorUpdateL
 
         // The cast requires an Integer value, as from ValueAnimator.ofInt. A Float would throw
         // ClassCastException.
-        int mCurrentAngle = (int) animation.getAnimatedValue();
+        int progress = (int) animation.getAnimatedValue();
         ImageView imageView = activity.closeProgressView;
 
         Bitmap bitmap = Bitmap.createBitmap(DimenUtil.dpToPx(24), DimenUtil.dpToPx(24),
@@ -49,7 +49,7 @@ public class ProgressIconUpdateListener implements ValueAnimator.AnimatorUpdateL
         RectF progressRect = new RectF(DimenUtil.dpToPx(2), DimenUtil.dpToPx(2), DimenUtil.dpToPx(22), DimenUtil.dpToPx(22));
 
         // Progress arc starting at the top, then a filled center circle
-        canvas.drawArc(progressRect, -90, mCurrentAngle / 100f * 360, false, mPaint);
+        canvas.drawArc(progressRect, -90, progress / 100f * 360, false, mPaint);
         // The circle is drawn after the arc with the same radius, so it covers the inner half of
         // the stroke.
         canvas.drawCircle(DimenUtil.dpToPx(12), DimenUtil.dpToPx(12), DimenUtil.dpToPx(10), mIndicatorCenterPaint);

@@ -28,17 +28,17 @@ public class BoostAnimationListener implements Animation.AnimationListener {
      * When the animation ends, the loading icon is swapped for the finish icon and the activity
      * finishes with a true result.
      */
-    public void onAnimationEnd(Animation paramAnimation) {
+    public void onAnimationEnd(Animation animation) {
         this.activity.cleanLoadingIcon.clearAnimation();
         this.activity.cleanLoadingIcon.setImageResource(R.drawable.ico_finish);
         DeviceBoostActivity
                 .finishWithResult(this.activity, true);
     }
 
-    public void onAnimationRepeat(Animation paramAnimation) {
+    public void onAnimationRepeat(Animation animation) {
     }
 
-    public void onAnimationStart(Animation paramAnimation) {
+    public void onAnimationStart(Animation animation) {
 
         // Sixteen 20dp images are posted 200 ms apart, so the last one starts 3000 ms after the
         // first; odd indices go to the right edge.

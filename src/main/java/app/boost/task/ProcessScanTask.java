@@ -17,7 +17,7 @@ public class ProcessScanTask extends Thread {
     public void run() {
         // The start time is taken before the scan, so the finish delay below includes however long
         // the kills took.
-        long changedThreshold = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
 
         List<ActivityManager.RunningAppProcessInfo> processes = null;
         List<ActivityManager.RunningServiceInfo> services = null;
@@ -46,14 +46,14 @@ public class ProcessScanTask extends Thread {
         }
 
         // the finish message is sent no earlier than 12 seconds after the scan started
-        long usedThreshold;
-        if ((usedThreshold = System.currentTimeMillis() - changedThreshold) >= 12000) {
+        long elapsed;
+        if ((elapsed = System.currentTimeMillis() - startTime) >= 12000) {
             this.activity.mHandler.sendEmptyMessage(1);
         } else {
             // For example, a scan taking 3000 ms delays the message 9000 ms, so it still arrives
             // 12 s after start.
             this.activity.mHandler.sendEmptyMessageDelayed(1,
-                    12000 - usedThreshold);
+                    12000 - elapsed);
         }
     }
 }

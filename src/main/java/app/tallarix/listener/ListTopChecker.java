@@ -24,7 +24,7 @@ public class ListTopChecker implements StickyLayout.HeaderStateListener {
     @Override
     public boolean isListAtTop(MotionEvent ev) {
         boolean canMove = false;
-        boolean issYaned = false;
+        boolean atTop = false;
         // A null first child, as in an empty list, counts as not at the top and blocks the header
         // move.
         if (activity.expandList.getFirstVisiblePosition() == 0) {
@@ -32,9 +32,9 @@ public class ListTopChecker implements StickyLayout.HeaderStateListener {
             // A top of zero or more means no part of the first row is scrolled above the list.
             if (firstVisibleItemView != null
                     && firstVisibleItemView.getTop() >= 0) {
-                issYaned = true;
+                atTop = true;
             }
-            canMove = issYaned ? true : false;
+            canMove = atTop ? true : false;
         }
         return canMove;
     }

@@ -388,17 +388,17 @@ public class ResultActivity extends BaseActivity{
             //1.小点水珠散开
             AnimatorSet animatorSet = new AnimatorSet();
             //Big Circle narrow
-            ObjectAnimator bigCircleShink_getBigger = ObjectAnimator.ofFloat(bigCircle, "ScaleX", 1.0f, 0.5f);
-            ObjectAnimator bigCircleShink_getBigger1 = ObjectAnimator.ofFloat(bigCircle, "ScaleY", 1.0f, 0.5f);
-            ObjectAnimator bigCircleShink_getBigger2 = ObjectAnimator.ofFloat(bigCircle, "alpha", 1.0f, 0.5f);
-            ObjectAnimator resultHookGetSmaller = ObjectAnimator.ofFloat(drawHookView, "alpha", 1.0f, 0.5f);
+            ObjectAnimator bigCircleScaleX = ObjectAnimator.ofFloat(bigCircle, "ScaleX", 1.0f, 0.5f);
+            ObjectAnimator bigCircleScaleY = ObjectAnimator.ofFloat(bigCircle, "ScaleY", 1.0f, 0.5f);
+            ObjectAnimator bigCircleAlpha = ObjectAnimator.ofFloat(bigCircle, "alpha", 1.0f, 0.5f);
+            ObjectAnimator hookAlpha = ObjectAnimator.ofFloat(drawHookView, "alpha", 1.0f, 0.5f);
 
             // All four run together for 1000 ms: the big circle shrinks to half size and half
             // opacity while the hook fades to half.
-            animatorSet.play(resultHookGetSmaller)
-                    .with(bigCircleShink_getBigger)
-                    .with(bigCircleShink_getBigger1)
-                    .with(bigCircleShink_getBigger2);
+            animatorSet.play(hookAlpha)
+                    .with(bigCircleScaleX)
+                    .with(bigCircleScaleY)
+                    .with(bigCircleAlpha);
 
             animatorSet.setDuration(1000);
             animatorSet.start();
@@ -407,12 +407,12 @@ public class ResultActivity extends BaseActivity{
             animatorSet.addListener(new BubbleAnimListener(this));
 
             //2.报告展现动画(RE位，如果失败则直接展现)
-            ObjectAnimator contentViewA1 = ObjectAnimator.ofFloat(contentView, "alpha", 0f, 1f);
-            AnimatorSet contentViewA2 = new AnimatorSet();
-            contentViewA2.setDuration(1500);
-            contentViewA2.play(contentViewA1);
-            contentViewA2.start();
-            contentViewA2.addListener(new BubbleFadeListener(this));
+            ObjectAnimator contentFadeIn = ObjectAnimator.ofFloat(contentView, "alpha", 0f, 1f);
+            AnimatorSet contentFadeSet = new AnimatorSet();
+            contentFadeSet.setDuration(1500);
+            contentFadeSet.play(contentFadeIn);
+            contentFadeSet.start();
+            contentFadeSet.addListener(new BubbleFadeListener(this));
         }
     }
 
@@ -448,7 +448,7 @@ public class ResultActivity extends BaseActivity{
 
                         //3.返回报告内容及干货内容(内容切换动画)
                         List<Suggestion> suggestionList = EventTracker.Holder.INSTANCE.getSuggestions(3);
-                        final ArrayList<Object> arrayList = new ArrayList<>();
+                        final ArrayList<Object> items = new ArrayList<>();
                         //REC广告已加载则放在列表首位
                         boolean showRC = false;
                         AdSlot recordAd = ResultAdManager.getInstance().recordAd;
@@ -462,16 +462,16 @@ public class ResultActivity extends BaseActivity{
                         // lets onDestroy release it when the page closes.
                         if(showRC){
                             resultActivity.hasAd = true;
-                            arrayList.add(ResultAdManager.getInstance().recordAd);
+                            items.add(ResultAdManager.getInstance().recordAd);
                         }
-                        arrayList.addAll(suggestionList);
+                        items.addAll(suggestionList);
 
                         // With an empty list the report stays as it is and nothing is animated.
-                        if(arrayList.size() > 0){
-                            ResultAdapter adapter = new ResultAdapter(arrayList, resultActivity);
+                        if(items.size() > 0){
+                            ResultAdapter adapter = new ResultAdapter(items, resultActivity);
                             resultActivity.guideList.setAdapter(adapter);
                             resultActivity.guideList.setLayoutManager(new LinearLayoutManager(resultActivity, RecyclerView.VERTICAL, false));
-                            DividerItemDecoration decoration = new DividerItemDecoration(resultActivity, 1);
+                            DividerItemDecoration decoration = new DividerItemDecoration(resultActivity, RecyclerView.VERTICAL);
                             Drawable drawable = resultActivity.getResources().getDrawable(R.drawable.my_divider);
                             decoration.setDrawable(drawable);
 
@@ -512,22 +512,22 @@ public class ResultActivity extends BaseActivity{
      * @param hide 是否隐藏view
      */
     public void animateViewTo(final View view, final boolean hide) {
-        int[] loc1 = new int[2];
-        int[] loc2 = new int[2];
-        view.getLocationInWindow(loc1);
-        copyContentView.getLocationInWindow(loc2);
+        int[] viewLocation = new int[2];
+        int[] copyLocation = new int[2];
+        view.getLocationInWindow(viewLocation);
+        copyContentView.getLocationInWindow(copyLocation);
         // Window Y distance from view to copyContentView, e.g. view at 900 px and copy at 400 px
         // gives -500, moving view up 500 px. The end value is absolute, so view lands on
         // copyContentView only when it starts with translationY 0.
-        int offset = loc2[1] - loc1[1];
+        int offset = copyLocation[1] - viewLocation[1];
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", view.getTranslationY(), offset);
-        ObjectAnimator animator1 = null;
+        ObjectAnimator alphaAnimator = null;
 
         AnimatorSet animatorSet = new AnimatorSet();
         // Hiding also fades out and takes 1000 ms; a plain move takes 1500 ms.
         if(hide){
-            animator1 = ObjectAnimator.ofFloat(view, "alpha", 1.0f, 0.0f);
-            animatorSet.play(animator).with(animator1);
+            alphaAnimator = ObjectAnimator.ofFloat(view, "alpha", 1.0f, 0.0f);
+            animatorSet.play(animator).with(alphaAnimator);
 
             animatorSet.setDuration(1000);
         }else{

@@ -56,7 +56,7 @@ public class ResultAdManager {
             }
 
             @Override
-            public boolean onAdLoaded(String s, Object o, String s1) {
+            public boolean onAdLoaded(String adId, Object ad, String source) {
                 return true;
             }
 
@@ -99,7 +99,7 @@ public class ResultAdManager {
             }
 
             @Override
-            public boolean onAdLoaded(String s, Object o, String s1) {
+            public boolean onAdLoaded(String adId, Object ad, String source) {
                 return true;
             }
 

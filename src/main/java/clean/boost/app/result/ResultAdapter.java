@@ -73,9 +73,9 @@ public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             } else if (suggestion.type.equals("battery")) {
                 guideViewHolder.title.setText(R.string.battery_saver);
                 // Apps are classified again each time this card is bound.
-                Map<AppGroup.GroupState, AppGroup> map2 = BatteryAppClassifier.classifyApps(context);
+                Map<AppGroup.GroupState, AppGroup> groups = BatteryAppClassifier.classifyApps(context);
 
-                AppGroup draining = map2.get(AppGroup.GroupState.DRAINING);
+                AppGroup draining = groups.get(AppGroup.GroupState.DRAINING);
                 // Fails fast if the classifier returned no DRAINING group.
                 Objects.requireNonNull(draining);
                
@@ -223,7 +223,7 @@ public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public AdViewHolder(View itemView) {
             super(itemView);
             // result_item_ad must contain a FrameLayout with id ad_content.
-            adContainer = (FrameLayout) itemView.findViewById(R.id.ad_content);
+            adContainer = itemView.findViewById(R.id.ad_content);
         }
     }
 

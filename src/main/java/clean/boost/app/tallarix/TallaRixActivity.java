@@ -252,21 +252,21 @@ public class TallaRixActivity extends BaseActivity
         ResultAdManager.getInstance().loadResultAd(this);
         ResultAdManager.getInstance().loadRecordAd(this);
         findViewById(R.id.fm_back).setOnClickListener(this);
-        stickyLayout = (StickyLayout) findViewById(R.id.sticky_layout);
-        temperatureText = (TextView) findViewById(R.id.tv_temperature);
-        temperatureUnitText = (TextView) findViewById(R.id.tv_temperature_unit);
-        cpuDescLayout = (RelativeLayout) findViewById(R.id.rl_cpu_des);
-        rotateImage = (ImageView) findViewById(R.id.img_1);
-        descText = (TextView) findViewById(R.id.tv_cpu_desc);
-        actionButton = (AppCompatButton) findViewById(R.id.mBtn);
-        expandList = (ExpandListView) findViewById(R.id.mList);
-        fallingView = (FallingView) findViewById(R.id.mFallingView);
-        fallViewParent = (FrameLayout) findViewById(R.id.mFallView_parent);
-        temperatureParent = (RelativeLayout) findViewById(R.id.rl_temperature_parent);
-        scanView = (ScanCommonView) findViewById(R.id.mScanView);
-        ImageView iconScan = (ImageView) findViewById(R.id.iv_scan);
-        scanLayout = (FrameLayout) findViewById(R.id.fm_scan);
-        cpuAniView = (CpuCoolImageView) findViewById(R.id.cpu_ani_view);
+        stickyLayout = findViewById(R.id.sticky_layout);
+        temperatureText = findViewById(R.id.tv_temperature);
+        temperatureUnitText = findViewById(R.id.tv_temperature_unit);
+        cpuDescLayout = findViewById(R.id.rl_cpu_des);
+        rotateImage = findViewById(R.id.img_1);
+        descText = findViewById(R.id.tv_cpu_desc);
+        actionButton = findViewById(R.id.mBtn);
+        expandList = findViewById(R.id.mList);
+        fallingView = findViewById(R.id.mFallingView);
+        fallViewParent = findViewById(R.id.mFallView_parent);
+        temperatureParent = findViewById(R.id.rl_temperature_parent);
+        scanView = findViewById(R.id.mScanView);
+        ImageView iconScan = findViewById(R.id.iv_scan);
+        scanLayout = findViewById(R.id.fm_scan);
+        cpuAniView = findViewById(R.id.cpu_ani_view);
         stickyLayout.setSticky(false);
         actionButton.setVisibility(View.GONE);
         actionButton.setOnClickListener(this);
@@ -295,16 +295,16 @@ public class TallaRixActivity extends BaseActivity
         long timeInterval = System.currentTimeMillis() - lastCooleTime;
         // Only scan again if the last cooling was more than 30 minutes ago
         if (timeInterval > 1000 * 60 * 30) {
-            int key = TemperatureReader.readCpuTemperature(this);
+            int temperature = TemperatureReader.readCpuTemperature(this);
             // The unit preference defaults to "f". The reading is converted unless the user chose
             // "c".
             if (prefsHelper.prefs.getString("sp_temp_unit", "f").equals("c")) {
                 temperatureUnitText.setText(R.string.cpu_temp_c);
             } else {
                 temperatureUnitText.setText(R.string.cpu_temp_f);
-                key = AppUtils.celsiusToFahrenheit(key);
+                temperature = AppUtils.celsiusToFahrenheit(temperature);
             }
-            targetTemperature = key;
+            targetTemperature = temperature;
             ProcessKiller killer = ProcessKiller.getInstance();
             // The process scan runs off the main thread. The list is built later in updateUi, once
             // processesLoaded is set.
@@ -320,12 +320,11 @@ public class TallaRixActivity extends BaseActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        FallingView view = fallingView;
         // Drops the falling view's pending messages and its context so it no longer points at this
         // destroyed activity.
-        view.handler.removeMessages(0);
-        view.context = null;
-        view.handler = null;
+        fallingView.handler.removeMessages(0);
+        fallingView.context = null;
+        fallingView.handler = null;
     }
 
     @Override
@@ -333,15 +332,13 @@ public class TallaRixActivity extends BaseActivity
         super.onPause();
         // Animations are paused and resumed only during the cleaning phase.
         if (cleaning) {
-            FallingView view = fallingView;
-            if (view.animators.size() > 0) {
-                for (AnimatorSet set : view.animators) {
+            if (fallingView.animators.size() > 0) {
+                for (AnimatorSet set : fallingView.animators) {
                     set.pause();
                 }
             }
-            CpuCoolImageView imageView = cpuAniView;
-            if (!imageView.animFinished) {
-                imageView.animator.pause();
+            if (!cpuAniView.animFinished) {
+                cpuAniView.animator.pause();
             }
         }
     }
@@ -351,18 +348,16 @@ public class TallaRixActivity extends BaseActivity
         super.onResume();
         AnalyticsHelper.logEvent("降温页面展示");
         if (cleaning) {
-            FallingView view = fallingView;
             // If there are no flake animations to resume, new ones are spawned instead.
-            if (view.animators.size() <= 0) {
-                view.spawnFlake();
+            if (fallingView.animators.size() <= 0) {
+                fallingView.spawnFlake();
             } else {
-                for (AnimatorSet set : view.animators) {
+                for (AnimatorSet set : fallingView.animators) {
                     set.resume();
                 }
             }
-            CpuCoolImageView imageView = cpuAniView;
-            if (!imageView.animFinished) {
-                imageView.animator.resume();
+            if (!cpuAniView.animFinished) {
+                cpuAniView.animator.resume();
             }
         }
     }
@@ -407,8 +402,7 @@ public class TallaRixActivity extends BaseActivity
                     view.animator.addListener(new CoolImageAnimListener(view, listener));
                     return;
                 case 2:
-                    TallaRixActivity activity1 = activityRef.get();
-                    Intent intent = new Intent(activity1, ResultActivity.class);
+                    Intent intent = new Intent(activity, ResultActivity.class);
                     intent.putExtra("result_from", 5);
                     intent.putExtra("result_title", activityRef.get().getResources().getString(R.string.cpu_cooler));
                     intent.putExtra("result_content", activityRef.get().getResources().getString(R.string.result_complete));

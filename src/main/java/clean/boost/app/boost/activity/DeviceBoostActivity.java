@@ -85,14 +85,14 @@ public class DeviceBoostActivity extends BaseActivity {
                 case 1: {
                     // On API 26 and above the storm animation always plays, even with no collected
                     // apps. Below 26, an empty list skips straight to the result page.
-                    if (runningApps.size() > 0 || Build.VERSION.SDK_INT >= 26) {
+                    if (runningApps.size() > 0 || Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         scanView.setVisibility(View.INVISIBLE);
                         stormIcon.setVisibility(View.VISIBLE);
                         loadingIcon.clearAnimation();
                         loadingIcon.setImageResource(R.drawable.ico_finish);
 
                         cleanLayout.setVisibility(View.VISIBLE);
-                        ((View) findViewById(R.id.line2)).setVisibility(View.VISIBLE);
+                        findViewById(R.id.line2).setVisibility(View.VISIBLE);
                         Animation animation = AnimationUtils.loadAnimation(DeviceBoostActivity.this, R.anim.strom_anim);
                         stormIcon.startAnimation(animation);
                         stormIcon.getAnimation().setAnimationListener(new BoostAnimationListener(DeviceBoostActivity.this));
@@ -223,37 +223,37 @@ public class DeviceBoostActivity extends BaseActivity {
         ResultAdManager.getInstance().loadRecordAd(this);
 
         /** 实例化 ScanBitmapView 对象*/
-        scanView = (ScanBitmapView) this.findViewById(R.id.sbv_scan);
-        appCountText = (TextView) this.findViewById(R.id.tv_app_num);
-        stormView = (StormView) this.findViewById(R.id.stormView);
-        stormIcon = ((ImageView) this.findViewById(R.id.iv_storm));
-        backIcon = ((ImageView) this.findViewById(R.id.iv_back));
-        loadingIcon = (ImageView) this.findViewById(R.id.iv_run_loading);
-        cleanLoadingIcon = (ImageView) this.findViewById(R.id.iv_clean_loading);
-        cleanLayout = (LinearLayout) this.findViewById(R.id.ll_clean);
+        scanView = this.findViewById(R.id.sbv_scan);
+        appCountText = this.findViewById(R.id.tv_app_num);
+        stormView = this.findViewById(R.id.stormView);
+        stormIcon = this.findViewById(R.id.iv_storm);
+        backIcon = this.findViewById(R.id.iv_back);
+        loadingIcon = this.findViewById(R.id.iv_run_loading);
+        cleanLoadingIcon = this.findViewById(R.id.iv_clean_loading);
+        cleanLayout = this.findViewById(R.id.ll_clean);
         backIcon.setOnClickListener(this);
 
         findViewById(R.id.iv_run_loading).startAnimation(AnimationUtils.loadAnimation(this, R.anim.item_loading));//开启加载动画
         findViewById(R.id.iv_clean_loading).startAnimation(AnimationUtils.loadAnimation(this, R.anim.item_loading));//开启加载动画
-        List<String> list1 = AppUtils.getWhitelistPackages(this);
-        List<String> list3 = AppUtils.getNonSystemPackages(this);
+        List<String> whitelist = AppUtils.getWhitelistPackages(this);
+        List<String> nonSystemPackages = AppUtils.getNonSystemPackages(this);
         // Relies on getWhitelistPackages returning an ArrayList, or the cast throws. The
         // non-system packages are appended into that same list.
-        ArrayList arrayList = (ArrayList) list1;
-        arrayList.addAll(list3);
+        ArrayList whitelistArray = (ArrayList) whitelist;
+        whitelistArray.addAll(nonSystemPackages);
         // killAndCollect therefore skips both whitelisted and non-system packages.
-        ignoredPackages = list1;
+        ignoredPackages = whitelist;
         // ignoredPackages, packageManager and activityManager are set before any scan starts,
         // because killAndCollect reads all three.
         packageManager = this.getPackageManager();
         activityManager = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
         if (!shouldBoost()) {
             // The 1 ms delay lets onCreate return before case 2 finishes the activity.
-            mHandler.sendEmptyMessageDelayed( 2, 1);
+            mHandler.sendEmptyMessageDelayed((int) EVENT_ENTER_FINISH_PAGE, 1);
         } else {
             // Uniform in 50..349. This is the number shown through result_boosted.
             boostMemory = new Random().nextInt(300)+50;
-            if (Build.VERSION.SDK_INT < 26) { //安卓 8.0 以下, 需要扫描后台进程,
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) { //安卓 8.0 以下, 需要扫描后台进程,
                 new ProcessScanTask(this).start();
             } else {
                 // Case 1 fires after 12 s, whatever the classification below finds.
@@ -283,8 +283,8 @@ public class DeviceBoostActivity extends BaseActivity {
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.iv_back) {
+        int id = view.getId();
+        if (id == R.id.iv_back) {
             finish();
         }
     }

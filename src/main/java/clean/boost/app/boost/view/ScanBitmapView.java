@@ -80,11 +80,11 @@ public class ScanBitmapView extends View {
         // 108..971. top falls in [56dp, viewHeight - 40dp - logoSize).
         int left = (int) (Math.random() * (viewWidth - logoSize * 3) + logoSize);
         int top = (int) (Math.random() * ((viewHeight - DimenUtil.dpToPx(40)) - DimenUtil.dpToPx(56) - logoSize) + DimenUtil.dpToPx(56));
-        for (IconSprite i : logos) {
+        for (IconSprite logo : logos) {
             // Two logos clash when they are closer than 2 logo widths horizontally and 1 logo
             // height vertically. attempts is never reset here, so once it passes 5 a clashing spot
             // is returned rather than retried.
-            if (Math.abs(left - i.x) < logoSize * 2 && Math.abs(top - i.y) < logoSize) {
+            if (Math.abs(left - logo.x) < logoSize * 2 && Math.abs(top - logo.y) < logoSize) {
                 if (attempts > 5) {
                     return new Rect(left, top, left + logoSize, top + logoSize);
                 }
@@ -100,10 +100,10 @@ public class ScanBitmapView extends View {
         public Bitmap bitmap;
         public int x;
         public int y;
-        public IconSprite(Rect s, Rect d, Bitmap b, int x, int y) {
-            src = s;
-            dst = d;
-            bitmap = b;
+        public IconSprite(Rect src, Rect dst, Bitmap bitmap, int x, int y) {
+            this.src = src;
+            this.dst = dst;
+            this.bitmap = bitmap;
             this.x = x;
             this.y = y;
         }
@@ -151,10 +151,10 @@ public class ScanBitmapView extends View {
      * Returns a value in [0, max) that is not in the set, retrying by recursion. The set must
      * leave at least one value in that range free.
      */
-    public final int pickUnusedRandom(Set<Integer> unPickedSet, int max) {
+    public final int pickUnusedRandom(Set<Integer> pickedSet, int max) {
         int index = (int) (Math.random()*max);
-        if (unPickedSet.contains(index)) {
-            return pickUnusedRandom(unPickedSet, max);
+        if (pickedSet.contains(index)) {
+            return pickUnusedRandom(pickedSet, max);
         } else {
             return index;
         }

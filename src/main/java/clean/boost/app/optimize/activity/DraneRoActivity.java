@@ -120,7 +120,7 @@ public class DraneRoActivity extends BaseActivity {
             return true;
         }
     });
-    public AdSlot optimizer;
+    public AdSlot adSlot;
     public AdCallback adCallback = new AdCallback() {
         @Override
         public ArrayList<String> getAdIds() {
@@ -148,7 +148,7 @@ public class DraneRoActivity extends BaseActivity {
 
         @Override
         public FrameLayout getContainer() {
-            return (FrameLayout) DraneRoActivity.this.findViewById(R.id.ad_container);
+            return DraneRoActivity.this.findViewById(R.id.ad_container);
         }
 
         @Override
@@ -237,8 +237,8 @@ public class DraneRoActivity extends BaseActivity {
         try {
             // Failures while stopping a process are logged only. The package stays in both lists.
             this.activityManager.killBackgroundProcesses(packageName);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -246,18 +246,18 @@ public class DraneRoActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_optimize);
-        ImageView moreImage = (ImageView) findViewById(R.id.iv_more);
+        ImageView moreImage = findViewById(R.id.iv_more);
         moreImage.setOnClickListener(new ToggleButtonClickListener(this));
         findViewById(R.id.root_layout).setOnClickListener(new HideButtonClickListener(this));
-        RelativeLayout closeLayout = (RelativeLayout) this.findViewById(R.id.rl_close);
+        RelativeLayout closeLayout = this.findViewById(R.id.rl_close);
         closeLayout.setOnClickListener(new FinishClickListener(this));
-        closeProgressView = (ImageView) findViewById(R.id.iv_close_progress);
-        percentText = (TextView) findViewById(R.id.auto_optimize_percent);
-        descText = (TextView) findViewById(R.id.auto_optimize_desc);
-        stormImage = (ImageView) findViewById(R.id.iv_storm);
-        stormView = (StormView2) findViewById(R.id.stormView);
-        finishLayout = (RelativeLayout) findViewById(R.id.rl_finish_layout);
-        switchButton = (Button) findViewById(R.id.btn_switch);
+        closeProgressView = findViewById(R.id.iv_close_progress);
+        percentText = findViewById(R.id.auto_optimize_percent);
+        descText = findViewById(R.id.auto_optimize_desc);
+        stormImage = findViewById(R.id.iv_storm);
+        stormView = findViewById(R.id.stormView);
+        finishLayout = findViewById(R.id.rl_finish_layout);
+        switchButton = findViewById(R.id.btn_switch);
         switchButton.setSelected(true);
         switchButton.setOnClickListener(new SwitchClickListener(this));
         bubbleView1 = findViewById(R.id.v1);
@@ -273,8 +273,8 @@ public class DraneRoActivity extends BaseActivity {
         bubbleView11 = findViewById(R.id.v11);
         bubbleView12 = findViewById(R.id.v12);
         bigCircle = findViewById(R.id.big_circle);
-        smallCircle = (FrameLayout) findViewById(R.id.small_circle);
-        reImage = (DrawHookView) findViewById(R.id.re_img);
+        smallCircle = findViewById(R.id.small_circle);
+        reImage = findViewById(R.id.re_img);
 
         BubbleParams params = new BubbleParams();
         params.view = bubbleView1;
@@ -349,12 +349,11 @@ public class DraneRoActivity extends BaseActivity {
         // it.
         this.excludedPackages = whitelistPackages;
         this.packageManager = getPackageManager();
-        // "activity" is the value of Context.ACTIVITY_SERVICE.
-        this.activityManager = (ActivityManager) getSystemService("activity");
+        this.activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 
         // On API 26 and above, labels come from the DRAINING group of BatteryAppClassifier and
         // nothing is stopped here. Below 26, ProcessScanThread runs instead.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Labels are added after the animation starts. onAnimationStart reads them on a later
             // frame, because views are not drawn during onCreate.
             startStormAnimation();
@@ -375,9 +374,9 @@ public class DraneRoActivity extends BaseActivity {
         }
 
 
-        optimizer = new AdSlot("AUO", adCallback);
-        optimizer.mode = 0;
-        optimizer.loadAd(this);
+        adSlot = new AdSlot("AUO", adCallback);
+        adSlot.mode = 0;
+        adSlot.loadAd(this);
 
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
@@ -448,19 +447,19 @@ public class DraneRoActivity extends BaseActivity {
                 Random random = new Random();
                 int i = 0;
                 // small particles flying in from alternating sides
-                for (int i1 = 0; i1 < 16; i1++) {
+                for (int j = 0; j < 16; j++) {
                     ImageView item = new ImageView(view.getContext());
                     item.setLayoutParams(new ViewGroup.LayoutParams(DimenUtil.dpToPx(20.0F), DimenUtil.dpToPx(20.0F)));
                     view.addView(item);
-                    if (i1 % 2 != 0) {
+                    if (j % 2 != 0) {
                         item.setX(view.width - item.getWidth());
                     }
                     // Y falls in [h/4, h/4 + h/3). Example: height 900 gives 225..524.
                     // height must be at least 3 here, and at least 4 below, or nextInt throws.
-                    int nextInt = random.nextInt(view.height / 3);
-                    item.setY(view.height / 4 + nextInt);
-                    view.postDelayed(new Storm2ShrinkRunnable(view, item), i1 * 300);
-                    if (i1 > 16) {
+                    int offsetY = random.nextInt(view.height / 3);
+                    item.setY(view.height / 4 + offsetY);
+                    view.postDelayed(new Storm2ShrinkRunnable(view, item), j * 300);
+                    if (j > 16) {
                         break;
                     }
                 }
@@ -473,8 +472,8 @@ public class DraneRoActivity extends BaseActivity {
                         if (i % 2 == 0) {
                             item.setX(view.width - item.getWidth());
                         }
-                        int nextInt = random.nextInt(view.height / 4);
-                        item.setY(view.height / 4 + nextInt);
+                        int offsetY = random.nextInt(view.height / 4);
+                        item.setY(view.height / 4 + offsetY);
                         view.postDelayed(new Storm2RandomSpinRunnable(view, item), i * 300);
                         // The method returns after index 17 is scheduled, so at most 18 larger
                         // items are added, the last at 5100 ms.
@@ -527,9 +526,9 @@ public class DraneRoActivity extends BaseActivity {
 
         super.onDestroy();
         unregisterReceiver(this.closeReceiver);
-        // optimizer is null only if onCreate failed before creating it.
-        if (optimizer != null) {
-            optimizer.destroy();
+        // adSlot is null only if onCreate failed before creating it.
+        if (adSlot != null) {
+            adSlot.destroy();
         }
     }
 
