@@ -129,16 +129,16 @@ public  class ChargeFragment extends BaseFragment implements BatteryStatusMonito
             notificationAdapter.headerPosition = 0;
         } else {
             // Copies the shared list so later changes to it don't reach the adapter's items.
-            ArrayList arrayList = new ArrayList(NotificationControlService.allNotifications);
-            int count = arrayList.size();
+            ArrayList notifications = new ArrayList(NotificationControlService.allNotifications);
+            int count = notifications.size();
             // With key_ntc_switch on, a non-empty synced list, or database rows when it is empty,
             // adds one to the badge. For example, 3 notifications plus synced ones show "4".
             if (PrefsHelper.getInstance().prefs.getBoolean("key_ntc_switch", false)) {
-                ArrayList arrayList2 = new ArrayList(NotificationControlService.syncedNotifications);
-                if (arrayList2.size() == 0) {
-                    arrayList2.addAll(App.database.notificationDao.loadAll());
+                ArrayList synced = new ArrayList(NotificationControlService.syncedNotifications);
+                if (synced.size() == 0) {
+                    synced.addAll(App.database.notificationDao.loadAll());
                 }
-                if (arrayList2.size() > 0) {
+                if (synced.size() > 0) {
                     count++;
                 }
                 this.adapter.headerPosition = 1;
@@ -150,7 +150,7 @@ public  class ChargeFragment extends BaseFragment implements BatteryStatusMonito
             if (count > 0) {
                 this.warningText.setVisibility(View.VISIBLE);
                 this.warningText.setText(String.valueOf(count));
-                this.adapter.items = arrayList;
+                this.adapter.items = notifications;
             } else {
                 this.warningText.setVisibility(View.GONE);
             }
@@ -241,7 +241,7 @@ public  class ChargeFragment extends BaseFragment implements BatteryStatusMonito
         // Leaving the page collapses and hides the panel and re-enables pager swiping in case it
         // was locked.
         this.notificationLayout.collapse();
-        this.notificationLayout.setVisibility(8);
+        this.notificationLayout.setVisibility(View.GONE);
         SmartChargeActivity activity = (SmartChargeActivity) getActivity();
         if (activity != null) {
             activity.viewPager.setCanScroll(true);
@@ -257,17 +257,16 @@ public  class ChargeFragment extends BaseFragment implements BatteryStatusMonito
     }
 
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
 
             case com.speedoptimize.tool.clean.R.id.img_disable_charge_ass:
-                View view = this.settingLayout;
-                // Visibility 0 is VISIBLE and 8 is GONE; the tap toggles between them.
-                if (view.getVisibility() == 0) {
-                    this.settingLayout.setVisibility(8);
+                // The tap toggles between VISIBLE and GONE.
+                if (this.settingLayout.getVisibility() == View.VISIBLE) {
+                    this.settingLayout.setVisibility(View.GONE);
                     return;
                 }
-                this.settingLayout.setVisibility(0);
+                this.settingLayout.setVisibility(View.VISIBLE);
                 return;
             case com.speedoptimize.tool.clean.R.id.iv_switch:
                 // sc_close_time holds 0 while the switch is on. Turning it off ends with the local
@@ -288,9 +287,9 @@ public  class ChargeFragment extends BaseFragment implements BatteryStatusMonito
                 PrefsHelper.getInstance().editor.apply();
                 return;
             case com.speedoptimize.tool.clean.R.id.shadow_layout:
-                View community_text_view = this.settingLayout;
-                if (community_text_view != null) {
-                    community_text_view.setVisibility(8);
+                View settingView = this.settingLayout;
+                if (settingView != null) {
+                    settingView.setVisibility(View.GONE);
                 }
                 return;
 
@@ -299,18 +298,18 @@ public  class ChargeFragment extends BaseFragment implements BatteryStatusMonito
                 if (tmp_setting_view != null) {
                     tmp_setting_view.setVisibility(View.GONE);
                 }
-                // Taps are ignored while the panel's state is 3.
-                if (notificationLayout.status != 3) {
+                // Taps are ignored while the panel is animating.
+                if (notificationLayout.status != StickyLayout.STATUS_ANIMATING) {
                     SmartChargeActivity chargeActivity= (SmartChargeActivity)getActivity();
                     if(chargeActivity!=null) {
                         // A visible panel collapses and frees the pager; a hidden one animates
                         // open over 500 ms and locks pager swiping.
-                        if (notificationLayout.getVisibility() == 0) {
+                        if (notificationLayout.getVisibility() == View.VISIBLE) {
                             notificationLayout.collapse();
                             chargeActivity.viewPager.setCanScroll(true);
                         } else {
-                            notificationLayout.animateTo(2, notificationLayout.startOffset, 0, 500L);
-                            notificationLayout.setVisibility(0);
+                            notificationLayout.animateTo(StickyLayout.STATUS_COLLAPSED, notificationLayout.startOffset, 0, 500L);
+                            notificationLayout.setVisibility(View.VISIBLE);
                             chargeActivity.viewPager.setCanScroll(false);
                         }
                     }
@@ -331,13 +330,12 @@ public  class ChargeFragment extends BaseFragment implements BatteryStatusMonito
 
     @Override
     public void onBatteryChanged(Intent intent, int status, boolean plugged) {
-        // level holds the scale extra. The percentage uses integer division, so 150 of 200 gives
-        // 75 and 57 of 100 gives 57.
-        int level = intent.getIntExtra("scale", 0);
+        // The percentage uses integer division, so 150 of 200 gives 75 and 57 of 100 gives 57.
+        int scale = intent.getIntExtra("scale", 0);
 
-        int battery_level = intent.getIntExtra("level", 100);
+        int level = intent.getIntExtra("level", 100);
 // calculating the battery percentage
-        int percentage = (battery_level * 100 / level);
+        int percentage = (level * 100 / scale);
 
 
 
@@ -455,7 +453,7 @@ public  class ChargeFragment extends BaseFragment implements BatteryStatusMonito
             try {
                 // Removes the first app task on API 21 and up; any exception is ignored, and true
                 // is returned regardless.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     ActivityManager manager = (ActivityManager) App.instance.getSystemService(Context.ACTIVITY_SERVICE);
                     if (manager != null) {
                         List<ActivityManager.AppTask> appTaskList = manager.getAppTasks();

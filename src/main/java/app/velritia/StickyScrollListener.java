@@ -21,15 +21,15 @@ public class StickyScrollListener implements StickyLayout.HeaderStateListener {
     }
 
     @Override
-    public void onStateChanged(int i) {
-        // Only state 1 is handled: the panel is hidden and pager swiping is re-enabled.
-        if (i == 1) {
+    public void onStateChanged(int state) {
+        // Only the expanded state is handled: the panel is hidden and pager swiping is re-enabled.
+        if (state == StickyLayout.STATUS_EXPANDED) {
             final SmartChargeActivity activity = (SmartChargeActivity) this.fragment.getActivity();
             if (activity != null) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        StickyScrollListener.this.fragment.notificationLayout.setVisibility(8);
+                        StickyScrollListener.this.fragment.notificationLayout.setVisibility(View.GONE);
                         activity.viewPager.setCanScroll(true);
                     }
                 });
@@ -42,8 +42,8 @@ public class StickyScrollListener implements StickyLayout.HeaderStateListener {
         // True when no item is visible (-1), or when item 0 is first and its view starts at or below
         // the top edge.
         if (this.layoutManager.findFirstVisibleItemPosition() == 0) {
-            View w = this.layoutManager.getChildAt(0);
-            return w != null && w.getTop() >= 0;
+            View firstChild = this.layoutManager.getChildAt(0);
+            return firstChild != null && firstChild.getTop() >= 0;
         } else if (this.layoutManager.findFirstVisibleItemPosition() == -1) {
             return true;
         } else {

@@ -38,7 +38,7 @@ public class HeaderScrollListener extends RecyclerView.OnScrollListener {
 			bar.smoothScrollBy(0, (int) (headerY + headerH));
 		} else if (headerY > -headerH / 2f && headerY < 0) {
 			if (bar.isAtBottom(rv)) return;
-			bar.smoothScrollBy(0, (int) (-headerH));
+			bar.smoothScrollBy(0, -headerH);
 		}
 	}
 

@@ -55,12 +55,12 @@ public class AutoUtil extends AppCompatActivity {
             case 4:
                 return new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
             case 5:
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     return new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, packageUri);
                 }
                 return new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageUri);
             default:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     return new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, packageUri);
                 }
                 return new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageUri);

@@ -50,7 +50,7 @@ public class FallingView extends FrameLayout {
 	 * Returns a value from 0.5 to 1.0 in steps of 0.1: nextInt(6) gives 0..5, plus 5 gives 5..10,
 	 * divided by 10.
 	 */
-	private float getRandomDate() {
+	private float getRandomFactor() {
 		return (random.nextInt(6) + 5) * 1.0f / 10;
 	}
 
@@ -107,15 +107,15 @@ public class FallingView extends FrameLayout {
 		handler.sendEmptyMessageDelayed(0, 500);
 		if (laidOut) {
 			ImageView imageView = new ImageView(context);
-			float alpha = getRandomDate();
+			float scale = getRandomFactor();
 			LayoutParams layoutParams = new LayoutParams(flakeSize, flakeSize);
 			imageView.setImageResource(R.drawable.cpu_snow);
 			imageView.setLayoutParams(layoutParams);
 			addView(imageView);
 
 			// The same random value sets the scale, so flakes are drawn at 50% to 100% size.
-			imageView.setScaleX(alpha);
-			imageView.setScaleY(alpha);
+			imageView.setScaleX(scale);
+			imageView.setScaleY(scale);
 			imageView.setX(getRandomX());
 			int endY = 0;
 			int startY = 0;
@@ -132,7 +132,7 @@ public class FallingView extends FrameLayout {
 			ObjectAnimator fall = ObjectAnimator.ofFloat(imageView, "translationY", startY, endY);
 			// The start alpha is drawn separately from the scale and fades to 0 over the 2500 ms
 			// set.
-			ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(imageView, "alpha", getRandomDate(), 0);
+			ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(imageView, "alpha", getRandomFactor(), 0);
 			AnimatorSet animatorSet = new AnimatorSet();
 			animatorSet.setDuration(2500);
 			animatorSet.play(fall).with(alphaAnim);

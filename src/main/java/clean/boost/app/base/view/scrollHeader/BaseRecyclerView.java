@@ -75,8 +75,8 @@ public class BaseRecyclerView extends RecyclerView {
         this.setBgTop(0);
     }
 
-    public static void applyBgTop(BaseRecyclerView rv, int padding) {
-        rv.setBgTop(padding);
+    public static void applyBgTop(BaseRecyclerView rv, int dy) {
+        rv.setBgTop(dy);
     }
 
     private void setBgTop(int dy) {

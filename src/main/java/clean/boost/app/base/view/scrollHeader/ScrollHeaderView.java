@@ -34,9 +34,8 @@ public class ScrollHeaderView extends ConstraintLayout {
     public void setHeaderView(View headerView) {
 
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) this.bgLayout.getLayoutParams();
-        // -1 is MATCH_PARENT for both width and height.
-        params.width = -1;
-        params.height = -1;
+        params.width = ConstraintLayout.LayoutParams.MATCH_PARENT;
+        params.height = ConstraintLayout.LayoutParams.MATCH_PARENT;
         this.bgLayout.setLayoutParams(params);
 
         // header未绘制时高度为0，所以在post中获取
