@@ -76,10 +76,9 @@ public class ShortcutGuideDialog extends Dialog implements View.OnClickListener 
                 // unsupported or the user declines the system prompt.
                 prefs.editor.putBoolean("shortcut_boost_created", true);
                 prefs.editor.apply();
-                int sdkInt = Build.VERSION.SDK_INT;
                 // On API 26+, nothing is requested unless pinning is supported. The flag, dismiss
                 // and onConfirm still happen either way.
-                if (sdkInt >= Build.VERSION_CODES.O) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (ShortcutManagerCompat.isRequestPinShortcutSupported(activity)) {
                         // ShortcutManager rejects shortcut intents that have no action, so one is
                         // set here.
@@ -136,10 +135,10 @@ public class ShortcutGuideDialog extends Dialog implements View.OnClickListener 
         attr.gravity = Gravity.CENTER;
         getWindow().setAttributes(attr);
 
-        AppCompatButton btnShortcut = (AppCompatButton) findViewById(R.id.btn_shortcut);
+        AppCompatButton btnShortcut = findViewById(R.id.btn_shortcut);
         btnShortcut.setOnClickListener(this);
 
-        AppCompatButton btnCancel = (AppCompatButton) findViewById(R.id.btn_cancel);
+        AppCompatButton btnCancel = findViewById(R.id.btn_cancel);
         btnCancel.setOnClickListener(this);
 
         // Together with the empty onBackPressed, this leaves the two buttons as the only way to

@@ -5,8 +5,8 @@ import android.animation.ValueAnimator;
 public class CellValueListener implements ValueAnimator.AnimatorUpdateListener {
     public final Cell target;
 
-    public CellValueListener(Cell c) {
-        this.target = c;
+    public CellValueListener(Cell target) {
+        this.target = target;
     }
 
     @Override

@@ -12,8 +12,7 @@ public class Grid {
     public ArrayList<Cell> buffer;
 
     /**
-     * Stores flags as boolean[rows][cols], data as Cell[rows][cols] and buffer as an ArrayList;
-     * isFlagged, getCell and getSize cast to these types.
+     * Stores flags as boolean[rows][cols], data as Cell[rows][cols] and buffer as an ArrayList.
      */
     public Grid(int rows, int cols) {
         this.rows = rows;
@@ -24,22 +23,22 @@ public class Grid {
 
         for (int i = 0; i < rows; i++) {
             for (int j = 0; j < cols; j++) {
-                ((Cell[][])this.data)[i][j] = new Cell(i, j);
+                this.data[i][j] = new Cell(i, j);
             }
-            Arrays.fill(((boolean[][])this.flags)[i], false);
+            Arrays.fill(this.flags[i], false);
         }
     }
     
     public boolean isFlagged(Cell cell) {
-        return ((boolean[][])this.flags)[cell.row][cell.column];
+        return this.flags[cell.row][cell.column];
     }
 
     public synchronized Cell getCell(int row, int column) {
-        return ((Cell[][])this.data)[row][column];
+        return this.data[row][column];
     }
 
     public int getSize() {
-        return ((ArrayList<Cell>)this.buffer).size();
+        return this.buffer.size();
     }
 
 }

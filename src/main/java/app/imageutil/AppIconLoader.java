@@ -33,38 +33,37 @@ public class AppIconLoader {
         // entry as 1 by default, so this limits entries, not bytes.
         int totalMemory = (int) ((Runtime.getRuntime().totalMemory() >> 10) >> 3);
         iconCache = new LruCache<>(totalMemory);
-        TreeMap treeMap = new TreeMap();
-        this.defaultIcons = treeMap;
+        this.defaultIcons = new TreeMap();
         // Keys match the load type: 0 for an installed package, 1 for an apk file.
-        treeMap.put(0, Integer.valueOf(android.R.drawable.sym_def_app_icon));
+        this.defaultIcons.put(0, Integer.valueOf(android.R.drawable.sym_def_app_icon));
         this.defaultIcons.put(1, Integer.valueOf(R.drawable.ico_apk_junk));
     }
 
     // type 0: installed package name, type 1: apk file path
-    public final Drawable loadIcon2(String str, int i9) {
+    public final Drawable loadIcon(String path, int type) {
         // Returns null when loading fails, including on OutOfMemoryError.
         Drawable drawable = null;
         try {
-            if (i9 == 0) {
+            if (type == 0) {
                 PackageManager packageManager = App.instance.getPackageManager();
                 try {
-                    return packageManager.getApplicationInfo(str, 0).loadIcon(packageManager);
+                    return packageManager.getApplicationInfo(path, 0).loadIcon(packageManager);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
-            } else if (i9 == 1 && !TextUtils.isEmpty(str)) {
+            } else if (type == 1 && !TextUtils.isEmpty(path)) {
                 try {
-                    PackageInfo packageArchiveInfo = App.instance.getPackageManager().getPackageArchiveInfo(str, 1);
+                    PackageInfo packageArchiveInfo = App.instance.getPackageManager().getPackageArchiveInfo(path, 1);
                     if (packageArchiveInfo != null) {
                         ApplicationInfo applicationInfo = packageArchiveInfo.applicationInfo;
                         // Pointing both source paths at the archive lets loadIcon read resources
                         // from an apk that is not installed.
-                        applicationInfo.sourceDir = str;
-                        applicationInfo.publicSourceDir = str;
+                        applicationInfo.sourceDir = path;
+                        applicationInfo.publicSourceDir = path;
                         drawable = applicationInfo.loadIcon(App.instance.getPackageManager());
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         } catch (OutOfMemoryError unused) {
@@ -75,30 +74,30 @@ public class AppIconLoader {
     /**
      * Loads synchronously on the calling thread and only for installed packages.
      */
-    public Drawable getIcon(String str) {
-        Drawable loadIcon2 = loadIcon2(str, 0);
-        if (loadIcon2 != null) {
-            iconCache.put(str, loadIcon2);
+    public Drawable getIcon(String packageName) {
+        Drawable icon = loadIcon(packageName, 0);
+        if (icon != null) {
+            iconCache.put(packageName, icon);
         }
-        return loadIcon2;
+        return icon;
     }
 
     /**
-     * The tag marks which path this view is waiting for. When str is null, i9 must be 0 or 1, or
+     * The tag marks which path this view is waiting for. When path is null, type must be 0 or 1, or
      * the default-icon lookup unboxes null.
      */
-    public void showIcon(ImageView imageView, String str, int i9) {
-        if (str != null) {
-            Drawable drawable = iconCache.get(str);
+    public void showIcon(ImageView imageView, String path, int type) {
+        if (path != null) {
+            Drawable drawable = iconCache.get(path);
             if (drawable != null) {
                 imageView.setImageDrawable(drawable);
                 return;
             }
             // Set before queueing so a late result can tell if the view was reused.
-            imageView.setTag(str);
-            TaskExecutor.execute(new IconLoadTask(this, str, i9, imageView));
+            imageView.setTag(path);
+            TaskExecutor.execute(new IconLoadTask(this, path, type, imageView));
             return;
         }
-        imageView.setImageDrawable(App.instance.getResources().getDrawable(this.defaultIcons.get(Integer.valueOf(i9)).intValue()));
+        imageView.setImageDrawable(App.instance.getResources().getDrawable(this.defaultIcons.get(Integer.valueOf(type)).intValue()));
     }
 }

@@ -35,18 +35,18 @@ public class AppUtils {
      * Float math, then truncated toward zero: 37 gives 98.6, stored as 98; -1 gives 30.2, stored
      * as 30.
      */
-    public static int celsiusToFahrenheit(int i9) {
-        return (int) ((((float) i9) * 9.0f) / 5.0f + 32.0f);
+    public static int celsiusToFahrenheit(int celsius) {
+        return (int) ((((float) celsius) * 9.0f) / 5.0f + 32.0f);
     }
 
     /**
      * Returns the package name itself when no package by that name is installed.
      */
-    public static String getAppLabel(String str, PackageManager packageManager) {
+    public static String getAppLabel(String packageName, PackageManager packageManager) {
         try {
-            return packageManager.getApplicationLabel(packageManager.getApplicationInfo(str, PackageManager.GET_META_DATA)).toString();
+            return packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)).toString();
         } catch (PackageManager.NameNotFoundException unused) {
-            return str;
+            return packageName;
         }
     }
 
@@ -57,7 +57,7 @@ public class AppUtils {
      */
     public static Bitmap toBitmap(Drawable drawable) {
         try {
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 return ((BitmapDrawable) drawable).getBitmap();
             }
             if (drawable instanceof BitmapDrawable) {
@@ -85,11 +85,11 @@ public class AppUtils {
      * The synchronized method and the inner block both lock AppUtils.class. Any failure, including
      * an unknown package, yields the system default app icon.
      */
-    public static synchronized Drawable getAppIcon(Context context, String str) {
+    public static synchronized Drawable getAppIcon(Context context, String packageName) {
         Drawable applicationIcon;
         synchronized (AppUtils.class) {
             try {
-                applicationIcon = context.getApplicationContext().getPackageManager().getApplicationIcon(context.getApplicationContext().getPackageManager().getApplicationInfo(str, 0));
+                applicationIcon = context.getApplicationContext().getPackageManager().getApplicationIcon(context.getApplicationContext().getPackageManager().getApplicationInfo(packageName, 0));
             } catch (Exception e) {
                 applicationIcon = context.getResources().getDrawable(android.R.drawable.sym_def_app_icon);
             }
@@ -100,12 +100,12 @@ public class AppUtils {
     /**
      * Same lookup as the PackageManager overload, with the same package-name fallback.
      */
-    public static String getAppLabel(Context context, String str) {
+    public static String getAppLabel(Context context, String packageName) {
         PackageManager packageManager = context.getPackageManager();
         try {
-            return packageManager.getApplicationLabel(packageManager.getApplicationInfo(str, PackageManager.GET_META_DATA)).toString();
+            return packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)).toString();
         } catch (PackageManager.NameNotFoundException e) {
-            return str;
+            return packageName;
         }
     }
 
@@ -125,9 +125,9 @@ public class AppUtils {
         try {
             List<PackageInfo> installedPackages = packageManager.getInstalledPackages(0);
             List asList = Arrays.asList(AppWhitelist.systemPackages);
-            for (int i9 = 0; i9 < installedPackages.size(); i9++) {
-                ApplicationInfo applicationInfo = ((PackageInfo) installedPackages.get(i9)).applicationInfo;
-                if ((applicationInfo.flags & 1) > 0 && !asList.contains(applicationInfo.packageName)) {
+            for (int i = 0; i < installedPackages.size(); i++) {
+                ApplicationInfo applicationInfo = installedPackages.get(i).applicationInfo;
+                if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0 && !asList.contains(applicationInfo.packageName)) {
                     arrayList.add(applicationInfo.packageName);
                 }
             }
@@ -146,7 +146,7 @@ public class AppUtils {
         ArrayList arrayList = new ArrayList();
         arrayList.addAll(Arrays.asList(AppWhitelist.homePackages));
         arrayList.addAll(Arrays.asList(AppWhitelist.defaultPackages));
-        String str = null;
+        String launcherPackage = null;
         if (context != null) {
             Intent intent = new Intent("android.intent.action.MAIN");
             intent.addCategory("android.intent.category.HOME");
@@ -155,19 +155,19 @@ public class AppUtils {
                 // Without a default home app the resolver chooser answers, with package "android";
                 // that is not added.
                 if (!(resolveActivity == null || resolveActivity.activityInfo == null || resolveActivity.activityInfo.packageName.equals("android"))) {
-                    str = resolveActivity.activityInfo.packageName;
+                    launcherPackage = resolveActivity.activityInfo.packageName;
                 }
             } catch (Exception unused) {
             }
         }
-        if (str != null) {
-            arrayList.add(str);
+        if (launcherPackage != null) {
+            arrayList.add(launcherPackage);
         }
         try {
             List inputMethodList = ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).getInputMethodList();
             if (inputMethodList != null) {
-                for (int i9 = 0; i9 < inputMethodList.size(); i9++) {
-                    arrayList.add(((InputMethodInfo) inputMethodList.get(i9)).getPackageName());
+                for (int i = 0; i < inputMethodList.size(); i++) {
+                    arrayList.add(((InputMethodInfo) inputMethodList.get(i)).getPackageName());
                 }
             }
         } catch (Exception unused2) {
@@ -187,52 +187,52 @@ public class AppUtils {
      * If several launcher activities match, the last one wins. If none match, the class name stays
      * null, ComponentName throws, and the exception is only printed.
      */
-    public static void launchApp(Context context, String str) {
+    public static void launchApp(Context context, String packageName) {
         try {
             PackageManager packageManager = context.getPackageManager();
             Intent intent = new Intent("android.intent.action.MAIN", null);
             intent.addCategory("android.intent.category.LAUNCHER");
             List queryIntentActivities = packageManager.queryIntentActivities(intent, 0);
-            String str2 = null;
-            for (int i9 = 0; i9 < queryIntentActivities.size(); i9++) {
-                ResolveInfo resolveInfo = (ResolveInfo) queryIntentActivities.get(i9);
-                if (resolveInfo.activityInfo.packageName.equals(str)) {
-                    str2 = resolveInfo.activityInfo.name;
+            String className = null;
+            for (int i = 0; i < queryIntentActivities.size(); i++) {
+                ResolveInfo resolveInfo = (ResolveInfo) queryIntentActivities.get(i);
+                if (resolveInfo.activityInfo.packageName.equals(packageName)) {
+                    className = resolveInfo.activityInfo.name;
                 }
             }
-            ComponentName componentName = new ComponentName(str, str2);
-            Intent intent2 = new Intent();
-            intent2.setComponent(componentName);
-            // FLAG_ACTIVITY_NEW_TASK, needed when the context is not an Activity.
-            intent2.addFlags(268435456);
-            context.startActivity(intent2);
+            ComponentName componentName = new ComponentName(packageName, className);
+            Intent launchIntent = new Intent();
+            launchIntent.setComponent(componentName);
+            // Needed when the context is not an Activity.
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(launchIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void openAppSettings(Activity activity, String str) {
+    public static void openAppSettings(Activity activity, String packageName) {
         Intent intent = new Intent();
-        // FLAG_ACTIVITY_SINGLE_TOP plus FLAG_ACTIVITY_NO_ANIMATION, matching the
-        // overridePendingTransition(0, 0) below. The result arrives with request code 1024.
-        intent.setFlags(536936448);
+        // No animation, matching the overridePendingTransition(0, 0) below. The result arrives
+        // with request code 1024.
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-        intent.setData(Uri.fromParts("package", str, null));
+        intent.setData(Uri.fromParts("package", packageName, null));
         activity.startActivityForResult(intent, 1024);
         activity.overridePendingTransition(0, 0);
     }
 
-    public static void setInstallReminder(boolean z9) {
+    public static void setInstallReminder(boolean enabled) {
         PrefsHelper instance = PrefsHelper.getInstance();
-        instance.editor.putBoolean("sp_apk_install_reminder", z9);
+        instance.editor.putBoolean("sp_apk_install_reminder", enabled);
         instance.editor.apply();
     }
 
     /**
      * 1 stores "f"; any other value stores "c", which getTempUnit reads back as 3.
      */
-    public static void setTempUnit(int i9) {
-        if (i9 == 1) {
+    public static void setTempUnit(int unit) {
+        if (unit == 1) {
             PrefsHelper instance = PrefsHelper.getInstance();
             instance.editor.putString("sp_temp_unit", "f");
             instance.editor.apply();
@@ -243,9 +243,9 @@ public class AppUtils {
         instance2.editor.apply();
     }
 
-    public static void setUninstallReminder(boolean z9) {
+    public static void setUninstallReminder(boolean enabled) {
         PrefsHelper instance = PrefsHelper.getInstance();
-        instance.editor.putBoolean("sp_apk_uninstall_reminder", z9);
+        instance.editor.putBoolean("sp_apk_uninstall_reminder", enabled);
         instance.editor.apply();
     }
 
@@ -253,19 +253,19 @@ public class AppUtils {
      * Request code 200. Unlike uninstallAppForResult, a failure to start the activity is not
      * caught here.
      */
-    public static void uninstallApp(Activity activity, String str) {
-        Uri fromParts = Uri.fromParts("package", str, null);
+    public static void uninstallApp(Activity activity, String packageName) {
+        Uri fromParts = Uri.fromParts("package", packageName, null);
         Intent intent = new Intent("android.intent.action.DELETE", fromParts);
-        intent.putExtra("pkg", str);
+        intent.putExtra("pkg", packageName);
         activity.startActivityForResult(intent, 200);
     }
 
-    public static void uninstallAppForResult(Activity activity, String str, int i9) {
+    public static void uninstallAppForResult(Activity activity, String packageName, int requestCode) {
         try {
-            Uri fromParts = Uri.fromParts("package", str, null);
+            Uri fromParts = Uri.fromParts("package", packageName, null);
             Intent intent = new Intent("android.intent.action.DELETE", fromParts);
-            intent.putExtra("pkg", str);
-            activity.startActivityForResult(intent, i9);
+            intent.putExtra("pkg", packageName);
+            activity.startActivityForResult(intent, requestCode);
         } catch (Exception unused) {
         }
     }

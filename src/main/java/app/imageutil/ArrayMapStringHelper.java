@@ -5,10 +5,10 @@ import android.util.ArrayMap;
 
 public final class ArrayMapStringHelper {
     /**
-     * Stores value under key and returns the resource string i1.
+     * Stores value under key and returns the resource string resId.
      */
-    public static String putAndGetString(ArrayMap map, String key, String value, Context context, int i1) {
+    public static String putAndGetString(ArrayMap map, String key, String value, Context context, int resId) {
         map.put(key, value);
-        return context.getResources().getString(i1);
+        return context.getResources().getString(resId);
     }
 }

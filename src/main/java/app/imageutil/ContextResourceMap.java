@@ -5,10 +5,11 @@ import android.util.ArrayMap;
 
 public final class ContextResourceMap {
     /**
-     * Puts string i1 under key, replacing any earlier value, and returns string i2.
+     * Puts string valueResId under key, replacing any earlier value, and returns string
+     * resultResId.
      */
-    public static String putStringAndGet(Context context, int i1, ArrayMap map, String key, int i2) {
-        map.put(key, context.getString(i1));
-        return context.getString(i2);
+    public static String putStringAndGet(Context context, int valueResId, ArrayMap map, String key, int resultResId) {
+        map.put(key, context.getString(valueResId));
+        return context.getString(resultResId);
     }
 }

@@ -21,7 +21,7 @@ public class IconLoadTask implements Runnable {
     @Override
     public void run() {
         // Loading runs on a worker; applying runs on the UI thread, where views must be touched.
-        Drawable icon = loader.loadIcon2(path, type);
+        Drawable icon = loader.loadIcon(path, type);
         TaskExecutor.post(new IconApplyTask(this, icon));
     }
 }

@@ -15,8 +15,8 @@ public class KeyboardHeightHelper {
     /**
      * Threshold is a sixth of the display height, e.g. 2400 px gives 400.
      */
-    public KeyboardHeightHelper(Activity _activity) {
-        this.activity = _activity;
+    public KeyboardHeightHelper(Activity activity) {
+        this.activity = activity;
         this.screenHeight = this.activity.getResources().getDisplayMetrics().heightPixels;
         this.keyboardThreshold = screenHeight / 6;
         this.rootView = this.activity.getWindow().getDecorView();

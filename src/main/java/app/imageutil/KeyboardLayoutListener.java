@@ -10,9 +10,9 @@ public class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
     public final KeyboardHeightHelper heightMonitor;
     public final KeyboardHeightHelper.Callback callback;
 
-    public KeyboardLayoutListener(KeyboardHeightHelper monitor, KeyboardHeightHelper.Callback cb) {
+    public KeyboardLayoutListener(KeyboardHeightHelper monitor, KeyboardHeightHelper.Callback callback) {
         heightMonitor = monitor;
-        callback = cb;
+        this.callback = callback;
     }
 
     @Override
@@ -21,10 +21,10 @@ public class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
         heightMonitor.rootView.post(new Runnable() {
             @Override
             public void run() {
-                Rect r = new Rect();
-                heightMonitor.rootView.getWindowVisibleDisplayFrame(r);
+                Rect frame = new Rect();
+                heightMonitor.rootView.getWindowVisibleDisplayFrame(frame);
                 // the keyboard counts as open once it covers at least a sixth of the screen
-                int currentKeyboardHeight = heightMonitor.screenHeight - r.bottom;
+                int currentKeyboardHeight = heightMonitor.screenHeight - frame.bottom;
                 // Below the threshold the keyboard counts as closed. Example: screen 1920,
                 // threshold 320, bottom 1900 gives 20, so the bottom view is shown. The callback
                 // must be a SettingQuestionListener or the cast throws.

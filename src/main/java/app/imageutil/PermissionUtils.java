@@ -36,7 +36,7 @@ public class PermissionUtils {
 	public static void requestAllFilesAccess(Activity activity, int requestCode) {
 		// The settings action used here exists only from API 30, so on older devices this method
 		// does nothing.
-		if (Build.VERSION.SDK_INT >= 30) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			Intent intent = new Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
 			intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			// NO_HISTORY keeps the settings screen off the back stack once the user leaves it.
@@ -91,7 +91,7 @@ public class PermissionUtils {
 	 * @return true if permission is granted
 	 */
 	public static boolean hasAllFilesAccess(Context context) {
-		if (Build.VERSION.SDK_INT >= 30) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			return Environment.isExternalStorageManager();
 		}
 		return true;
@@ -110,21 +110,20 @@ public class PermissionUtils {
 		AppOpsChecker checker = AppOpsChecker.getInstance();
 		Objects.requireNonNull(checker);
 		int sdk = Build.VERSION.SDK_INT;
-		if (sdk >= 23) {
+		if (sdk >= Build.VERSION_CODES.M) {
 			// On API 23+ this is the only check, and a false result falls through to return false.
 			if (Settings.canDrawOverlays(context)) {
 				return true;
 			}
 		} else {
-			if (sdk >= 23) {
+			if (sdk >= Build.VERSION_CODES.M) {
 				return true;
 			}
 			if (RomChecker.isCustomRom()) {
 				if (RomChecker.isCustomRom()) {
 					try {
-						// 0 is AppOpsManager.MODE_ALLOWED. Any other result or an exception counts
-						// as not granted.
-						if (checker.getAppOpMode(context) == 0) {
+						// Any other result or an exception counts as not granted.
+						if (checker.getAppOpMode(context) == AppOpsManager.MODE_ALLOWED) {
 							return true;
 						}
 					} catch (Exception e) {
@@ -158,9 +157,9 @@ public class PermissionUtils {
 					Integer mode = (Integer) AppOpsManager.class
 							.getDeclaredMethod("checkOp", int.class, int.class, String.class)
 							.invoke(appOps, 24, Binder.getCallingUid(), context.getPackageName());
-					// Only MODE_ALLOWED (0) counts. Any other mode or a reflection failure returns
+					// Only MODE_ALLOWED counts. Any other mode or a reflection failure returns
 					// false.
-					if (mode.intValue() == 0) {
+					if (mode.intValue() == AppOpsManager.MODE_ALLOWED) {
 						return true;
 					}
 				} catch (Exception e) {
@@ -188,7 +187,7 @@ public class PermissionUtils {
 	 * @return true if usage stats permission is granted
 	 */
 	public static boolean hasUsageStatsPermission(Context context) {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
 			if (appOps != null) {
 				// checkOpNoThrow returns a mode instead of throwing. Only MODE_ALLOWED counts, so
@@ -209,7 +208,7 @@ public class PermissionUtils {
 	 * @return true if appropriate storage permission is granted
 	 */
 	public static boolean hasStoragePermission(Context context) {
-		if (Build.VERSION.SDK_INT >= 30) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			return hasAllFilesAccess(context);
 		}
 		return hasWriteStoragePermission(context);

@@ -5,9 +5,9 @@ import android.util.ArrayMap;
 
 public final class ResourceMapPutter {
     /**
-     * Puts resource string i1 under key, replacing any earlier value.
+     * Puts resource string resId under key, replacing any earlier value.
      */
-    public static void putResourceString(Context context, int i1, ArrayMap map, String key) {
-        map.put(key, context.getResources().getString(i1));
+    public static void putResourceString(Context context, int resId, ArrayMap map, String key) {
+        map.put(key, context.getResources().getString(resId));
     }
 }

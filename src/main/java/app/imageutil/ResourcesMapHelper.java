@@ -5,10 +5,10 @@ import android.util.ArrayMap;
 
 public final class ResourcesMapHelper {
     /**
-     * Puts string i1 under key, replacing any earlier value, and returns string i2.
+     * Puts string valueRes under key, replacing any earlier value, and returns string resultRes.
      */
-    public static String putStringAndGet(Context context, int i1, ArrayMap map, String key, int i2) {
-        map.put(key, context.getResources().getString(i1));
-        return context.getResources().getString(i2);
+    public static String putStringAndGet(Context context, int valueRes, ArrayMap map, String key, int resultRes) {
+        map.put(key, context.getResources().getString(valueRes));
+        return context.getResources().getString(resultRes);
     }
 }

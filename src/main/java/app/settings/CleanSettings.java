@@ -86,17 +86,17 @@ public class CleanSettings {
     }
 
     /**
-     * Returns the value stored for the key, or str2 when the provider gives no cursor or no row.
-     * Only the first matching row is read. The cursor is closed on every path.
+     * Returns the value stored for the key, or defValue when the provider gives no cursor or no
+     * row. Only the first matching row is read. The cursor is closed on every path.
      */
-    public String getString(String str, String str2) {
+    public String getString(String key, String defValue) {
         ContentResolver contentResolver = this.context.getContentResolver();
         Cursor cursor = null;
         try {
-            cursor = contentResolver.query(Uri.parse(CleanSettingsKeys.contentUri), null, CleanSettingsKeys.keyColumn + "=?", new String[]{str}, null);
+            cursor = contentResolver.query(Uri.parse(CleanSettingsKeys.contentUri), null, CleanSettingsKeys.keyColumn + "=?", new String[]{key}, null);
             if (cursor != null && cursor.moveToNext()) {
                 if (CleanSettingsKeys.stringTypeTag.equals(cursor.getString(cursor.getColumnIndex(CleanSettingsKeys.typeColumn)))) {
-                    str2 = cursor.getString(cursor.getColumnIndex(CleanSettingsKeys.valueColumn));
+                    defValue = cursor.getString(cursor.getColumnIndex(CleanSettingsKeys.valueColumn));
                 } else {
                     // This throw is caught by the handler below, so a type mismatch returns the
                     // default instead of reaching the caller.
@@ -106,13 +106,13 @@ public class CleanSettings {
             if (cursor != null) {
                 cursor.close();
             }
-            return str2;
+            return defValue;
         } catch (Exception e) {
             e.printStackTrace();
             if (cursor != null) {
                 cursor.close();
             }
-            return str2;
+            return defValue;
         } catch (Throwable th) {
             if (cursor != null) {
                 cursor.close();
@@ -125,11 +125,11 @@ public class CleanSettings {
      * Inserts a key, value and string-tag row. Any failure is swallowed, so a lost write is not
      * reported to the caller.
      */
-    public void putString(String str, String str2) {
+    public void putString(String key, String value) {
         try {
             ContentValues contentValues = new ContentValues();
-            contentValues.put(CleanSettingsKeys.keyColumn, str);
-            contentValues.put(CleanSettingsKeys.valueColumn, str2);
+            contentValues.put(CleanSettingsKeys.keyColumn, key);
+            contentValues.put(CleanSettingsKeys.valueColumn, value);
             contentValues.put(CleanSettingsKeys.typeColumn, CleanSettingsKeys.stringTypeTag);
             this.context.getContentResolver().insert(Uri.parse(CleanSettingsKeys.contentUri), contentValues);
         } catch (Exception unused) {
@@ -139,14 +139,14 @@ public class CleanSettings {
     /**
      * Same lookup, fallback and mismatch handling as getString, for rows tagged with the int type.
      */
-    public int getInt(String str, int i) {
+    public int getInt(String key, int defValue) {
         ContentResolver contentResolver = this.context.getContentResolver();
         Cursor cursor = null;
         try {
-            cursor = contentResolver.query(Uri.parse(CleanSettingsKeys.contentUri), null, CleanSettingsKeys.keyColumn + "=?", new String[]{str}, null);
+            cursor = contentResolver.query(Uri.parse(CleanSettingsKeys.contentUri), null, CleanSettingsKeys.keyColumn + "=?", new String[]{key}, null);
             if (cursor != null && cursor.moveToNext()) {
                 if (CleanSettingsKeys.intTypeTag.equals(cursor.getString(cursor.getColumnIndex(CleanSettingsKeys.typeColumn)))) {
-                    i = cursor.getInt(cursor.getColumnIndex(CleanSettingsKeys.valueColumn));
+                    defValue = cursor.getInt(cursor.getColumnIndex(CleanSettingsKeys.valueColumn));
                 } else {
                     throw new IllegalArgumentException(CharCodeTables.decode(CharCodeTables.codeListOf(CharCodeTables.typeMismatchCodes)));
                 }
@@ -154,13 +154,13 @@ public class CleanSettings {
             if (cursor != null) {
                 cursor.close();
             }
-            return i;
+            return defValue;
         } catch (Exception e) {
             e.printStackTrace();
             if (cursor != null) {
                 cursor.close();
             }
-            return i;
+            return defValue;
         } catch (Throwable th) {
             if (cursor != null) {
                 cursor.close();
@@ -172,11 +172,11 @@ public class CleanSettings {
     /**
      * Same write pattern as putString, tagged as int; failures are swallowed.
      */
-    public void putInt(String str, Integer num) {
+    public void putInt(String key, Integer value) {
         try {
             ContentValues contentValues = new ContentValues();
-            contentValues.put(CleanSettingsKeys.keyColumn, str);
-            contentValues.put(CleanSettingsKeys.valueColumn, num);
+            contentValues.put(CleanSettingsKeys.keyColumn, key);
+            contentValues.put(CleanSettingsKeys.valueColumn, value);
             contentValues.put(CleanSettingsKeys.typeColumn, CleanSettingsKeys.intTypeTag);
             this.context.getContentResolver().insert(Uri.parse(CleanSettingsKeys.contentUri), contentValues);
         } catch (Exception unused) {
@@ -187,14 +187,14 @@ public class CleanSettings {
      * Same lookup, fallback and mismatch handling as getString, for rows tagged with the long
      * type.
      */
-    public long getLong(String str, long j) {
+    public long getLong(String key, long defValue) {
         ContentResolver contentResolver = this.context.getContentResolver();
         Cursor cursor = null;
         try {
-            cursor = contentResolver.query(Uri.parse(CleanSettingsKeys.contentUri), null, CleanSettingsKeys.keyColumn + "=?", new String[]{str}, null);
+            cursor = contentResolver.query(Uri.parse(CleanSettingsKeys.contentUri), null, CleanSettingsKeys.keyColumn + "=?", new String[]{key}, null);
             if (cursor != null && cursor.moveToNext()) {
                 if (CleanSettingsKeys.longTypeTag.equals(cursor.getString(cursor.getColumnIndex(CleanSettingsKeys.typeColumn)))) {
-                    j = cursor.getLong(cursor.getColumnIndex(CleanSettingsKeys.valueColumn));
+                    defValue = cursor.getLong(cursor.getColumnIndex(CleanSettingsKeys.valueColumn));
                 } else {
                     throw new IllegalArgumentException(CharCodeTables.decode(CharCodeTables.codeListOf(CharCodeTables.typeMismatchCodes)));
                 }
@@ -202,13 +202,13 @@ public class CleanSettings {
             if (cursor != null) {
                 cursor.close();
             }
-            return j;
+            return defValue;
         } catch (Exception e) {
             e.printStackTrace();
             if (cursor != null) {
                 cursor.close();
             }
-            return j;
+            return defValue;
         } catch (Throwable th) {
             if (cursor != null) {
                 cursor.close();
@@ -217,11 +217,11 @@ public class CleanSettings {
         }
     }
 
-    public void putLong(String str, Long l) {
+    public void putLong(String key, Long value) {
         try {
             ContentValues contentValues = new ContentValues();
-            contentValues.put(CleanSettingsKeys.keyColumn, str);
-            contentValues.put(CleanSettingsKeys.valueColumn, l);
+            contentValues.put(CleanSettingsKeys.keyColumn, key);
+            contentValues.put(CleanSettingsKeys.valueColumn, value);
             contentValues.put(CleanSettingsKeys.typeColumn, CleanSettingsKeys.longTypeTag);
             this.context.getContentResolver().insert(Uri.parse(CleanSettingsKeys.contentUri), contentValues);
         } catch (Exception unused) {
@@ -229,23 +229,23 @@ public class CleanSettings {
     }
 
     /**
-     * The default z is returned only when no row exists or an error occurs. A matching row always
+     * defValue is returned only when no row exists or an error occurs. A matching row always
      * yields true or false.
      */
-    public boolean getBoolean(String str, boolean z) {
+    public boolean getBoolean(String key, boolean defValue) {
         ContentResolver contentResolver = this.context.getContentResolver();
         Cursor cursor = null;
         try {
-            cursor = contentResolver.query(Uri.parse(CleanSettingsKeys.contentUri), null, CleanSettingsKeys.keyColumn + "=?", new String[]{str}, null);
+            cursor = contentResolver.query(Uri.parse(CleanSettingsKeys.contentUri), null, CleanSettingsKeys.keyColumn + "=?", new String[]{key}, null);
             if (cursor != null && cursor.moveToNext()) {
                 if (CleanSettingsKeys.boolTypeTag.equals(cursor.getString(cursor.getColumnIndex(CleanSettingsKeys.typeColumn)))) {
                     String string = cursor.getString(cursor.getColumnIndex(CleanSettingsKeys.valueColumn));
                     // The value is read as text. Only exactly "1" or "true" give true; null, "0",
                     // "TRUE" or anything else give false.
                     if (string == null || (!string.equals("1") && !string.equals("true"))) {
-                        z = false;
+                        defValue = false;
                     } else {
-                        z = true;
+                        defValue = true;
                     }
                 } else {
                     throw new IllegalArgumentException(CharCodeTables.decode(CharCodeTables.codeListOf(CharCodeTables.typeMismatchCodes)));
@@ -254,13 +254,13 @@ public class CleanSettings {
             if (cursor != null) {
                 cursor.close();
             }
-            return z;
+            return defValue;
         } catch (Exception e) {
             e.printStackTrace();
             if (cursor != null) {
                 cursor.close();
             }
-            return z;
+            return defValue;
         } catch (Throwable th) {
             if (cursor != null) {
                 cursor.close();
@@ -273,11 +273,11 @@ public class CleanSettings {
      * Same write pattern as putString, tagged as boolean; getBoolean reads the stored value as
      * text.
      */
-    public void putBoolean(String str, Boolean bool) {
+    public void putBoolean(String key, Boolean value) {
         try {
             ContentValues contentValues = new ContentValues();
-            contentValues.put(CleanSettingsKeys.keyColumn, str);
-            contentValues.put(CleanSettingsKeys.valueColumn, bool);
+            contentValues.put(CleanSettingsKeys.keyColumn, key);
+            contentValues.put(CleanSettingsKeys.valueColumn, value);
             contentValues.put(CleanSettingsKeys.typeColumn, CleanSettingsKeys.boolTypeTag);
             this.context.getContentResolver().insert(Uri.parse(CleanSettingsKeys.contentUri), contentValues);
         } catch (Exception unused) {
@@ -288,11 +288,11 @@ public class CleanSettings {
      * True when at least one row has the key, whatever its type tag. A null cursor or any failure
      * reports false.
      */
-    public boolean hasKey(String str) {
+    public boolean hasKey(String key) {
         ContentResolver contentResolver = this.context.getContentResolver();
         Cursor cursor = null;
         try {
-            cursor = contentResolver.query(Uri.parse(CleanSettingsKeys.contentUri), null, CleanSettingsKeys.keyColumn + "=?", new String[]{str}, null);
+            cursor = contentResolver.query(Uri.parse(CleanSettingsKeys.contentUri), null, CleanSettingsKeys.keyColumn + "=?", new String[]{key}, null);
             if (cursor == null || !cursor.moveToNext()) {
                 if (cursor != null) {
                     cursor.close();

@@ -135,8 +135,8 @@ public class TemperatureReader {
     public static int probeSensorList(ArrayList<String> list) {
         Iterator<String> it = list.iterator();
         while (it.hasNext()) {
-            String as = it.next();
-            String value = readFileText(as);
+            String path = it.next();
+            String value = readFileText(path);
             // Entries must be all digits and above zero, which also lets the doubling loop below
             // end.
             if (isDigits(value.trim()) && Integer.parseInt(value.trim()) > 0) {
@@ -149,7 +149,7 @@ public class TemperatureReader {
                     cpuTemperature *= 2;
                 }
                 PrefsHelper prefsHelper = PrefsHelper.getInstance();
-                prefsHelper.editor.putString("key_temperature_cpu", as);
+                prefsHelper.editor.putString("key_temperature_cpu", path);
                 prefsHelper.editor.apply();
                 return cpuTemperature;
             }
@@ -244,14 +244,14 @@ public class TemperatureReader {
         StringBuilder text = new StringBuilder();
         if (new File(path).exists()) {
             try {
-                BufferedReader inputStream = new BufferedReader(new FileReader(new File(path)));
+                BufferedReader reader = new BufferedReader(new FileReader(new File(path)));
                 while (true) {
-                    String line = inputStream.readLine();
+                    String line = reader.readLine();
                     if (line != null) {
                         text.append(line);
                         text.append('\n');
                     } else {
-                        inputStream.close();
+                        reader.close();
                         break;
                     }
                 }
@@ -262,9 +262,9 @@ public class TemperatureReader {
         return text.toString();
     }
 
-    public static final boolean isDigits(String str) {
+    public static final boolean isDigits(String text) {
         // Empty strings, signs and whitespace all fail. A long digit string passes, but
         // Integer.parseInt can still throw on it.
-        return !android.text.TextUtils.isEmpty(str) && str.matches("^[0-9]*$");
+        return !android.text.TextUtils.isEmpty(text) && text.matches("^[0-9]*$");
     }
 }
