@@ -160,24 +160,22 @@ public class SystemCacheTask extends BaseJunkScanner {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 collectStorageStats(items, entry);
             }else {
+                PackageStatsObserver observer = new PackageStatsObserver(items, entry);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Method method = packageManager.getClass().getDeclaredMethod("getPackageSizeInfoAsUser",
                             String.class, int.class, IPackageStatsObserver.class);
                     // The second argument is the user id, uid / 100000; for example uid 10123
                     // gives user 0. The size arrives through the observer callback, not as a
                     // return value.
-                    PackageStatsObserver observer = new PackageStatsObserver(items, entry);
                     method.invoke(packageManager, entry.getKey(), android.os.Process.myUid() / 100000, observer);
-                    observer.done.await();
                 } else {
                     // Below N the same arguments go to the older method name.
                     Method method = packageManager.getClass().getDeclaredMethod("getPackageSizeInfo",
                             String.class, int.class,IPackageStatsObserver.class);
-                    PackageStatsObserver observer = new PackageStatsObserver(items, entry);
                     method.invoke(packageManager, entry.getKey(), android.os.Process.myUid() / 100000, observer);
-                    observer.done.await();
                 }
                 
+                observer.done.await();
             }
         } catch (Exception e) {
             e.printStackTrace();
