@@ -299,11 +299,12 @@ public class NotificationControlService extends NotificationListenerService {
         filter.addAction(BROADCAST_ACTION_LIST_NOTIFICATION);
         filter.addAction(BROADCAST_ACTION_DELETE_NOTIFICATION);
         filter.addAction(BROADCAST_ACTION_DELETE_ALL_NOTIFICATION);
-        // Not exported, so only this app's broadcasts reach the receiver.
+        // Not exported, so only this app's broadcasts reach the receiver. Before API 33 the app's
+        // signature-level permission keeps other apps' broadcasts out.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, filter);
+            registerReceiver(receiver, filter, SKService.PERMISSION, null);
         }
         notificationSettings = NotificationSettings.getInstance(this);
         // Stays false until onListenerConnected. Cancellation and the scan path both depend on it.
