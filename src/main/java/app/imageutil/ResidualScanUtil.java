@@ -711,6 +711,8 @@ public class ResidualScanUtil {
         ResourceMapPutter.putResourceString(context, R.string.junk_glu_gwallet_residual, ll_junk_pkgs197, "com.glu.*");
 
         ArrayMap<String, String> ll_junk_pkgs198 = ArrayMapUtils.putNestedMap(ll_junk_files_map, "/Android/data/com.glu.android.gwallet", ll_junk_pkgs197);
+        // The same folder is named again below, so its map keeps this pattern beside the next one.
+        ll_junk_pkgs198.putAll(ll_junk_pkgs197);
         ResourceMapPutter.putResourceString(context, R.string.junk_tuyoo_game_residual, ll_junk_pkgs198, "com.tuyoo.*");
 
         ArrayMap<String, String> ll_junk_pkgs199 = ArrayMapUtils.putNestedMap(ll_junk_files_map, "/Android/data/com.glu.android.gwallet", ll_junk_pkgs198);

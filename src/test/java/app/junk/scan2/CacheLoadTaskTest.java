@@ -128,6 +128,19 @@ public class CacheLoadTaskTest {
     }
 
     @Test
+    public void aFolderNamedByTwoRulesIsKeptWhileEitherAppIsInstalled() throws Exception {
+        MireRiaActivityTest.write(root, "Android/data/com.glu.android.gwallet/w.bin", 1024);
+        JunkCleaner cleaner = cleanerWithGroups();
+        JunkScanner scanner = new JunkScanner(app);
+        scanner.owner = cleaner;
+        scanner.rootPaths = Collections.singletonList(root.getPath());
+        scanner.packageEntries.put("com.glu.android.gwallet", new AppInfo());
+        scanner.run();
+
+        assertEquals(0, cleaner.totalSize());
+    }
+
+    @Test
     public void removedAppLeavesFilesThatAreSizedAndOfferedForCleaning() throws Exception {
         new CacheLoadTask(JunkCleaner.getInstance(app)).run();
         MireRiaActivityTest.write(root, "WhatsApp/Media/a.bin", 4096);
