@@ -205,7 +205,7 @@ public class InstalledAppsManager implements PackageChangeSource {
     }
 
     /**
-     * Builds an AppInfo and stores it in one of the two maps according to ignored. Returns null if
+     * Builds an AppInfo and stores it in one of the two maps according to isSystem. Returns null if
      * anything throws.
      */
     public final AppInfo createAppInfo(PackageInfo packageInfo, PackageManager packageManager) {

@@ -238,10 +238,10 @@ public class DeviceBoostActivity extends BaseActivity {
         List<String> whitelist = AppUtils.getWhitelistPackages(this);
         List<String> nonSystemPackages = AppUtils.getNonSystemPackages(this);
         // Relies on getWhitelistPackages returning an ArrayList, or the cast throws. The
-        // non-system packages are appended into that same list.
+        // packages from getNonSystemPackages, which are system ones, join that same list.
         ArrayList whitelistArray = (ArrayList) whitelist;
         whitelistArray.addAll(nonSystemPackages);
-        // killAndCollect therefore skips both whitelisted and non-system packages.
+        // killAndCollect therefore skips whitelisted and system packages.
         ignoredPackages = whitelist;
         // ignoredPackages, packageManager and activityManager are set before any scan starts,
         // because killAndCollect reads all three.

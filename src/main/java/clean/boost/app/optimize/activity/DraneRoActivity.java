@@ -338,8 +338,8 @@ public class DraneRoActivity extends BaseActivity {
         bubbleParams.add(params11);
         bubbleParams.add(params12);
         setBubblesVisible(false);
-        // The whitelist and non-system packages are merged into one exclusion list, so only
-        // packages in neither list are processed. This assumes getWhitelistPackages returns an
+        // The whitelist and the system packages from getNonSystemPackages are merged into one
+        // exclusion list, so only packages in neither list are processed. This assumes getWhitelistPackages returns an
         // ArrayList.
         List whitelistPackages = AppUtils.getWhitelistPackages(this);
         List nonSystemPackages = AppUtils.getNonSystemPackages(this);
