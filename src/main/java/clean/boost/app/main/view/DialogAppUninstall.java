@@ -26,7 +26,6 @@ import ui.UninstallDismissListener;
 import ui.UpdateValueListener;
 
 import java.io.File;
-import java.util.Random;
 
 /**
  * Uninstall reminder dialog. It shows the size of the leftover "paths" and deletes them on
@@ -57,11 +56,6 @@ public class DialogAppUninstall extends BaseActivity {
         // Sums every path. The total stays a long, so large directories don't overflow an int.
         for (String path : paths) {
             totalSize += BaseJunkScanner.sizeOf(new File(path));
-        }
-        // A zero total is replaced by a random value from 4 to 10243 inclusive before formatting.
-        if (totalSize == 0) {
-            Random random = new Random();
-            totalSize = random.nextInt(10 * 1024) + 4;
         }
         String sizeStr = SizeFormatter.formatSize(this, totalSize);
         valueView = findViewById(R.id.txt_value);

@@ -27,6 +27,7 @@ import app.screen.InstalledAppsManager;
 import applock.*;
 import clean.boost.app.App;
 import com.speedoptimize.tool.clean.R;
+import format.SizeFormatter;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReminderDialogsTest {
@@ -90,6 +91,13 @@ public class ReminderDialogsTest {
         assertFalse(dir.exists());
         ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
         assertTrue(d.isFinishing());
+    }
+
+    @Test
+    public void uninstallPromptWithNothingLeftShowsNothingFound() {
+        Intent prompt = new Intent(app, DialogAppUninstall.class).putExtra("paths", new String[0]);
+        DialogAppUninstall d = Robolectric.buildActivity(DialogAppUninstall.class, prompt).setup().get();
+        assertEquals(SizeFormatter.formatSize(d, 0), text(d, R.id.txt_value));
     }
 
     @Test
