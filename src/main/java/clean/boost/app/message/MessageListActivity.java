@@ -175,9 +175,9 @@ public class MessageListActivity extends BaseActivity implements NotificationCli
         recyclerView.setAdapter(adapter);
 
         // Must run after the adapter exists, since it ends with notifyDataSetChanged. The
-        // emptiness check below counts the header row.
+        // emptiness check below counts notifications, not the header row, as the receiver does.
         rebuildListItems();
-        if (listItems.size() == 0) {
+        if (notifications.size() == 0) {
             haveListLayout.setVisibility(View.GONE);
             noListLayout.setVisibility(View.VISIBLE);
         } else {
@@ -259,7 +259,8 @@ public class MessageListActivity extends BaseActivity implements NotificationCli
             String action = intent.getAction();
             // Both actions reload from the cache, falling back to the database as onCreate does.
             if ("clean.boost.app.ACTION_GET_NOTIFICATION_COMPLETE".equals(action) || "clean.boost.app.ACTION_DELETE_UPDATE_NOTIFICATION".equals(action)) {
-                dataChanged = false;
+                // An updated or replaced notification keeps the count, so every refresh rebuilds.
+                dataChanged = true;
                 List<AppNotification> handleNotifications = new ArrayList<>(NotificationControlService.syncedNotifications);
                 if (handleNotifications.size() == 0) {
                     Objects.requireNonNull(App.instance);
@@ -278,9 +279,6 @@ public class MessageListActivity extends BaseActivity implements NotificationCli
                     notifications = new ArrayList<>();
                     dataChanged = true;
                 }
-                // Rows are rebuilt only when the count differs from the shown list; the same count
-                // keeps the current rows. Duplicate ids also make the counts differ, since
-                // wrapNotifications merges them.
                 if (notifications.size() != handleNotifications.size()) {
                     dataChanged = true;
                 }

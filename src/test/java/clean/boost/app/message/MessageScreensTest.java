@@ -84,6 +84,22 @@ public class MessageScreensTest {
     }
 
     @Test
+    public void listShowsTheEmptyViewAndRebuildsRowsWhenANotificationIsReplaced() {
+        MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+        // Only the first-visit header row: nothing captured yet.
+        assertEquals(View.VISIBLE, activity.noListLayout.getVisibility());
+
+        App.database.notificationDao.insert(stored("com.example.chat", 1, 1000L));
+        app.sendBroadcast(new Intent("clean.boost.app.ACTION_GET_NOTIFICATION_COMPLETE"));
+        ShadowLooper.idleMainLooper();
+        App.database.notificationDao.deleteAll();
+        App.database.notificationDao.insert(stored("com.example.mail", 2, 2000L));
+        app.sendBroadcast(new Intent("clean.boost.app.ACTION_GET_NOTIFICATION_COMPLETE"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("com.example.mail2", activity.listItems.get(2).message.notification.title);
+    }
+
+    @Test
     public void settingsFillTheAllowListWhenAppsLoadAndSwitchTheCleaner() throws Exception {
         App.database.notificationDao.insert(stored("com.example.chat", 1, 1000L));
         MessageSettingActivity activity = Robolectric.buildActivity(MessageSettingActivity.class).setup().get();
