@@ -277,10 +277,6 @@ public class MessageListActivity extends BaseActivity implements NotificationCli
                 }
                 if (notifications == null) {
                     notifications = new ArrayList<>();
-                    dataChanged = true;
-                }
-                if (notifications.size() != handleNotifications.size()) {
-                    dataChanged = true;
                 }
                 if (dataChanged) {
                     notifications.clear();

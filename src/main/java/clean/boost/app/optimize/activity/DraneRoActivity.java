@@ -339,8 +339,8 @@ public class DraneRoActivity extends BaseActivity {
         bubbleParams.add(params12);
         setBubblesVisible(false);
         // The whitelist and the system packages from getNonSystemPackages are merged into one
-        // exclusion list, so only packages in neither list are processed. This assumes getWhitelistPackages returns an
-        // ArrayList.
+        // exclusion list, so only packages in neither list are processed. This assumes
+        // getWhitelistPackages returns an ArrayList.
         List whitelistPackages = AppUtils.getWhitelistPackages(this);
         List nonSystemPackages = AppUtils.getNonSystemPackages(this);
         ((ArrayList) whitelistPackages).addAll(nonSystemPackages);
